@@ -1,0 +1,107 @@
+package app.api;
+
+import app.core.ErrorListener;
+import app.core.ParsedResponse;
+import app.core.RawNetworkResponse;
+import app.core.ResponseListener;
+
+import requests.BaseRequest;
+
+import app.fragments.ResponseCompletionListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * GET request. Modes 0 and 1 send the session state; mode 2 does not, and also reads a new state
+ * from the response.
+ */
+public final class SessionRequest extends BaseRequest {
+    public final int mode;
+
+    public final MaxApiClient client;
+
+    public final String cookie;
+
+    public SessionRequest(MaxApiClient client, String url, ResponseListener responseListener, ErrorListener errorListener, String cookie, int mode) {
+        super(0, url, responseListener, errorListener);
+        this.mode = mode;
+        this.client = client;
+        this.cookie = cookie;
+    }
+
+    @Override
+    public final Map getHeaders() {
+        HashMap headers;
+        switch (this.mode) {
+            case 0:
+                headers = new HashMap();
+                headers.put("cookie", this.cookie);
+                headers.put("content-type", "application/json");
+                headers.put("x-wbd-session-state", this.client.sessionState);
+                headers.put("x-device-info", "beam/0.0.0 (desktop/desktop; macOS/10.15.7; DEVICE_ID_PLACEHOLDER/SESSION_ID_PLACEHOLDER)");
+                headers.put("x-disco-client", "WEB:10.15.7:beam:0.0.0");
+                headers.put("x-disco-params", "realm=bolt,bid=beam,features=ar");
+                return headers;
+            case 1:
+                headers = new HashMap();
+                headers.put("cookie", this.cookie);
+                headers.put("content-type", "application/json");
+                headers.put("x-wbd-session-state", this.client.sessionState);
+                headers.put("x-device-info", "beam/0.0.0 (desktop/desktop; macOS/10.15.7; DEVICE_ID_PLACEHOLDER/SESSION_ID_PLACEHOLDER)");
+                headers.put("x-disco-client", "WEB:10.15.7:beam:0.0.0");
+                headers.put("x-disco-params", "realm=bolt,bid=beam,features=ar");
+                return headers;
+            default:
+                HashMap headers2 = new HashMap();
+                headers2.put("cookie", this.cookie);
+                // Mode 2 spells the header Content-Type, unlike the other modes, and has no
+                // session state header.
+                headers2.put("Content-Type", "application/json");
+                headers2.put("x-device-info", "beam/0.0.0 (desktop/desktop; macOS/10.15.7; DEVICE_ID_PLACEHOLDER/SESSION_ID_PLACEHOLDER)");
+                headers2.put("x-disco-client", "WEB:10.15.7:beam:0.0.0");
+                headers2.put("x-disco-params", "realm=bolt,bid=beam,features=ar");
+                return headers2;
+        }
+    }
+
+    @Override
+    public ParsedResponse parseNetworkResponse(RawNetworkResponse response) {
+        switch (this.mode) {
+            case 2:
+                // A body that is not JSON fails the request; a missing session state does not.
+                JSONObject json;
+                try {
+                    json = new JSONObject(response.data);
+                } catch (JSONException e) {
+                    // Rethrown unchecked, so a body that is not JSON escapes parsing as a runtime
+                    // error.
+                    throw new RuntimeException(e);
+                }
+                try {
+                    // Overwrites the shared session state that later requests from this client
+                    // send.
+                    this.client.sessionState = json.getString("x-wbd-session-state");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // The response is parsed by the base class whether or not the state was found.
+                return super.parseNetworkResponse(response);
+            default:
+                return super.parseNetworkResponse(response);
+        }
+    }
+
+    /**
+     * Builds a mode 2 request for the fixed entitlements URL.
+     */
+    public SessionRequest(MaxApiClient client, ResponseCompletionListener responseListener, ResponseCompletionListener errorListener, String cookie) {
+        super(0, "https://default.prd.api.max.com/entitlements/userEntitlementsSummary/me", responseListener, errorListener);
+        this.mode = 2;
+        this.client = client;
+        this.cookie = cookie;
+    }
+}

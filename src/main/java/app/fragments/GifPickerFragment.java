@@ -1,0 +1,168 @@
+package app.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.callbacks.ErrorCallback;
+import app.core.RequestQueue;
+import app.helpers.ActivityUtil;
+import app.net.RequestQueueFactory;
+import app.party.ui.ErrorReporter;
+import app.requests.GetStringRequest;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.aldevel.android.FullscreenActivity;
+import com.aldevel.android.R;
+import com.aldevel.android.party.ActiveSessionHolder;
+
+import io.sentry.U0_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
+
+import provider.EpisodeEntry;
+import provider.ProviderInfo;
+
+/**
+ * Picks GIFs, starting with the current show's title as the query, and loads more pages as the
+ * view is scrolled.
+ */
+public final class GifPickerFragment extends BaseActionFragment {
+    public ScrollView scrollView;
+    public FlexboxLayout gifContainer;
+
+    public ConstraintLayout rootLayout;
+
+    public TextInputEditText searchInput;
+
+    public String searchQuery;
+
+    public int pageIndex;
+
+    /**
+     * Never assigned here. The touch listener with kind 0 reads it as its Context, so it must be
+     * set before the search box is touched.
+     */
+    public FullscreenActivity activity;
+
+    @NonNull
+    @Override
+    public final ArrayList<View> getActionViews() {
+        ArrayList<View> views = new ArrayList<>();
+        views.add(scrollView);
+        views.add(gifContainer);
+        views.add(rootLayout);
+        views.add(searchInput);
+        return views;
+    }
+
+    @Override
+    public final void onPrimaryAction() {
+        if (this.getActivity() != null) {
+            ActivityUtil.hideKeyboard(getActivity());
+        }
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_gif_picker, container, false);
+    }
+
+    /**
+     * Uses the show title of a connected episode, else the provider's title; with neither, the
+     * query stays null and trending GIFs load.
+     */
+    public final void loadPartyQuery() {
+        this.searchQuery = null;
+        this.pageIndex = 0;
+
+        ProviderInfo info = null;
+        EpisodeEntry entry = null;
+        if (ActiveSessionHolder.isConnected()) {
+            entry = (EpisodeEntry) ActiveSessionHolder.currentConnection;
+        } else {
+            info = ActiveSessionHolder.currentConnection;
+        }
+
+        if (info != null) {
+            this.searchQuery = info.getTitle();
+        }
+
+        if (entry != null) {
+            this.searchQuery = entry.showTitle;
+        }
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        scrollView = view.findViewById(R.id.gif_container_scroll);
+        gifContainer = view.findViewById(R.id.gif_container);
+        rootLayout = view.findViewById(R.id.gif_picker_root);
+        searchInput = view.findViewById(R.id.gif_search_input);
+
+        this.loadPartyQuery();
+
+        searchInput.setOnTouchListener(new ViewTouchListener(this, 0));
+        searchInput.setOnEditorActionListener(new NoOpEditorActionListener());
+
+        // A single debouncer is shared by typing and scrolling, each under its own key.
+        U0_2 debouncer = new U0_2(5);
+
+        searchInput.addTextChangedListener(new GifSearchTextWatcher(this, debouncer));
+
+        scrollView.setOnScrollChangeListener(new GifScrollListener(this, debouncer));
+
+        CompletableFuture<Void> gifSearchFuture = this.searchGifs(this.searchQuery, true);
+        gifSearchFuture.handle(new ErrorReporter(2));
+    }
+
+    public final CompletableFuture<Void> searchGifs(String query, boolean clearResults) {
+        CompletableFuture<Void> searchFuture = new CompletableFuture<>();
+
+        // A new search restarts at page 0; the handler clears old views only once its response has
+        // been parsed.
+        if (clearResults) {
+            this.pageIndex = 0;
+        }
+
+        RequestQueue queue = RequestQueueFactory.create(getContext(), null);
+
+        // 20 results per page: page 2 asks for pos=40. The trending URL sends no offset, so later
+        // trending pages repeat.
+        int pageOffset = 20 * this.pageIndex;
+        CompletableFuture<String> future = new CompletableFuture<>();
+
+        String uri;
+        if (query == null || query.isEmpty()) {
+            // An empty query and a null query both load trending GIFs.
+            uri = "https://gifs.service.example/trending-gifs?locale=en-US";
+        } else {
+            // The query is encoded so that spaces and reserved characters stay inside the parameter
+            uri = "https://gifs.service.example/search-gifs?q={query}&locale=en-US&pos={pos}"
+                    .replace("{query}", Uri.encode(query))
+                    .replace("{pos}", String.valueOf(pageOffset));
+        }
+        // A GET, judging by the 0; the raw string reaches the handler through the future.
+        GetStringRequest request = new GetStringRequest(
+                0,
+                uri,
+                new ResponseCompletionListener(future, 0),
+                new ErrorCallback(13)
+        );
+
+        queue.add(request);
+
+        future.handle(new GifSearchHandler(this, searchFuture, clearResults));
+        return searchFuture;
+    }
+}

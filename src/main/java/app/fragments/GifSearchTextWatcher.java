@@ -1,0 +1,42 @@
+package app.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.measurement.tasks.TaskRunner;
+
+import io.sentry.U0_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Each edit sends a TaskRunner to the debouncer under a fixed key, with the unit given in
+ * milliseconds.
+ */
+public final class GifSearchTextWatcher implements TextWatcher {
+    public final GifPickerFragment fragment;
+    public final U0_2 debouncer;
+
+    public GifSearchTextWatcher(GifPickerFragment fragment, U0_2 debouncer) {
+        this.fragment = fragment;
+        this.debouncer = debouncer;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // No implementation needed
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // The TaskRunner is built with code 7 and takes the current text.
+        TaskRunner runnableTask = new TaskRunner(this, charSequence, 7, false);
+        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+        debouncer.h("gifKeyboardInputDebouncer", runnableTask, timeUnit);
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // No implementation needed
+    }
+}

@@ -1,0 +1,6 @@
+package app.inject;
+
+/**
+ * The default unqualified qualifier.
+ */
+public @interface DefaultQualifier {}

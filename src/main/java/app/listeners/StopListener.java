@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Adds no methods to Callback; only the type tells it apart.
+ */
+public interface StopListener extends app.callback.Callback {
+}

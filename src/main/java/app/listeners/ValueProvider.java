@@ -1,0 +1,9 @@
+package app.listeners;
+
+/**
+ * A callback with no arguments; invoke returns the produced value.
+ */
+public interface ValueProvider extends app.callback.Callback {
+
+	Object invoke();
+}

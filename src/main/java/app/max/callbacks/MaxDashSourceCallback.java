@@ -1,0 +1,169 @@
+package app.max.callbacks;
+
+import logging.NetflixLogTag;
+
+import provider.ProviderInfo;
+
+import android.net.Uri;
+
+import com.bumptech.glide.load.data.k_2;
+import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
+import com.aldevel.android.LogLevel;
+import com.aldevel.android.RemoteLogger;
+import com.aldevel.android.provider.max.MaxClient;
+
+import app.streaming.DrmLicenseCallback;
+import app.streaming.DrmSessionProvider;
+
+import util.RequestQueueFactory;
+
+import drm.LicenseSessionManager;
+
+import manifest.ManifestParser;
+
+import media.DashSource;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BiFunction;
+
+import org.dom4j.DocumentException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Mode 0 turns a content response into episode or movie info; any other mode turns a manifest into
+ * a playable DASH source.
+ */
+public final class MaxDashSourceCallback implements BiFunction {
+    public final int mode;
+    public final MaxClient client;
+    public final CompletableFuture future;
+    // Episode id in mode 0, license URL otherwise
+    public final String value;
+
+    public MaxDashSourceCallback(MaxClient client, CompletableFuture future, String str, int mode) {
+        this.mode = mode;
+        this.client = client;
+        this.future = future;
+        this.value = str;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        switch (mode) {
+            case 0:
+                {
+                    Throwable th;
+                    String response = (String) obj;
+                    th = (Throwable) obj2;
+                    MaxClient client = this.client;
+                    String finalEpisodeId = this.value;
+                    CompletableFuture future = this.future;
+                    if (th != null) {
+                        future.completeExceptionally(th);
+                    } else {
+                        try {
+                            JSONArray hitsJson = new JSONObject(response).getJSONArray("included");
+
+                            // Indexing the "included" array by id lets the episode, its edit and
+                            // its show be looked up directly; a repeated id keeps the last entry.
+                            JSONObject idToHits = new JSONObject();
+                            for (int i = 0; i < hitsJson.length(); i++) {
+                                String hitID = hitsJson.getJSONObject(i).getString("id");
+                                idToHits.put(hitID, hitsJson.getJSONObject(i));
+                            }
+
+                            // Throws JSONException if the requested episode is not among the
+                            // included entries.
+                            JSONObject episodeHit = idToHits.getJSONObject(finalEpisodeId);
+                            client.videoType = episodeHit.getJSONObject("attributes").getString("videoType");
+                            String name = episodeHit.getJSONObject("attributes").getString("name");
+                            String description = episodeHit.getJSONObject("attributes").getString("description");
+
+                            // The edit id and duration are written onto the shared client before
+                            // the type check, so they are set for movies as well as episodes.
+                            client.editId = episodeHit.getJSONObject("relationships").getJSONObject("edit")
+                                    .getJSONObject("data").getString("id");
+                            client.duration = idToHits.getJSONObject(client.editId).getJSONObject("attributes")
+                                    .getInt("duration");
+
+                            // Only episodes look up the next video; any other video type completes
+                            // at once with just the id and name.
+                            if(client.videoType.equalsIgnoreCase("episode")) {
+                                int episodeNumber = episodeHit.getJSONObject("attributes").getInt("episodeNumber");
+                                int seasonNumber = episodeHit.getJSONObject("attributes").getInt("seasonNumber");
+                                String seriesId = episodeHit.getJSONObject("relationships").getJSONObject("show")
+                                        .getJSONObject("data").getString("id");
+                                String seriesTitle = idToHits.getJSONObject(seriesId).getJSONObject("attributes")
+                                        .getString("name");
+                                // Mode 0 of the content callback multiplies this duration by 1000,
+                                // so it is expected in seconds.
+                                client.apiClient.fetchNextVideos(finalEpisodeId).handle(
+                                        new MaxContentInfoCallback(future, finalEpisodeId,
+                                                name, description, client.duration, seriesTitle,
+                                                seasonNumber, episodeNumber, 0));
+                            } else  {
+                                future.complete(new ProviderInfo(finalEpisodeId, name));
+                            }
+
+                        } catch (JSONException e) {
+                            RemoteLogger.submitLog(LogLevel.ERROR, e);
+                            future.completeExceptionally(e);
+                            throw new RuntimeException(e);
+                        }
+
+                    }
+
+                    return null;
+                }
+            default:
+                {
+                    // Builds a DRM-protected DASH source from the manifest
+                    String response = (String) obj;
+                    Throwable th = (Throwable) obj2;
+                    MaxClient client = this.client;
+                    CompletableFuture future = this.future;
+                    if (th != null) {
+                        future.completeExceptionally(th);
+                    } else {
+                        String manifest;
+                        try {
+                            // The manifest is rewritten before parsing; a DocumentException here
+                            // escapes as a RuntimeException without failing the future.
+                            manifest = RequestQueueFactory.rewriteManifest(response);
+                        } catch (DocumentException e) {
+                            throw new RuntimeException(e);
+                        }
+                        NetflixLogTag dataSourceFactory = new NetflixLogTag(5);
+                        DrmLicenseCallback licenseCallback = new DrmLicenseCallback(client.context, this.value, 2);
+                        HashMap map = new HashMap<>();
+                        k_2 errorPolicy = new k_2(false);
+                        int[] trackTypes = new int[0];
+                        UUID uuid = com.google.android.exoplayer2.g_2.d;
+                        LicenseSessionManager sessionManager = new LicenseSessionManager(uuid, licenseCallback, map,
+                                true, trackTypes, false, errorPolicy, 300000L);
+                        // The session manager is prepared before the factory receives it.
+                        sessionManager.prepare();
+                        DashSource source;
+                        try {
+                            DashMediaSource$Factory factory = new DashMediaSource$Factory(dataSourceFactory);
+                            factory.b = new DrmSessionProvider(sessionManager, 0);
+                            // Parsing from bytes with an empty Uri means relative URLs in the
+                            // manifest cannot be resolved against the manifest location.
+                            source = factory.a(new ManifestParser()
+                                    .parse(Uri.EMPTY, new ByteArrayInputStream(manifest.getBytes())));
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                        future.complete(source);
+                    }
+                    return null;
+                }
+        }
+    }
+}

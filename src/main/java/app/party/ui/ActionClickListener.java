@@ -1,0 +1,359 @@
+package app.party.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.chunks.ChunkKind;
+import app.dialogs.DialogHolder;
+import app.events.EventBus;
+import app.fieldicons.ClearableField;
+import app.fieldicons.EntryAnimator;
+import app.fieldicons.PasswordVisibilityHolder;
+import app.formatting.StringFormatter;
+import app.fragments.ConfirmDialogFragment;
+import app.fragments.TwoButtonFragment;
+import app.media.MediaUtil;
+import app.player.PlayerAccess;
+import app.playerui.AnimatedPanel;
+import app.playerui.ControlViewHolder;
+import app.playerui.ControlsHolder;
+import app.playerui.PlayerControls;
+import app.strings.StringUtil;
+import app.tracks.TrackSelectionBuilder;
+import app.tracks.TrackSelectionParameters;
+import app.util.FragmentNav;
+import com.google.android.exoplayer2.Player;
+import com.aldevel.android.FullscreenActivity;
+import com.aldevel.android.R;
+import com.aldevel.android.AldevelApplication;
+import com.aldevel.android.party.ActiveSessionHolder;
+import com.aldevel.android.party.WatchParty;
+import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowServiceSwitchDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.TriggerDialogCloseAnimationEvent;
+import com.aldevel.android.views.ToggleSwitchView;
+import provider.Provider;
+
+import java.util.Objects;
+
+/**
+ * Shared click handler; the kind picks the branch and fixes the payload's runtime type, so a wrong
+ * pairing fails with a ClassCastException on click.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object payload;
+
+    public ActionClickListener(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        Object payload = this.payload;
+
+        switch (this.kind) {
+
+            case 0: {
+
+                // With no party, a provider tap always opens the switch dialog instead of changing
+                // the provider directly.
+                WatchParty party = HubFragment.getInstance().party;
+                Provider clicked = (Provider) payload;
+
+                if (party == null) {
+                    EventBus.getInstance().post(
+                            new ShowServiceSwitchDialogEvent(
+                                    clicked.getUpperCaseId(), true
+                            )
+                    );
+                } else if (party.userList.size() <= 1
+                        && ActiveSessionHolder.currentConnection == null
+                        || Provider.getSelectedProvider()
+                        .getUpperCaseId()
+                        .equalsIgnoreCase(clicked.getUpperCaseId())) {
+                    EventBus.getInstance().post(
+                            new SelectedProviderChangeEvent(
+                                    clicked.getUpperCaseId(),
+                                    Provider.getSelectedProvider().getUpperCaseId(),
+                                    true, true
+                            )
+                    );
+                } else {
+                    // Others are in the party or a connection is live, so the switch must be
+                    // confirmed through the dialog.
+                    EventBus.getInstance().post(
+                            new ShowServiceSwitchDialogEvent(
+                                    clicked.getUpperCaseId(), true
+                            )
+                    );
+                }
+                return;
+            }
+
+            case 1: {
+                ServicesFragment host = (ServicesFragment) payload;
+                // Inside the fullscreen container, going back closes the screen; elsewhere the hub
+                // is shown again in the main container.
+                if (host.layoutId == R.id.fullscreen_container) {
+                    ((FullscreenActivity) host.activity).onBackPressed();
+                } else {
+                    FragmentNav.replace(
+                            host.activity,
+                            R.id.container,
+                            HubFragment.getInstance()
+                    );
+                }
+                return;
+            }
+
+            case 2: {
+                ServiceInfoFragment host = (ServiceInfoFragment) payload;
+                FragmentActivity activity = host.getActivity();
+
+                Fragment fragment = new ProfileFragment();
+                fragment.setArguments(new Bundle());
+
+                FragmentNav.replace(
+                        activity,
+                        R.id.fullscreen_container,
+                        fragment
+                );
+                return;
+            }
+
+            case 3: {
+                FeedbackFragment host = (FeedbackFragment) payload;
+
+                Editable nameEditable = host.nameInput.getText();
+                // Fails with NullPointerException on click if the name field has no text object;
+                // an empty name still passes.
+                Objects.requireNonNull(nameEditable);
+                String name = nameEditable.toString();
+
+                String msg = host.messageInput.getText().toString();
+
+                // An empty message sends nothing and gives no feedback to the user.
+                if (msg.length() < 1) {
+                    return;
+                }
+
+                // The body is the message followed by lines for the user id, selected provider,
+                // device model, OS release and a fixed app version.
+                String body = com.google.android.recaptcha.internal.a_2.p(StringUtil.wrap(ChunkKind.start(StringUtil.wrap(ChunkKind.start(StringUtil.wrap(ChunkKind.start(ChunkKind.start(msg,
+                        "\n\nPermId: ").append(AldevelApplication.getUserId()).append("\n").toString(),
+                        "Current Service: "), Provider.getSelectedProvider().name, "\n"), "Device: "), Build.MODEL, "\n"),
+                        "Android Version: "), Build.VERSION.RELEASE, "\n"), "App Version: 470\n");
+
+                String subject = StringFormatter.format("Feedback from ", name);
+
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
+                intent.setData(Uri.parse("mailto:"));
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TEXT, body);
+
+                // Without a mail app to take ACTION_SENDTO the tap does nothing, so startActivity
+                // never throws ActivityNotFoundException here.
+                if (intent.resolveActivity(
+                        AldevelApplication.instance.getApplicationContext()
+                                .getPackageManager()
+                ) != null) {
+                    host.startActivity(intent);
+                }
+                return;
+            }
+
+            case 4: {
+                ProfileFragment host = (ProfileFragment) payload;
+                host.compatibilityToggle.toggle(true);
+                return;
+            }
+
+            case 5: {
+                ConfirmDialogFragment host = (ConfirmDialogFragment) payload;
+                host.onPrimaryAction();
+                // The close animation is posted only after the primary action has run.
+                EventBus.getInstance().post(new TriggerDialogCloseAnimationEvent());
+                return;
+            }
+
+            case 6: {
+                TwoButtonFragment host = (TwoButtonFragment) payload;
+                // The old id is read before the change event is posted so that listeners get both
+                // the previous and the new provider.
+                String selectedId = Provider.getSelectedProvider().getUpperCaseId();
+                EventBus.getInstance().post(
+                        new SelectedProviderChangeEvent(
+                                host.pendingValue,
+                                selectedId,
+                                host.flag,
+                                true
+                        )
+                );
+                EventBus.getInstance().post(new TriggerDialogCloseAnimationEvent());
+                return;
+            }
+
+            case 7: {
+                DialogHolder host = (DialogHolder) payload;
+                Dialog dialog = (AlertDialog) host.dialog;
+                // Dismisses only a dialog that is showing, so repeat taps are harmless.
+                if (dialog != null && dialog.isShowing()) {
+                    ((AlertDialog) host.dialog).dismiss();
+                }
+                return;
+            }
+
+            case 8: {
+                com.google.android.material.datepicker.k_2 host = (com.google.android.material.datepicker.k_2) payload;
+                host.h();
+                throw null;
+            }
+
+            case 9: {
+                PlayerControls.resetState((PlayerControls) payload);
+                return;
+            }
+
+            case 10: {
+                PlayerControls host = ((ControlsHolder) payload).controls;
+                Player player = host.player;
+                if (player != null) {
+                    PlayerAccess pa = (PlayerAccess) player;
+                    // Track settings are changed only when the player reports command 29 as
+                    // available; otherwise the tap leaves the popup open.
+                    if (pa.isCommandAvailable(29)) {
+                        TrackSelectionParameters params = host.player.getTrackSelectionParameters();
+                        Player target = host.player;
+                        int flags = MediaUtil.mediaFlags;
+                        params.getClass();
+                        TrackSelectionBuilder builder = new TrackSelectionBuilder(params);
+                        builder.setDisabledTrackType(1);
+                        builder.setPreferredTrackType(1);
+                        target.setTrackSelectionParameters(builder.build());
+                        String label = host.getResources().getString(R.string.speed_default);
+                        // Slot 1 of the labels shows the default-speed string after this reset.
+                        host.labelsHolder.labels[1] = label;
+                        host.popup.dismiss();
+                    }
+                }
+                return;
+            }
+
+            case 11: {
+                ControlViewHolder host = (ControlViewHolder) payload;
+                int position = host.getAdapterPosition();
+                PlayerControls controls = host.controls;
+                View anchor = controls.anchorView;
+
+                // Adapter rows 0 and 1 map to the two options; any other row, including
+                // NO_POSITION, just closes the popup.
+                if (position == 0) {
+                    anchor.getClass();
+                    controls.selectOption(controls.firstOption, anchor);
+                } else if (position == 1) {
+                    anchor.getClass();
+                    controls.selectOption(controls.secondOption, anchor);
+                } else {
+                    controls.popup.dismiss();
+                }
+                return;
+            }
+
+            case 12: {
+                PlayerControls host = ((ControlsHolder) payload).controls;
+                Player player = host.player;
+                if (player != null) {
+                    PlayerAccess pa = (PlayerAccess) player;
+                    if (pa.isCommandAvailable(29)) {
+                        TrackSelectionParameters params = host.player.getTrackSelectionParameters();
+                        Player target = host.player;
+                        params.getClass();
+                        TrackSelectionBuilder builder = new TrackSelectionBuilder(params);
+                        builder.setDisabledTrackType(3);
+                        builder.clearOverrides();
+                        target.setTrackSelectionParameters(builder.build());
+                        host.popup.dismiss();
+                    }
+                }
+                return;
+            }
+
+            case 13: {
+                AnimatedPanel host = (AnimatedPanel) payload;
+                // State is reset before either animator starts, so a new animation begins from a
+                // known state.
+                host.reset();
+                if (view.getId() == R.id.show_pin_button) {
+                    host.showAnimator.start();
+                } else if (view.getId() == R.id.hide_pin_button) {
+                    host.hideAnimator.start();
+                }
+                return;
+            }
+
+            case 14: {
+                ToggleSwitchView host = (ToggleSwitchView) payload;
+                int initial = ToggleSwitchView.DEFAULT_STATE_VALUE;
+                host.toggle(true);
+                return;
+            }
+
+            case 15: {
+                ClearableField host = (ClearableField) payload;
+                EditText field = host.input;
+                if (field != null) {
+                    Editable text = field.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    host.onTextCleared();
+                }
+                return;
+            }
+
+            case 16: {
+                EntryAnimator host = (EntryAnimator) payload;
+                host.playEntry();
+                return;
+            }
+
+            default: {
+                PasswordVisibilityHolder host = (PasswordVisibilityHolder) payload;
+                TextView field = host.passwordField;
+                if (field != null) {
+                    // The cursor is saved because changing the transformation method moves the
+                    // selection; a negative value means there is none.
+                    int cursorIndex = field.getSelectionEnd();
+                    if (field != null
+                            && field.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        field.setTransformationMethod(null);
+                    } else {
+                        field.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (cursorIndex >= 0) {
+                        field.setSelection(cursorIndex);
+                    }
+                    host.onVisibilityChanged();
+                }
+                return;
+            }
+        }
+    }
+}

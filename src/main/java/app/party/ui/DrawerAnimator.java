@@ -1,0 +1,54 @@
+package app.party.ui;
+
+import android.animation.ValueAnimator;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.ViewGroup;
+
+import layout.ChildLayoutParams;
+
+/**
+ * Moves the reaction drawer by a fraction of its height and rounds the bar's top corners to match.
+ */
+public final class DrawerAnimator {
+   public final PlayerHost host;
+   public ValueAnimator animator;
+   public final float cornerRadius;
+   public final int minHeight;
+   public float heightFraction;
+
+   public DrawerAnimator(PlayerHost host) {
+      this.host = host;
+      this.cornerRadius = host.getResources().getDimension(2131165280);
+      this.minHeight = io.sentry.config.a_2.i(host.getContext(), 1.0F);
+      this.heightFraction = 1.0F;
+   }
+
+   public final void applyProgress(float progress) {
+      float radius = this.cornerRadius;
+      // The offset is clamped to at least minHeight; for example, a 200 px drawer at progress 0
+      // still moves by minHeight rather than 0.
+      int offset = (int)((float)this.host.reactionDrawer.getHeight() * progress);
+      int min = this.minHeight;
+      if(offset < min) {
+         offset = min;
+      }
+
+      this.host.reactionDrawer.setTranslationY((float)offset);
+      ViewGroup.MarginLayoutParams layoutParams = (ChildLayoutParams)this.host.reactionDrawer.getLayoutParams();
+      // The negative top margin offsets the translation so the drawer keeps its layout space while
+      // sliding.
+      layoutParams.topMargin = -offset;
+      this.host.reactionDrawer.setLayoutParams(layoutParams);
+      this.host.reactionDrawer.invalidate();
+      this.host.reactionDrawer.requestLayout();
+      float topRadius = progress * radius;
+      LayerDrawable background = (LayerDrawable)this.host.reactionBar.getBackground();
+
+      for(int i = 0; i < background.getNumberOfLayers(); ++i) {
+         if(background.getDrawable(i) instanceof GradientDrawable) {
+            ((GradientDrawable)background.getDrawable(i)).setCornerRadii(new float[]{topRadius, topRadius, topRadius, topRadius, radius, radius, radius, radius});
+         }
+      }
+   }
+}

@@ -1,0 +1,98 @@
+package app.party.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * TextWatcher whose kind picks the target: 0 is the feedback counter, anything else a SearchView.
+ */
+public final class FeedbackTextWatcher implements TextWatcher {
+
+    public final int kind;
+    public final Object target;
+
+    public FeedbackTextWatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private final void onEditedText(Editable s) {
+    }
+
+    private final void onEditedTextDone(Editable s) {
+    }
+
+    private final void onTextChangeEvent(int start, int before, int count, CharSequence s) {
+    }
+
+    private final void onTextChangeDone(int start, int before, int count, CharSequence s) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        switch (this.kind) {
+            // Kinds 0 and 1 fall through to return; only onTextChanged does any work.
+            case 0: {
+            }
+            case 1: {
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        switch (this.kind) {
+            case 0: {
+            }
+            case 1: {
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        switch (this.kind) {
+            case 0: {
+                // The counter is clamped at zero: 105 characters shows "0 characters remaining",
+                // not -5.
+                int remaining = 100 - s.length();
+                String label = (remaining < 0 ? 0 : remaining) + " characters remaining";
+                ((FeedbackFragment) this.target).charCounter.setText(label);
+                return;
+            }
+
+            default: {
+                SearchView host = (SearchView) this.target;
+                boolean empty = TextUtils.isEmpty(host.mUserQuery = host.mSearchSrcTextView.getText());
+                host.updateSubmitButton(!empty);
+
+                int visibility = 8;
+                // The voice button takes the go button's place only while enabled, expanded and
+                // the query is empty; otherwise it is hidden (8 is GONE).
+                if (host.mVoiceButtonEnabled && !host.mIconified && empty) {
+                    host.mGoButton.setVisibility(8);
+                    visibility = 0;
+                }
+                host.mVoiceButton.setVisibility(visibility);
+
+                host.updateCloseButton();
+                host.updateSubmitArea();
+
+                // The listener fires only on a real change, and the old text is updated afterwards
+                // for the next comparison.
+                if (host.mOnQueryChangeListener != null && !TextUtils.equals(s, host.mOldQueryText)) {
+                    host.mOnQueryChangeListener.onQueryTextChange(s.toString());
+                }
+                host.mOldQueryText = s.toString();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.party.ui;
+
+import android.view.View;
+
+import app.events.AppEventBus;
+import app.player.PlayerControls;
+import app.player.SelectionState;
+
+import com.aldevel.android.party.message.SendReactionMessage;
+import com.aldevel.android.util.intercom.event.party.ReactionMessageEvent;
+import com.aldevel.android.views.NavClusterView;
+
+import java.util.function.Consumer;
+
+/**
+ * Mode 0 posts a reaction, mode 1 picks a player option, and any other mode notifies a
+ * NavClusterView; the payload type must match the mode.
+ */
+public final class IndexedClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object payload;
+    public final int index;
+
+    public IndexedClickListener(int index, int mode, Object payload) {
+        this.mode = mode;
+        this.payload = payload;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                AppEventBus eventBus = AppEventBus.getDefault();
+                SendReactionMessage.ReactionTypes[] reactions = (SendReactionMessage.ReactionTypes[]) payload;
+                // index must be within the reactions array, or this throws.
+                SendReactionMessage.ReactionTypes reaction = reactions[index];
+                ReactionMessageEvent event = new ReactionMessageEvent(reaction);
+                eventBus.post(event);
+                break;
+            }
+            case 1: {
+                SelectionState state = (SelectionState) payload;
+                int selected = state.selectedIndex;
+                int buttonIndex = index;
+                PlayerControls controls = state.controls;
+                // Re-selecting the option that is already selected skips the change but still
+                // closes the dialog.
+                if (buttonIndex != selected) {
+                    PlayerControls.selectOption(controls, state.options[buttonIndex]);
+                }
+                controls.dialog.dismiss();
+                break;
+            }
+            default: {
+                NavClusterView navClusterView = (NavClusterView) payload;
+                Consumer consumer = navClusterView.userSelectedIndexListener;
+                // The selection listener is optional; with no listener set, the click is ignored.
+                if (consumer != null) {
+                    consumer.accept(index);
+                }
+                break;
+            }
+        }
+    }
+}

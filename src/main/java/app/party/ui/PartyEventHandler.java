@@ -1,0 +1,132 @@
+package app.party.ui;
+
+import android.os.Handler;
+
+import com.aldevel.android.LogLevel;
+import com.aldevel.android.RemoteLogger;
+import com.aldevel.android.AldevelApplication;
+import com.aldevel.android.party.ActiveSessionHolder;
+import com.aldevel.android.party.PartyClient;
+import com.aldevel.android.party.WatchParty;
+import com.aldevel.android.party.message.SendReactionMessage;
+import com.aldevel.android.telemetry.model.TelemetryItem;
+import com.aldevel.android.util.intercom.event.ActivityPauseEvent;
+import com.aldevel.android.util.intercom.event.party.PartyJoinEvent;
+import com.aldevel.android.util.intercom.event.party.ReactionMessageEvent;
+import com.aldevel.android.util.intercom.event.ui.KeyboardVisibilityEvent;
+
+import app.connection.ConnectionHolder;
+import app.events.EventBus;
+import app.socket.WebSocketClient;
+import app.telemetry.TelemetryEventType;
+import app.telemetry.TelemetryItemBuilder;
+import app.telemetry.TelemetryReporter;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+/**
+ * One consumer class for PartyActivity events; kind picks the branch and value's type.
+ */
+public final class PartyEventHandler implements Consumer {
+    public final int kind;
+
+    public final PartyActivity partyActivity;
+
+    public PartyEventHandler(PartyActivity partyActivity, int v) {
+        this.kind = v;
+        this.partyActivity = partyActivity;
+    }
+
+    @Override  // java.util.function.Consumer
+    public final void accept(Object value) {
+        switch(this.kind) {
+            case 0: {
+                PartyActivity activity = this.partyActivity;
+                RemoteLogger.submitLog(LogLevel.DEBUG, "connect done");
+                TelemetryItemBuilder telemetryItemBuilder = TelemetryReporter.createItem(TelemetryEventType.PARTY_START);
+                TelemetryItem telemetryItem = telemetryItemBuilder.build();
+                TelemetryReporter.getInstance().report(telemetryItem);
+                EventBus.getInstance().post(new PartyJoinEvent(activity.party));
+                if(ActiveSessionHolder.currentConnection != null) {
+                    // Posts to the player's application looper so the task runs on the player's
+                    // thread, and only if a session is active.
+                    new Handler(activity.player.getApplicationLooper()).post(new PartyTaskRunnable(activity, 1));
+                }
+                return;
+            }
+            // Kinds 1 and 2 act the same.
+            case 1: {
+                this.partyActivity.setupPartyListeners();
+                return;
+            }
+            case 2: {
+                this.partyActivity.setupPartyListeners();
+                return;
+            }
+            case 3: {
+                this.partyActivity.loadUserIcon();
+                return;
+            }
+            case 4: {
+                PartyActivity activity = this.partyActivity;
+                // A new party is created only when no join is still pending.
+                if(activity.pendingJoin.isDone()) {
+                    activity.createParty();
+                }
+                activity.viewPager.setCurrentItem(1);
+                return;
+            }
+            case 5: {
+                ActivityPauseEvent activityPauseEvent = (ActivityPauseEvent)value;
+                PartyActivity activity = this.partyActivity;
+                // The paused time in milliseconds is immediately converted in place to seconds,
+                // for example 90500 ms becomes 90.
+                activity.lastResumeTime = activityPauseEvent.getTimePausedMs();
+                activity.lastResumeTime = TimeUnit.MILLISECONDS.toSeconds(activity.lastResumeTime);
+                return;
+            }
+            case 6: {
+                // Hide the controls while the keyboard is shown
+                KeyboardVisibilityEvent keyboardVisibilityEvent = (KeyboardVisibilityEvent)value;
+                PartyActivity activity = this.partyActivity;
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                activity.controlsLayout.setVisibility((keyboardVisibilityEvent.isVisible() ? 8 : 0));
+                activity.controlsLayout.invalidate();
+                activity.controlsLayout.requestLayout();
+                return;
+            }
+            case 7: {
+                // Send the reaction only while the party socket is open and a session is active
+                ReactionMessageEvent reactionMessageEvent = (ReactionMessageEvent)value;
+                PartyActivity activity = this.partyActivity;
+                WatchParty watchParty = activity.party;
+                if(watchParty != null) {
+                    ConnectionHolder connectionHolder = watchParty.state.socket;
+                    // Sending needs three things: a socket holder, an open WebSocket and an active
+                    // session; otherwise the reaction is dropped silently.
+                    if(connectionHolder != null && ((WebSocketClient)connectionHolder.client).isOpen() && ActiveSessionHolder.currentConnection != null) {
+                        PartyClient partyClient = activity.party.state;
+                        SendReactionMessage.ReactionTypes reactionType = reactionMessageEvent.getReactionType();
+                        String userId = AldevelApplication.getUserId();
+                        // The icon and nickname fields are the literal strings shown; only the
+                        // user id and time vary.
+                        partyClient.sendMessage(new SendReactionMessage("userIcon", "userNickname", userId, System.currentTimeMillis(), reactionType));
+                    }
+                }
+                return;
+            }
+            default: {
+                Integer page = (Integer)value;
+                PartyActivity activity = this.partyActivity;
+                try {
+                    // Page selection failures are printed and ignored.
+                    activity.viewPager.selectPage(page, true);
+                }
+                catch(Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.party.ui;
+
+import android.content.Context;
+
+import com.aldevel.android.LogLevel;
+import com.aldevel.android.RemoteLogger;
+import com.aldevel.android.AldevelApplication;
+import com.aldevel.android.provider.ProviderUserAuthInfo;
+import com.aldevel.android.util.intercom.event.player.ShowNoPlatformAuthPlayerOverlayEvent;
+
+import app.accounts.AccountManager;
+import app.events.EventBus;
+import provider.Provider;
+import provider.ProviderAuthException;
+import provider.ProviderClient;
+
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Runs one playViewable attempt and completes result, exceptionally on auth failure or any thrown
+ * exception.
+ */
+public final class PlayViewableTask implements Runnable {
+    public final boolean autoPlay;
+    public final CompletableFuture result;
+
+    public final boolean resumeFromLast;
+    public final String viewableId;
+    public final PartyActivity party;
+    public final Class providerClass;
+
+    public PlayViewableTask(PartyActivity partyActivity, Class clz, String viewableId, CompletableFuture result, boolean autoPlay, boolean resumeFromLast) {
+        this.party = partyActivity;
+        this.providerClass = clz;
+        this.viewableId = viewableId;
+        this.result = result;
+        this.autoPlay = autoPlay;
+        this.resumeFromLast = resumeFromLast;
+    }
+
+    // Creates the provider client, checks the stored credentials and starts loading the viewable
+    @Override
+    public final void run() {
+        CompletableFuture result = this.result;
+        boolean autoPlay = this.autoPlay;
+        boolean resumeFromLast = this.resumeFromLast;
+        PartyActivity partyActivity = this.party;
+        // The transaction is finished here on failure; on success it is handed to
+        // PlaybackResultHandler.
+        io.sentry.C_2 transaction = io.sentry.k0_2.k("playViewable()");
+        Class clz = this.providerClass;
+        transaction.r(clz.getSimpleName(), "provider");
+        String viewableId = this.viewableId;
+        transaction.r(viewableId, "viewableId");
+        try {
+            // The provider client class must have a public constructor that takes a Context.
+            Constructor defaultConstructor = clz.getConstructor(Context.class);
+            partyActivity.sessionStore = (ProviderClient)defaultConstructor.newInstance(new Object[]{partyActivity.activity});
+            Provider provider = partyActivity.sessionStore.provider;
+            ProviderUserAuthInfo providerUserAuthInfo = AccountManager.getInstance().getAuthInfo(provider);
+            if(providerUserAuthInfo == null) {
+                EventBus.getInstance().post(new ShowNoPlatformAuthPlayerOverlayEvent(provider.name));
+                // With no stored credentials the user is shown the sign-in overlay and the party
+                // rejoins when shown again.
+                partyActivity.rejoinOnShow = true;
+                result.completeExceptionally(new ProviderAuthException());
+                return;
+            }
+            partyActivity.showPartyPage();
+            if(partyActivity.party == null) {
+                // Create a party only if none is in progress, then block until the pending join
+                // finishes so party is set.
+                if(partyActivity.pendingJoin.isDone()) {
+                    partyActivity.createParty();
+                }
+                partyActivity.pendingJoin.get();
+            }
+            partyActivity.party.initialize();
+            ProviderClient providerClient = partyActivity.sessionStore;
+            HashMap credentials = new HashMap();
+            credentials.put("username", providerUserAuthInfo.getUsername());
+            // The username is always sent; the password only when one decrypts.
+            if(providerUserAuthInfo.getDecryptedPassword() != null) {
+                credentials.put("password", providerUserAuthInfo.getDecryptedPassword());
+            }
+            CompletableFuture request = providerClient.sendRequest(viewableId, credentials);
+            request.handle(new PlaybackResultHandler(partyActivity, provider, transaction, viewableId, result, autoPlay, resumeFromLast));
+            return;
+        }
+        catch(Exception exception) {
+            exception.printStackTrace();
+            RemoteLogger.submitLog(LogLevel.ERROR, exception);
+            PartyActivity.showMediaError("This content is not available at this time. (generic)");
+            // Every failure in this path increases the user's party fail count by one.
+            AldevelApplication.setUserPartyFailCount(AldevelApplication.getUserPartyFailCount() + 1);
+            io.sentry.k0_2.b(exception);
+            // Keeps a status that is already set; INTERNAL_ERROR only fills a missing one.
+            if(transaction.getStatus() == null) {
+                transaction.a(io.sentry.P0_2.INTERNAL_ERROR);
+            }
+            transaction.j(exception);
+            transaction.q();
+            result.completeExceptionally(exception);
+        }
+    }
+}

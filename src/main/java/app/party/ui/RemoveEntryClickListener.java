@@ -1,0 +1,56 @@
+package app.party.ui;
+
+import android.content.DialogInterface;
+
+import app.account.AccountManager;
+import app.util.FragmentNav;
+
+import com.aldevel.android.AldevelApplication;
+
+import provider.Provider;
+
+import java.util.Map;
+
+/** Dialog listener that drops the stored account of a provider and then opens that provider. */
+public final class RemoveEntryClickListener implements DialogInterface.OnClickListener {
+
+    public final PartyListFragment fragment;
+    public final Provider entry;
+    public final int kind;
+
+    public RemoveEntryClickListener(PartyListFragment fragment, Provider entry, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.entry = entry;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+
+        // Both kinds do the same thing: drop the stored account, save the map, then open the
+        // provider as a fresh sign-in.
+        switch (kind) {
+            case 0:
+                PartyListFragment fragment = this.fragment;
+                AccountManager accountManager = AccountManager.getInstance();
+                ((Map) accountManager.accounts).remove(entry.getUpperCaseId());
+                AldevelApplication.setProviderAccountsMap(((Map) accountManager.accounts));
+                if (fragment.canGoBack) {
+                    FragmentNav.push(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                } else {
+                    FragmentNav.replace(fragment.requireActivity(), fragment.layoutId, PartyIntentFactory.create(entry, false));
+                }
+                return;
+            default:
+                PartyListFragment fragment1 = this.fragment;
+                AccountManager accountManager1 = AccountManager.getInstance();
+                ((Map) accountManager1.accounts).remove(entry.getUpperCaseId());
+                AldevelApplication.setProviderAccountsMap(((Map) accountManager1.accounts));
+                if (fragment1.canGoBack) {
+                    FragmentNav.push(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                } else {
+                    FragmentNav.replace(fragment1.requireActivity(), fragment1.layoutId, PartyIntentFactory.create(entry, false));
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.party.ui;
+
+import android.animation.ValueAnimator;
+
+import widget.MemberRowView;
+
+/**
+ * Slides the row in from the right as the animation runs.
+ */
+public final class SlideAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final PartyOverlayFragment owner;
+    public final MemberRowView view;
+
+    public SlideAnimationListener(PartyOverlayFragment owner, MemberRowView view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        Float value = (Float) animator.getAnimatedValue();
+        float ratio = 1.0f - value;
+        // The translation is (1 - value) * 100: 0 gives 100 px, 0.5 gives 50, 1 gives 0.
+        float translation = ratio * 100.0f;
+        view.setTranslationX(translation);
+    }
+}

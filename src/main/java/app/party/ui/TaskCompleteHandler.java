@@ -1,0 +1,148 @@
+package app.party.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import accounts.AccountManager;
+import app.shim.ConsumingTouchListener;
+import provider.Provider;
+import tasks.DeferredRunnable;
+import widgets.MemberRowView;
+import widgets.PartyInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One completion callback shared by two uses, chosen by kind; field meanings depend on kind.
+ */
+public final class TaskCompleteHandler implements OnCompleteListener {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+    public final Object extra;
+
+    public TaskCompleteHandler(Object target, Object info, Object extraInfo, int kind) {
+        this.kind = kind;
+        this.owner = target;
+        this.payload = info;
+        this.extra = extraInfo;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        switch (kind) {
+            case 0:
+                // kind 0: owner is the fragment, payload the provider list, extra the selected
+                // provider.
+                ProviderFragment fragment = (ProviderFragment) owner;
+                fragment.leftPanel.removeAllViews();
+                List<Provider> prov = (List<Provider>) payload;
+                for (final Provider p : prov) {
+                    // Only providers with an account entry, keyed by upper-case id, get a row in
+                    // the left panel.
+                    boolean present = ((Map) AccountManager.getInstance().entries).containsKey(p.getUpperCaseId());
+                    String selected = ((Provider) this.extra).name;
+                    // The row is highlighted when its name matches the selected provider, ignoring
+                    // case.
+                    MemberRowView row = new MemberRowView(fragment.activity, p.name.equalsIgnoreCase(selected));
+                    View icon = p.createIconView(fragment.activity);
+                    if (present) {
+                        row.addView(icon);
+                        fragment.leftPanel.addView(row);
+                    }
+                    // Any provider lacking an account entry with creditEnabled set clears visible,
+                    // which adds the extra row below.
+                    if (!present && p.creditEnabled) fragment.visible = false;
+                    // Listeners are attached even to icons never added to the panel.
+                    icon.setOnTouchListener(new ConsumingTouchListener(2));
+                    icon.setOnClickListener(new ActionClickListener(p, 0));
+                }
+                if (!fragment.visible) {
+                    MemberRowView extraRow = new MemberRowView(fragment.activity, false);
+                    Context context = fragment.activity;
+                    PartyInfo extraIcon = new PartyInfo(context);
+                    com.bumptech.glide.c_2.d(context).q(2131231113).B(extraIcon);
+                    extraIcon.setBackgroundColor(context.getColor(2131099682));
+                    float cornerRadius = extraIcon.getResources().getDimension(2131166136);
+                    // Builds a shape with the same treatment on all four corners, each given the
+                    // dimension as radius, and zero-valued edges.
+                    n3.e_2 edge1 = new n3.e_2(0);
+                    n3.e_2 edge2 = new n3.e_2(0);
+                    n3.e_2 edge3 = new n3.e_2(0);
+                    n3.e_2 edge4 = new n3.e_2(0);
+                    com.bumptech.glide.g_2 cornerTreatment = io.sentry.config.a_2.g(0);
+                    n3.j_2.b(cornerTreatment);
+                    n3.j_2.b(cornerTreatment);
+                    n3.j_2.b(cornerTreatment);
+                    n3.j_2.b(cornerTreatment);
+                    n3.a_2 corner1 = new n3.a_2(cornerRadius);
+                    n3.a_2 corner2 = new n3.a_2(cornerRadius);
+                    n3.a_2 corner3 = new n3.a_2(cornerRadius);
+                    n3.a_2 corner4 = new n3.a_2(cornerRadius);
+                    n3.k_2 shapeModel = new n3.k_2(0);
+                    shapeModel.a = cornerTreatment;
+                    shapeModel.b = cornerTreatment;
+                    shapeModel.c = cornerTreatment;
+                    shapeModel.d = cornerTreatment;
+                    shapeModel.e = corner1;
+                    shapeModel.f = corner2;
+                    shapeModel.g = corner3;
+                    shapeModel.h = corner4;
+                    shapeModel.i = edge1;
+                    shapeModel.j = edge2;
+                    shapeModel.k = edge3;
+                    shapeModel.l = edge4;
+                    extraIcon.setShapeAppearanceModel(shapeModel);
+                    int iconSize = (int) extraIcon.getResources().getDimension(2131166138);
+                    ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(iconSize, iconSize);
+                    extraIcon.setLayoutParams(new LinearLayout.LayoutParams(params));
+                    extraIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    extraRow.addView(extraIcon);
+                    fragment.leftPanel.addView(extraRow);
+                    extraIcon.setOnTouchListener(new ConsumingTouchListener(2));
+                    extraIcon.setOnClickListener(new DrawerClickListener(0));
+                }
+                // Posted to run after the panel has been filled.
+                fragment.touchPanel.post(new DeferredRunnable(fragment, 5));
+                break;
+            default:
+                // Other kinds: owner is the storage task, payload a continuation, extra the source
+                // to complete.
+                Continuation continuation = (Continuation) payload;
+                TaskCompletionSource source = (TaskCompletionSource) this.extra;
+                com.google.firebase.storage.n storageTask = (com.google.firebase.storage.n) owner;
+                Object continuationResult;
+                try {
+                    continuationResult = continuation.then(storageTask);
+                } catch (RuntimeExecutionException e) {
+                    // Unwrap so callers see the underlying exception; a non-Exception cause keeps
+                    // the wrapper.
+                    if (e.getCause() instanceof Exception) {
+                        source.setException((Exception) e.getCause());
+                    } else {
+                        source.setException(e);
+                    }
+                    break;
+                } catch (Exception e2) {
+                    source.setException(e2);
+                    break;
+                }
+                // The continuation may already have completed the source; setting a result twice
+                // would throw.
+                if (!source.getTask().isComplete()) {
+                    source.setResult(continuationResult);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package app.streaming;
+
+import app.core.RequestQueue;
+import app.core.ResponseListener;
+
+import app.fragments.ResponseCompletionListener;
+
+import amazonapi.AmazonApi;
+
+import android.content.Context;
+import android.util.Base64;
+import android.util.Log;
+
+import com.aldevel.android.LogLevel;
+import com.aldevel.android.RemoteLogger;
+
+import hulu.EventBus;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import drm.KeyRequest;
+import drm.MediaDrmCallback;
+import drm.MediaDrmCallbackException;
+import drm.MediaDrmRequest;
+
+import handlers.ErrorListener;
+
+import network.RequestQueueFactory;
+
+import app.api.MaxApiClient;
+
+import license.LicenseRequest;
+
+/**
+ * Kind 0 serves one provider via AmazonApi, kind 1 via EventBus, others via MaxApiClient; the
+ * no-arg constructor leaves requestQueue, context and serviceKey null.
+ */
+public final class DrmLicenseCallback implements MediaDrmCallback {
+    public final int kind;
+    public RequestQueue requestQueue;
+    public Context context;
+    public String serviceKey;
+
+    public DrmLicenseCallback() {
+        kind = 1;
+    }
+
+    public DrmLicenseCallback(Context context, String serviceKey, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 2:
+                requestQueue = RequestQueueFactory.newRequestQueue(context, null);
+                this.context = context;
+                this.serviceKey = serviceKey;
+                break;
+            default:
+                requestQueue = RequestQueueFactory.newRequestQueue(context, null);
+                this.context = context;
+                this.serviceKey = serviceKey;
+                break;
+        }
+    }
+
+    @Override
+    public final byte[] executeProvisionRequest(MediaDrmRequest request) {
+
+        // On failure an empty array is returned instead of throwing.
+        byte[] licenseBytes = new byte[0];
+
+        switch (kind) {
+            case 0:
+                CompletableFuture<String> future = new CompletableFuture<>();
+
+                ResponseListener listener = new ResponseCompletionListener(future, 1);
+
+                ResponseCompletionListener amazonErrorListener = new ResponseCompletionListener(future, 2);
+
+                SignedRequest postRequest = new SignedRequest(request.url, listener, amazonErrorListener, request, 0);
+                requestQueue.add(postRequest);
+
+                try {
+                    String licenseData = future.get();
+
+                    licenseBytes = licenseData.getBytes(StandardCharsets.UTF_8);
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                return licenseBytes;
+            // Kind 1 uses the no-arg constructor, so requestQueue is null here and add throws
+            // NullPointerException.
+            case 1:
+                CompletableFuture<String> future2 = new CompletableFuture<>();
+
+                ResponseListener listener2 = new ResponseCompletionListener(future2, 16);
+
+                ResponseCompletionListener netflixErrorListener = new ResponseCompletionListener(future2, 2);
+
+                SignedRequest postRequest2 = new SignedRequest(request.url, listener2, netflixErrorListener, request, 2);
+                requestQueue.add(postRequest2);
+
+                Log.e("NetflixMediaDrmCallback", "UNIMPLEMENTED executeProvisionRequest()");
+
+                try {
+                    String licenseData2 = future2.get();
+                    licenseBytes = licenseData2.getBytes(StandardCharsets.UTF_8);
+                } catch (ExecutionException e2) {
+                    e2.printStackTrace();
+                } catch (InterruptedException e2) {
+                    e2.printStackTrace();
+                }
+
+                return licenseBytes;
+            default:
+
+                CompletableFuture<String> future3 = new CompletableFuture<>();
+
+                ResponseListener listener3 = new ResponseCompletionListener(future3, 19);
+
+                ResponseCompletionListener maxErrorListener = new ResponseCompletionListener(future3, 2);
+
+                SignedRequest postRequest3 = new SignedRequest(request.url, listener3, maxErrorListener, request, 3);
+                requestQueue.add(postRequest3);
+
+                try {
+                    String licenseData3 = future3.get();
+
+                    licenseBytes = licenseData3.getBytes(StandardCharsets.UTF_8);
+                } catch (ExecutionException | InterruptedException e3) {
+                    e3.printStackTrace();
+                }
+
+                return licenseBytes;
+        }
+    }
+
+    @Override
+    public final byte[] executeKeyRequest(UUID uuid, KeyRequest request) throws MediaDrmCallbackException {
+        String licenseString;
+
+        byte[] licenseBytes = null;
+
+        switch (kind) {
+            // The challenge is sent base64 without line breaks and the license is decoded the same
+            // way; on any failure null is returned.
+            case 0:
+                AmazonApi api = new AmazonApi(context);
+                String challenge = Base64.encodeToString(request.data, Base64.NO_WRAP);
+                CompletableFuture<String> future = api.fetchLicense(serviceKey, "Widevine2License", challenge);
+
+                try {
+                    licenseString = future.get();
+                    JSONObject jsonObj = new JSONObject(licenseString);
+                    jsonObj = jsonObj.getJSONObject("widevine2License");
+                    licenseString = jsonObj.getString("license");
+                    licenseBytes = Base64.decode(licenseString, Base64.NO_WRAP);
+                } catch (ExecutionException | InterruptedException | JSONException e) {
+                    RemoteLogger.submitLog(LogLevel.ERROR, e);
+                    e.printStackTrace();
+                }
+
+                return licenseBytes;
+
+            case 1:
+                // Constructed only for its side effects on EventBus before the static
+                // requestLicense call.
+                new EventBus(context);
+                try {
+
+                    byte[] licenseChallenge = request.data;
+                    CompletableFuture<byte[]> future2 = EventBus.requestLicense(serviceKey, licenseChallenge);
+                    licenseBytes = future2.get();
+                } catch (NullPointerException ex) {
+                    ex.printStackTrace();
+                    throw new MediaDrmCallbackException(
+                            null,
+                            null,
+                            null,
+                            0L,
+                            null
+                    );
+                } catch (InterruptedException | ExecutionException ex) {
+                    ex.printStackTrace();
+                    licenseBytes = new byte[0];
+                }
+
+                return licenseBytes;
+
+            default:
+                // Constructed for its side effects before the static MaxApiClient.queue is used.
+                new MaxApiClient(context);
+                CompletableFuture<byte[]> future3 = new CompletableFuture<>();
+                ResponseCompletionListener licenseResponseListener = new ResponseCompletionListener(future3, 18);
+                ErrorListener licenseErrorListener = new ErrorListener(26);
+                LicenseRequest licenseRequest = new LicenseRequest(serviceKey, licenseResponseListener, licenseErrorListener, request.data, 1);
+                MaxApiClient.queue.add(licenseRequest);
+                try {
+                    byte[] bytes = future3.get();
+
+                    return bytes;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    throw new MediaDrmCallbackException(
+                            null,
+                            null,
+                            null,
+                            0L,
+                            null
+                    );
+                }
+        }
+    }
+}

@@ -1,0 +1,283 @@
+package app.streaming;
+
+import app.fragments.ResponseCompletionListener;
+
+import provider.EpisodeEntry;
+import provider.ProviderClient;
+import provider.ProviderInfo;
+
+import app.playback.MetadataFetcher;
+import app.playback.requests.PlaybackSessionRequest;
+
+import handlers.ErrorListener;
+
+import datasource.NetflixLogTag;
+
+import util.JsonUtil;
+
+import hulu.EventBus;
+
+import source.MediaSource;
+
+import manifest.DashManifestParser;
+
+import callbacks.ContextDrmCallback;
+
+import drm.DefaultDrmSessionManager;
+
+import android.net.Uri;
+
+import com.bumptech.glide.load.data.k_2;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.gson.Gson;
+import com.aldevel.android.LogLevel;
+import com.aldevel.android.RemoteLogger;
+import com.aldevel.android.AldevelApplication;
+import com.aldevel.android.provider.amazon.AmazonClient;
+import com.aldevel.android.provider.hulu.HuluClient;
+import com.aldevel.android.provider.hulu.schemas.EabResponseSchema;
+import com.aldevel.android.provider.hulu.schemas.HuluMetadataSchema;
+import com.aldevel.android.provider.paramount.ParamountClient;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BiFunction;
+
+import org.dom4j.DocumentException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One BiFunction for several async callbacks; kind picks the branch, and owner, contentId and
+ * extra are read as whatever that branch expects. apply always returns null, so callers use the
+ * future, not the return value.
+ */
+public final class ResponseHandler implements BiFunction {
+    public final int kind;
+    public final Object owner;
+    public final CompletableFuture result;
+    public final String contentId;
+    public final Object extra;
+
+    /**
+     * Kind 0 expects an AmazonClient owner and a String extra; any other non-1 kind falls to the
+     * default branch.
+     */
+    public ResponseHandler(ProviderClient providerClient, CompletableFuture completableFuture, String str, String str2, int i) {
+        this.kind = i;
+        this.owner = providerClient;
+        this.result = completableFuture;
+        this.contentId = str;
+        this.extra = str2;
+    }
+
+    /**
+     * Kind is fixed at 1 here; owner is the episode JSON and extra its String companion.
+     */
+    public ResponseHandler(CompletableFuture completableFuture, JSONObject jSONObject, String str, String str2, String str3) {
+        this.kind = 1;
+        this.result = completableFuture;
+        this.owner = jSONObject;
+        this.contentId = str;
+        this.extra = str2;
+    }
+
+    /**
+     * Used for kinds 2 and 3, where extra is a second CompletableFuture that receives the real
+     * outcome.
+     */
+    public ResponseHandler(Object obj, CompletableFuture completableFuture, CompletableFuture completableFuture2, String str, int i) {
+        this.kind = i;
+        this.owner = obj;
+        this.result = completableFuture;
+        this.extra = completableFuture2;
+        this.contentId = str;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        // Each branch completes its future exceptionally when the upstream stage failed, and only
+        // parses the value otherwise.
+        switch (this.kind) {
+            case 0: {
+                AmazonClient amazonClient = (AmazonClient) this.owner;
+                CompletableFuture completableFuture2 = this.result;
+                String str2 = this.contentId;
+                String str = (String) this.extra;
+                String str3 = (String) obj;
+                Throwable th = (Throwable) obj2;
+                if (th != null) {
+                    completableFuture2.completeExceptionally(th);
+                    break;
+                } else {
+                    try {
+                        // A DocumentException is rethrown unchecked, so it escapes apply without
+                        // completing the future; only IOException completes it exceptionally.
+                        try {
+                            String parse = JsonUtil.parse(str3, str2);
+                            NetflixLogTag netflixLogTag = new NetflixLogTag(5);
+                            DrmLicenseCallback drmLicenseCallback = new DrmLicenseCallback(amazonClient.context, str, 0);
+                            UUID uuid = com.google.android.exoplayer2.g_2.d;
+                            // The session manager must be prepared before it is handed to the
+                            // media source factory.
+                            DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager(uuid, drmLicenseCallback, new HashMap(), true, new int[0], false, new k_2(false), 300000L);
+                            drmSessionManager.prepare();
+                            DashMediaSource.Factory factory = new DashMediaSource.Factory(netflixLogTag);
+                            factory.b = new DrmSessionProvider(drmSessionManager, 0);
+                            // The manifest is parsed from an in-memory string, so Uri.EMPTY stands
+                            // in for a base URI; relative segment URLs have nothing to resolve
+                            // against.
+                            completableFuture2.complete(factory.a(new DashManifestParser().parse(Uri.EMPTY, new ByteArrayInputStream(parse.getBytes()))));
+                            break;
+                        } catch (DocumentException e) {
+                            throw new RuntimeException(e);
+                        }
+                    } catch (IOException e2) {
+                        RemoteLogger.submitLog(LogLevel.DEBUG, e2);
+                        completableFuture2.completeExceptionally(e2);
+                        e2.printStackTrace();
+                        break;
+                    }
+                }
+            }
+            case 1: {
+                CompletableFuture completableFuture3 = this.result;
+                JSONObject jSONObject = (JSONObject) this.owner;
+                String str2 = this.contentId;
+                String str = (String) this.extra;
+                String str4 = (String) obj;
+                Throwable th2 = (Throwable) obj2;
+                if (th2 != null) {
+                    completableFuture3.completeExceptionally(th2);
+                    break;
+                } else {
+                    try {
+                        // A response of length 0 or 1 is treated as having no panel, giving a null
+                        // id.
+                        String string = str4.length() > 1 ? new JSONObject(str4).getJSONObject("panel").getString("id") : null;
+                        // This lookup's result is discarded, so premium-only episodes are not
+                        // blocked here.
+                        if (jSONObject.getJSONObject("episode_metadata").getBoolean("is_premium_only")) {
+                            AldevelApplication.preferences.getBoolean("crunchyrollIsPremium", false);
+                        }
+                        // duration_ms is read as int, so values above Integer.MAX_VALUE throw
+                        // JSONException.
+                        long j = jSONObject.getJSONObject("episode_metadata").getInt("duration_ms");
+                        String string2 = jSONObject.getJSONObject("episode_metadata").getString("series_title");
+                        int i = jSONObject.getJSONObject("episode_metadata").getInt("season_number");
+                        // Episode number defaults to 1 when the field is absent or not an int.
+                        int i2 = 1;
+                        try {
+                            i2 = jSONObject.getJSONObject("episode_metadata").getInt("episode_number");
+                        } catch (JSONException unused) {
+                        }
+                        completableFuture3.complete(new EpisodeEntry(str2, str, 0, j, string2, i, i2, string, 0, new HashMap()));
+                        break;
+                    } catch (JSONException e3) {
+                        RemoteLogger.submitLog(LogLevel.ERROR, e3);
+                        completableFuture3.completeExceptionally(e3);
+                        e3.printStackTrace();
+                        break;
+                    }
+                }
+            }
+            case 2: {
+                HuluClient huluClient = (HuluClient) this.owner;
+                String str5 = (String) obj;
+                Throwable th3 = (Throwable) obj2;
+                if (th3 != null) {
+                    this.result.completeExceptionally(th3);
+                    break;
+                } else {
+                    // A response without details throws NullPointerException from here, which is
+                    // not caught and leaves the futures incomplete.
+                    HuluMetadataSchema.Details details = huluClient.gson.fromJson(str5, HuluMetadataSchema.class).getDetails();
+                    boolean equals = details.getType().equals("movie");
+                    CompletableFuture completableFuture5 = (CompletableFuture) this.extra;
+                    String str6 = this.contentId;
+                    // Movies complete directly; episodes need extra metadata, which
+                    // MetadataFetcher completes asynchronously.
+                    if (equals) {
+                        try {
+                            String displayTitle = details.getDisplayTitle();
+                            details.getSynopsis();
+                            details.getReleaseYear();
+                            details.getDuration();
+                            completableFuture5.complete(new ProviderInfo(str6, displayTitle));
+                            break;
+                        } catch (Exception e4) {
+                            completableFuture5.completeExceptionally(e4);
+                            RemoteLogger.submitLog(LogLevel.ERROR, e4);
+                            break;
+                        }
+                    } else if (details.getType().equals("episode")) {
+                        CompletableFuture cacheMetadata = huluClient.fetcher.fetchMetadata(str6);
+                        cacheMetadata.handle(new MetadataFetcher(huluClient, cacheMetadata, str5, completableFuture5, str6, details));
+                        break;
+                    } else {
+                        // For any other type neither future is completed.
+                        return null;
+                    }
+                }
+            }
+            case 3: {
+                EventBus eventBus = (EventBus) this.owner;
+                String str7 = (String) obj;
+                Throwable th4 = (Throwable) obj2;
+                if (th4 != null) {
+                    this.result.completeExceptionally(th4);
+                } else {
+                    // eabId must be stored before posting, since the session request is built from
+                    // this EventBus.
+                    eventBus.eabId = ((Gson) eventBus.gson).fromJson(str7, EabResponseSchema.class).getEabId();
+                    EventBus.bus.post(new PlaybackSessionRequest(eventBus, new ResponseCompletionListener((CompletableFuture) this.extra, 0), new ErrorListener(25), this.contentId));
+                }
+                break;
+            }
+            default: {
+                ParamountClient paramountClient2 = (ParamountClient) this.owner;
+                CompletableFuture completableFuture6 = this.result;
+                String str8 = this.contentId;
+                String str = (String) this.extra;
+                String str10 = (String) obj;
+                Throwable th5 = (Throwable) obj2;
+                if (th5 != null) {
+                    completableFuture6.completeExceptionally(th5);
+                } else {
+                    String str9;
+                    try {
+                        // Any missing subtitle field falls back to an empty WebVTT URL rather than
+                        // failing the stream.
+                        str9 = new JSONObject(str8).getJSONArray("subtitles").getJSONObject(0).getString("webvtt");
+                    } catch (JSONException e6) {
+                        RemoteLogger.submitLog(LogLevel.ERROR, e6);
+                        str9 = "";
+                    }
+                    // Existing text tracks are renamed to an ignored content type so the injected
+                    // en-US track is the one used.
+                    String build = com.bumptech.glide.e_2.a(str10.replaceAll("contentType=\"text\"", "contentType=\"ignore\""), "en-US", str9, "main", "text/vtt");
+                    NetflixLogTag netflixLogTag = new NetflixLogTag(5);
+                    ContextDrmCallback drmCallback = new ContextDrmCallback(paramountClient2.context, 22);
+                    UUID uuid = com.google.android.exoplayer2.g_2.d;
+                    DefaultDrmSessionManager build2 = new DefaultDrmSessionManager(uuid, drmCallback, new HashMap(), true, new int[0], false, new k_2(false), 300000L);
+                    build2.prepare();
+                    MediaSource mediaSource;
+                    try {
+                        Uri uri = Uri.parse(str);
+                        DashMediaSource.Factory factory = new DashMediaSource.Factory(netflixLogTag);
+                        factory.b = new DrmSessionProvider(build2, 0);
+                        mediaSource = factory.a(new DashManifestParser().parse(uri, new ByteArrayInputStream(build.getBytes())));
+                    } catch (IOException e5) {
+                        throw new RuntimeException(e5);
+                    }
+                    completableFuture6.complete(mediaSource);
+                }
+                break;
+            }
+        }
+        return null;
+    }
+}

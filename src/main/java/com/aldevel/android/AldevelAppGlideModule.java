@@ -1,0 +1,33 @@
+package com.aldevel.android;
+
+import loaders.StreamLoaderFactory;
+
+import android.content.Context;
+import android.graphics.drawable.PictureDrawable;
+
+import modules.RequestQueueFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.google.firebase.storage.StorageReference;
+
+import fragments.ChatFragment;
+
+import java.io.InputStream;
+
+public class AldevelAppGlideModule extends RequestQueueFactory {
+
+    /**
+     * The first two calls use append, so these loaders run after Glide's built-in ones for the
+     * same types; register adds a PictureDrawable path for ChatFragment data.
+     */
+    @Override
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(StorageReference.class, InputStream.class,
+                new com.bumptech.glide.load.data.k_2(5));
+        registry.append("legacy_append", InputStream.class, ChatFragment.class,
+                new StreamLoaderFactory(3));
+        registry.register(ChatFragment.class, PictureDrawable.class,
+                new com.bumptech.glide.a_2());
+    }
+}

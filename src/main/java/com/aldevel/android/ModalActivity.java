@@ -1,0 +1,44 @@
+package com.aldevel.android;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import nav.FragmentNav;
+
+/**
+ * Shows one fragment, whose class is passed in the "modalClass" extra, in its own activity.
+ */
+public class ModalActivity extends AppCompatActivity
+{
+    @Override
+    public final
+    void onCreate(@Nullable final Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.modal_fragment_container);
+        getSupportActionBar().f();
+
+        final Serializable modalClass = getIntent().getSerializableExtra("modalClass");
+
+        // The class must declare a static newInstance(boolean). Any failure while reflecting
+        // leaves the activity empty instead of crashing it.
+        if (modalClass instanceof Class<?>) {
+            try {
+                Class<?> clazz = (Class<?>) modalClass;
+                Method createInstance = clazz.getMethod("newInstance", boolean.class);
+                Fragment fragment = (Fragment) createInstance.invoke(null, false);
+                FragmentNav.show(this, fragment);
+            } catch (final NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

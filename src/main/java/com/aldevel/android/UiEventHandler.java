@@ -1,0 +1,386 @@
+package com.aldevel.android;
+
+import A.NotificationManagerCompat;
+
+import C1.AccountManager;
+
+import L4.ActionClickListener;
+import L4.OnboardingFragment;
+import L4.SaveClickListener;
+import L4.SheetFragment;
+import L4.WhatsNewFragment;
+
+import M4.AdditionalInformationFragment;
+import M4.AmazonTestingFragment;
+import M4.DisconnectedDialogFragment;
+import M4.GenericDialogFragment;
+import M4.GifPickerFragment;
+import M4.LanguageSettingsFragment;
+import M4.LeavePartyFragment;
+import M4.MembersFragment;
+import M4.ProviderDialogFragment;
+import M4.ServiceSwitchFragment;
+import M4.TelemetryItemFragment;
+import M4.ViewLogsFragment;
+
+import O4.ProviderIntercomEvent;
+
+import k5.FragmentNav;
+import k5.NotificationIds;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.aldevel.android.party.ChatMessage;
+import com.aldevel.android.provider.ProviderUserAuthInfo;
+import com.aldevel.android.util.intercom.event.party.ChatMessageEvent;
+import com.aldevel.android.util.intercom.event.ui.BackPressedEvent;
+import com.aldevel.android.util.intercom.event.ui.HideDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.HubFragmentPageChangeEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowAdditionalInformationDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowAmazonTestingEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowDisconnectedDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowGenericDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowGifDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowLanguageSelectionDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowLeavePartyDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowNetflixLoginModal;
+import com.aldevel.android.util.intercom.event.ui.ShowOnboardingOverlayEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowPartyMembersListDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowServiceSwitchDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowTelemetryItemDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowViewLogsDialogEvent;
+import com.aldevel.android.util.intercom.event.ui.ShowWhatsNewOverlayEvent;
+
+import java.util.HashSet;
+import java.util.function.Consumer;
+
+/**
+ * Dispatches one intercom UI event to the activity; the event kind is fixed per instance by
+ * eventType, and accept casts its argument to the matching event class, so a mismatched event
+ * throws ClassCastException.
+ */
+public final class UiEventHandler implements Consumer {
+    public final int eventType;
+    public final FullscreenActivity activity;
+
+    public UiEventHandler(FullscreenActivity fullscreenActivity, int i2) {
+        this.eventType = i2;
+        this.activity = fullscreenActivity;
+    }
+
+    @Override
+    public final void accept(Object t2) {
+        // Cases 0 to 17 each expect one event type; any other eventType value falls through to the
+        // GIF picker branch.
+        switch (this.eventType) {
+                case 0: {
+                    ShowWhatsNewOverlayEvent event = (ShowWhatsNewOverlayEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    Fragment fragment = new WhatsNewFragment();
+                    fragment.setArguments(new Bundle());
+                    // Overlays are added into the container view 2131362256 rather than shown
+                    // inside a sheet.
+                    FragmentNav.addFragment(activity, 2131362256, fragment);
+                    return;
+                }
+                case 1: {
+                    ShowOnboardingOverlayEvent event2 = (ShowOnboardingOverlayEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    Fragment fragment = new OnboardingFragment();
+                    fragment.setArguments(new Bundle());
+                    FragmentNav.addFragment(activity, 2131362256, fragment);
+                    return;
+                }
+                case 2: {
+                    ShowViewLogsDialogEvent event3 = (ShowViewLogsDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    // The sheet is attached to the activity before its content is set, in the same
+                    // order in every sheet-based case.
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    ViewLogsFragment logsFragment = new ViewLogsFragment();
+                    logsFragment.setArguments(new Bundle());
+                    sheet.setContent(logsFragment);
+                    return;
+                }
+                case 3: {
+                    ShowTelemetryItemDialogEvent event4 = (ShowTelemetryItemDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    String json = event4.getJson();
+                    TelemetryItemFragment telemetryFragment = new TelemetryItemFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("JSON", json);
+                    telemetryFragment.setArguments(bundle);
+                    sheet.setContent(telemetryFragment);
+                    return;
+                }
+                case 4: {
+                    HideDialogEvent event5 = (HideDialogEvent) t2;
+                        // Removes only the topmost child view, so nested dialogs close one at a
+                        // time; it does nothing when the container is missing or empty.
+                        if (activity.fragmentContainer != null && activity.fragmentContainer.getChildCount() > 0) {
+                            activity.fragmentContainer.removeViewAt(activity.fragmentContainer.getChildCount() - 1);
+                        }
+                    return;
+                }
+                case 5: {
+                    BackPressedEvent event6 = (BackPressedEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                        activity.onBackPressed();
+                    return;
+                }
+                case 6: {
+                    HubFragmentPageChangeEvent event7 = (HubFragmentPageChangeEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                        // Orientation value 2 is landscape; system UI handling only changes there.
+                        if (activity.getResources().getConfiguration().orientation == 2) {
+                            // Page position 2 brings the system UI back, and any other page hides
+                            // it.
+                            if (event7.getPosition() == 2) {
+                                activity.scheduleShowUi();
+                            } else {
+                                activity.hideSystemUi();
+                            }
+                        }
+                    return;
+                }
+
+                case 7: {
+                    ShowNetflixLoginModal event8 = (ShowNetflixLoginModal) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    AccountManager accountManager = new AccountManager(activity, new com.bumptech.glide.a_2());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    LayoutInflater inflater = LayoutInflater.from(activity);
+                    String username = null;
+                    View view = inflater.inflate(2131558478, null);
+                    EditText usernameInput = (EditText) view.findViewById(2131362021);
+                    EditText passwordInput = (EditText) view.findViewById(2131362481);
+                    View loginButton = (Button) view.findViewById(2131362611);
+                    View cancelButton = (Button) view.findViewById(2131361913);
+                    // The dialog is not cancelable, so it closes only through the login or cancel
+                    // buttons wired below.
+                    accountManager.dialog = builder.setView(view).setCancelable(false).create();
+                    // Prefills the username only when stored auth info exists and carries a
+                    // non-null username.
+                    ProviderUserAuthInfo info = AccountManager.getInstance().getUserAuthInfo();
+                    if (info != null) {
+                        username = info.getUsername();
+                    }
+                    if (username != null) {
+                        usernameInput.setText(username);
+                    }
+                    loginButton.setOnClickListener(new SaveClickListener(accountManager, usernameInput, passwordInput));
+                    cancelButton.setOnClickListener(new ActionClickListener(accountManager, 7));
+                    ((AlertDialog) accountManager.dialog).show();
+                    return;
+                }
+                case 8: {
+                    ChatMessageEvent event9 = (ChatMessageEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    // Only notify while the activity is in the background and the message is recent
+                    if (!activity.isInPictureInPictureMode() && ((LifecycleRegistry) activity.getLifecycle()).c.ordinal() <= 3
+                            && Math.abs(System.currentTimeMillis() - event9.getChatMessage().timestamp) < 2000L) {
+                        String sessionId = event9.getSessionId();
+                        ChatMessage chatMessage = event9.getChatMessage();
+                        HashSet activeIds = NotificationIds.activeIds;
+                        String channelId;
+                        // System messages and user chat go to separate notification channels, so
+                        // users can mute them independently.
+                        if (chatMessage.isSystemMessage) {
+                            channelId = "com.aldevel.android.PARTY_SYSTEM_MESSAGE";
+                        } else {
+                            channelId = "com.aldevel.android.PARTY_CHAT_MESSAGE";
+                        }
+                        Intent intent = new Intent(activity, FullscreenActivity.class);
+                        // Page 2 of the hub pager is opened when the notification is tapped.
+                        intent.putExtra("com.aldevel.android.VIEW_PAGER_KEY", 2);
+                        intent.setAction("android.intent.action.MAIN");
+                        intent.setFlags(268435456);
+                        intent.addCategory("android.intent.category.LAUNCHER");
+                        // Flag 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android
+                        // versions require.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 67108864);
+                        // Messages with an attachment show a fixed string instead of their text.
+                        String body = chatMessage.attachment != null ? activity.getString(2131952099) : chatMessage.text;
+                        A.v_2 builder = new A.v_2(activity, channelId);
+                        Notification template = builder.u;
+                        template.icon = 2131231109;
+                        builder.e = A.v_2.b(chatMessage.title);
+                        builder.f = A.v_2.b(body);
+                        template.when = chatMessage.timestamp;
+                        builder.g = pendingIntent;
+                        builder.c(true);
+                        // Every message notification and the summary share sessionId as the group
+                        // key, so one party's notifications stack together.
+                        builder.m = sessionId;
+                        Notification notification = builder.a();
+                        A.v_2 summaryBuilder = new A.v_2(activity, channelId);
+                        summaryBuilder.e = A.v_2.b("Couchcast");
+                        summaryBuilder.f = A.v_2.b("New party notifications");
+                        summaryBuilder.u.icon = 2131231109;
+                        A.t_2 style = new A.t_2();
+                        style.d = A.v_2.b("Couchcast");
+                        summaryBuilder.f(style);
+                        summaryBuilder.m = sessionId;
+                        // Marks this notification as the group summary.
+                        summaryBuilder.n = true;
+                        Notification summaryNotification = summaryBuilder.a();
+                        Context applicationContext = AldevelApplication.instance.getApplicationContext();
+                        NotificationManagerCompat notificationManager = new NotificationManagerCompat(applicationContext);
+                        String millis = String.valueOf(System.currentTimeMillis());
+                        // The id is the last five digits of the current millis, so it ranges from
+                        // 0 to 99999. For example, 1700000012345 gives 12345. Ids can collide, and
+                        // a collision replaces an earlier notification, which can include the
+                        // summary's id 0.
+                        int notificationId = Integer.parseInt(millis.substring(millis.length() - 5));
+                        notificationManager.notify(notificationId, notification);
+                        // The summary always uses id 0, so each new message reposts the same
+                        // summary instead of adding another.
+                        notificationManager.notify(0, summaryNotification);
+                        HashSet shownIds = NotificationIds.activeIds;
+                        // Records the shown ids in the shared set, presumably so other code can
+                        // cancel them later.
+                        shownIds.add(notificationId);
+                        shownIds.add(0);
+                    }
+                    return;
+                }
+
+                case 9: {
+                    ShowPartyMembersListDialogEvent event10 = (ShowPartyMembersListDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    MembersFragment membersFragment = new MembersFragment();
+                    membersFragment.setArguments(new Bundle());
+                    sheet.setContent(membersFragment);
+                    return;
+                }
+                case 10: {
+                    ShowLeavePartyDialogEvent event11 = (ShowLeavePartyDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    LeavePartyFragment leaveFragment = new LeavePartyFragment();
+                    leaveFragment.setArguments(new Bundle());
+                    sheet.setContent(leaveFragment);
+                    return;
+                }
+                case 11: {
+                    ShowDisconnectedDialogEvent event12 = (ShowDisconnectedDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    String message = event12.getMessage();
+                    DisconnectedDialogFragment disconnectedFragment = new DisconnectedDialogFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("message", message);
+                    disconnectedFragment.setArguments(bundle);
+                    sheet.setContent(disconnectedFragment);
+                    return;
+                }
+                case 12: {
+                    ProviderIntercomEvent event13 = (ProviderIntercomEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    ProviderDialogFragment providerFragment = new ProviderDialogFragment();
+                    providerFragment.setArguments(new Bundle());
+                    sheet.setContent(providerFragment);
+                    return;
+                }
+                case 13: {
+                    ShowAmazonTestingEvent event14 = (ShowAmazonTestingEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    AmazonTestingFragment testingFragment = new AmazonTestingFragment();
+                    testingFragment.setArguments(new Bundle());
+                    sheet.setContent(testingFragment);
+                    return;
+                }
+                case 14: {
+                    ShowLanguageSelectionDialogEvent event15 = (ShowLanguageSelectionDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    LanguageSettingsFragment languageFragment = new LanguageSettingsFragment();
+                    languageFragment.setArguments(new Bundle());
+                    sheet.setContent(languageFragment);
+                    return;
+                }
+                case 15: {
+                    ShowAdditionalInformationDialogEvent event16 = (ShowAdditionalInformationDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    AdditionalInformationFragment infoFragment = new AdditionalInformationFragment();
+                    infoFragment.setArguments(new Bundle());
+                    sheet.setContent(infoFragment);
+                    return;
+                }
+
+                case 16: {
+                    ShowServiceSwitchDialogEvent event17 = (ShowServiceSwitchDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    String providerId = event17.getProviderId();
+                    boolean fromUi = event17.isFromUi();
+                    ServiceSwitchFragment switchFragment = new ServiceSwitchFragment();
+                    switchFragment.providerId = providerId;
+                    switchFragment.fromUi = fromUi;
+                    switchFragment.setArguments(new Bundle());
+                    sheet.setContent(switchFragment);
+                    return;
+                }
+                case 17: {
+                    ShowGenericDialogEvent event18 = (ShowGenericDialogEvent) t2;
+                        // A generic dialog is shown only when nothing else is stacked in the
+                        // container; otherwise the event is dropped.
+                        if (this.activity.fragmentContainer.getChildCount() <= 0) {
+                            SheetFragment sheet = new SheetFragment();
+                            activity.attachSheet(sheet);
+                            String title = event18.getTitle();
+                            String message = event18.getMessage();
+                            GenericDialogFragment genericFragment = new GenericDialogFragment();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("title", title);
+                            bundle.putString("message", message);
+                            genericFragment.setArguments(bundle);
+                            // The dismissal callback is passed as a field rather than through the
+                            // Bundle, so it does not survive fragment recreation.
+                            genericFragment.onDismissed = event18.getOnDismissed();
+                            sheet.setContent(genericFragment);
+                        }
+                    return;
+                }
+                default: {
+                    ShowGifDialogEvent event19 = (ShowGifDialogEvent) t2;
+                    int defaultState = FullscreenActivity.defaultState;
+                    SheetFragment sheet = new SheetFragment();
+                    activity.attachSheet(sheet);
+                    GifPickerFragment gifFragment = new GifPickerFragment();
+                    // The picker holds a direct reference to the activity.
+                    gifFragment.activity = activity;
+                    gifFragment.setArguments(new Bundle());
+                    sheet.setContent(gifFragment);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.aldevel.android.party;
+
+import com.aldevel.android.LogLevel;
+import com.aldevel.android.RemoteLogger;
+
+/**
+ * Records the player's starting position and attaches the room's listener to the player.
+ */
+public final class PlayerListenerRegistrar implements Runnable {
+    public final WatchParty room;
+
+    public PlayerListenerRegistrar(WatchParty watchParty) {
+        this.room = watchParty;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.room.timestamp = this.room.player.G();
+        this.room.player.v(this.room.playerListener);
+        this.room.player.i(this.room.playerListener);
+        RemoteLogger.submitLog(LogLevel.DEBUG, "player.addListener()");
+    }
+}

@@ -1,0 +1,103 @@
+package com.aldevel.android.views;
+
+import android.animation.AnimatorInflater;
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.g_2;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.aldevel.android.R;
+
+import io.sentry.config.a_2;
+
+import n3.e_2;
+import n3.j_2;
+import n3.k_2;
+
+/**
+ * Row of three circular dots centred in the available space, animated in a staggered bounce.
+ */
+public class LoadingDotsView extends LinearLayout {
+    public LoadingDotsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int dotCount = 3;
+        int dotTopMargin = (int) getResources().getDimension(R.dimen.tp_loading_dots_top_margin);
+        int spacing = (int) getResources().getDimension(R.dimen.tp_loading_dots_spacing);
+        float size = getResources().getDimension(R.dimen.tp_loading_dots_size);
+        setOrientation(HORIZONTAL);
+        // Overwrites any layout params from XML; the parent may replace them again when adding
+        // this view.
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT , LayoutParams.MATCH_PARENT));
+        setGravity(Gravity.CENTER);
+        for (int i = 0; i < dotCount; i++) {
+            ShapeableImageView mImageView = new ShapeableImageView(context);
+            mImageView.setImageResource(R.drawable.tp_loading_dot_empty);
+
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
+                (int) size,
+                (int) size
+            );
+            params.topMargin = dotTopMargin;
+            params.setMarginEnd(spacing);
+            // Wrapping in LinearLayout.LayoutParams keeps the margins while matching this parent's
+            // expected params type.
+            mImageView.setLayoutParams(new LayoutParams(params));
+            // Circular shape: every corner rounded by half the size
+            float radius = size / 2.0F;
+            e_2 topEdge = new e_2(0);
+            e_2 rightEdge = new e_2(0);
+            e_2 bottomEdge = new e_2(0);
+            e_2 leftEdge = new e_2(0);
+            g_2 corner = a_2.g(0);
+            j_2.b(corner);
+            j_2.b(corner);
+            j_2.b(corner);
+            j_2.b(corner);
+            n3.a_2 topLeftSize = new n3.a_2(radius);
+            n3.a_2 topRightSize = new n3.a_2(radius);
+            n3.a_2 bottomRightSize = new n3.a_2(radius);
+            n3.a_2 bottomLeftSize = new n3.a_2(radius);
+            k_2 shapeModel = new k_2(0);
+            // The same corner object is shared by all four corners; the four size objects are
+            // separate instances.
+            shapeModel.a = corner;
+            shapeModel.b = corner;
+            shapeModel.c = corner;
+            shapeModel.d = corner;
+            shapeModel.e = topLeftSize;
+            shapeModel.f = topRightSize;
+            shapeModel.g = bottomRightSize;
+            shapeModel.h = bottomLeftSize;
+            shapeModel.i = topEdge;
+            shapeModel.j = rightEdge;
+            shapeModel.k = bottomEdge;
+            shapeModel.l = leftEdge;
+            mImageView.setShapeAppearanceModel(shapeModel);
+            addView(mImageView);
+        }
+    }
+
+    /**
+     * Animations are started only when the view is inflated from XML; a view created in code never
+     * gets them.
+     */
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
+            AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.loading_dots_jump);
+            set.setTarget(view);
+            set.setInterpolator(new AccelerateInterpolator());
+            // Stagger of 150 ms per dot index: 0, 150, 300 ms.
+            set.setStartDelay((long) (i * 150));
+            set.start();
+        }
+    }
+}

@@ -3,5 +3,5 @@ package app.listeners;
 /**
  * Adds no methods to Callback; only the type tells it apart.
  */
-public interface EventListener extends app.callback.Callback {
+public interface EventListener extends kotlin.Function {
 }

@@ -3,5 +3,5 @@ package app.listeners;
 /**
  * Adds no methods to Callback; only the type tells it apart.
  */
-public interface StartListener extends app.callback.Callback {
+public interface StartListener extends kotlin.Function {
 }

@@ -224,7 +224,7 @@ public final class WatchParty {
             }
         }
 
-        if(message.isValid()) {
+        if(message.isText()) {
             if(message.isSystemMessage) {
                 String message_content = message.body;
                 if (message_content.startsWith("joined") || message_content.startsWith("created the ")) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Image view that can start a GIF from the gifSrc layout attribute.
@@ -19,10 +19,10 @@ public class GifImageView extends AppCompatImageView {
                 // plain image view.
                 int gifSrc = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "gifSrc", -1);
                 if (gifSrc != -1) {
-                    c_2.d(getContext())
-                            .o()
-                            .C(gifSrc)
-                            .B(this);
+                    Glide.with(getContext())
+                            .asGif()
+                            .load(gifSrc)
+                            .into(this);
                 }
             }
         }

@@ -10,15 +10,10 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.aldevel.android.R;
-
-import io.sentry.config.a_2;
-
-import n3.e_2;
-import n3.j_2;
-import n3.k_2;
 
 /**
  * Row of three circular dots centred in the available space, animated in a staggered bounce.
@@ -50,34 +45,7 @@ public class LoadingDotsView extends LinearLayout {
             mImageView.setLayoutParams(new LayoutParams(params));
             // Circular shape: every corner rounded by half the size
             float radius = size / 2.0F;
-            e_2 topEdge = new e_2(0);
-            e_2 rightEdge = new e_2(0);
-            e_2 bottomEdge = new e_2(0);
-            e_2 leftEdge = new e_2(0);
-            g_2 corner = a_2.g(0);
-            j_2.b(corner);
-            j_2.b(corner);
-            j_2.b(corner);
-            j_2.b(corner);
-            n3.a_2 topLeftSize = new n3.a_2(radius);
-            n3.a_2 topRightSize = new n3.a_2(radius);
-            n3.a_2 bottomRightSize = new n3.a_2(radius);
-            n3.a_2 bottomLeftSize = new n3.a_2(radius);
-            k_2 shapeModel = new k_2(0);
-            // The same corner object is shared by all four corners; the four size objects are
-            // separate instances.
-            shapeModel.a = corner;
-            shapeModel.b = corner;
-            shapeModel.c = corner;
-            shapeModel.d = corner;
-            shapeModel.e = topLeftSize;
-            shapeModel.f = topRightSize;
-            shapeModel.g = bottomRightSize;
-            shapeModel.h = bottomLeftSize;
-            shapeModel.i = topEdge;
-            shapeModel.j = rightEdge;
-            shapeModel.k = bottomEdge;
-            shapeModel.l = leftEdge;
+            ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, radius).build();
             mImageView.setShapeAppearanceModel(shapeModel);
             addView(mImageView);
         }

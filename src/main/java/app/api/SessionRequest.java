@@ -75,7 +75,7 @@ public final class SessionRequest extends BaseRequest {
                 // A body that is not JSON fails the request; a missing session state does not.
                 JSONObject json;
                 try {
-                    json = new JSONObject(response.data);
+                    json = new JSONObject(new String(response.data));
                 } catch (JSONException e) {
                     // Rethrown unchecked, so a body that is not JSON escapes parsing as a runtime
                     // error.

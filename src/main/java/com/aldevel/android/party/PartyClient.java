@@ -2,7 +2,7 @@ package com.aldevel.android.party;
 
 import com.aldevel.android.party.CallbackRegistry;
 
-import app.party.ui.ErrorLogger;
+import handlers.PartyListClearer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,7 +40,7 @@ public final class PartyClient {
      * Fire-and-forget request; the reply goes to a fixed logging consumer.
      */
     public final void sendCallbackRequest(PartyMessage outgoingMessage) {
-        sendMessage(outgoingMessage, CallbackResponseMessage.class, new ErrorLogger(9));
+        sendMessage(outgoingMessage, CallbackResponseMessage.class, new PartyListClearer(9));
     }
 
     /**
@@ -92,7 +92,7 @@ public final class PartyClient {
     public final void sendUpdateSession(PlaybackState state, long updatedTime) {
         // The send time is included so receivers can project the position forward by the delay.
         sendMessage(new UpdateSessionMessage(state, updatedTime, System.currentTimeMillis()),
-                UpdateSessionResponseMessage.class, new ErrorLogger(7));
+                UpdateSessionResponseMessage.class, new PartyListClearer(7));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.aldevel.android.party;
 
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
+import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.message.JumpToNextEpisodeMessage;
 import com.aldevel.android.party.message.PartyMessage;
 import com.aldevel.android.party.message.SendGifMessage;
@@ -93,7 +94,7 @@ public final class PartyMessageHandler implements Consumer {
                 target.getClass();
                 // The local user is removed from the received set so nobody sees themselves listed
                 // as typing; this mutates the message's own collection.
-                typingData.getUsersTyping().remove(target.userName);
+                typingData.getUsersTyping().remove(AldevelApplication.getUserId() != null ? AldevelApplication.getUserId() : target.videoUrl);
                 // The flag is cleared when the only typer was the local user, even if the server
                 // says someone is typing.
                 target.typing = typingData.isAnyoneTyping() && !typingData.getUsersTyping().isEmpty();
@@ -105,7 +106,7 @@ public final class PartyMessageHandler implements Consumer {
                 WatchParty partyState = this.client.room;
                 SetBufferingPresenceMessage.SetBufferingPresenceData bufferingInfo = (SetBufferingPresenceMessage.SetBufferingPresenceData) bufferingPresence.getData();
                 partyState.getClass();
-                bufferingInfo.getUsersBuffering().remove(partyState.userName);
+                bufferingInfo.getUsersBuffering().remove(AldevelApplication.getUserId() != null ? AldevelApplication.getUserId() : partyState.videoUrl);
                 partyState.buffering = bufferingInfo.isAnyoneBuffering() && !bufferingInfo.getUsersBuffering().isEmpty();
                 partyState.bufferingUsers = bufferingInfo.getUsersBuffering();
                 // Buffering changes reuse the same status refresh as typing.
@@ -116,7 +117,7 @@ public final class PartyMessageHandler implements Consumer {
                 WatchParty roomReference = this.client.room;
                 SetAdsPresenceMessage.SetAdsPresenceData adsInfo = (SetAdsPresenceMessage.SetAdsPresenceData) adsPresence.getData();
                 roomReference.getClass();
-                adsInfo.getUsersWatchingAds().remove(roomReference.userName);
+                adsInfo.getUsersWatchingAds().remove(AldevelApplication.getUserId() != null ? AldevelApplication.getUserId() : roomReference.videoUrl);
                 roomReference.watchingAds = adsInfo.isAnyoneWatchingAds() && !adsInfo.getUsersWatchingAds().isEmpty();
                 roomReference.adUsers = adsInfo.getUsersWatchingAds();
                 roomReference.updateTypingStatus();
@@ -132,7 +133,7 @@ public final class PartyMessageHandler implements Consumer {
                 JumpToNextEpisodeMessage jumpEpisode = (JumpToNextEpisodeMessage) incomingMessage;
                 WatchParty roomRef = this.client.room;
                 JumpToNextEpisodeMessage.JumpToNextEpisodeData episodeData = (JumpToNextEpisodeMessage.JumpToNextEpisodeData) jumpEpisode.getData();
-                roomRef.onStatusChange.accept(episodeData.getVideoId(), episodeData.getVideoType());
+                roomRef.statusListener.accept(episodeData.getVideoId(), episodeData.getVideoType());
                 return;
             case 8:
                 UpdateSettingsMessage updateSettings = (UpdateSettingsMessage) incomingMessage;

@@ -5,17 +5,15 @@ import app.party.ui.DispatchRunnable;
 import android.os.Handler;
 import android.util.Pair;
 
-import com.google.android.exoplayer2.B0_2;
-import com.google.android.exoplayer2.C0_2;
-import com.google.android.exoplayer2.G_2;
-import com.google.android.exoplayer2.f0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PlayerEventListener implements B0_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final WatchParty room;
     public boolean started;
     public boolean ignorePause;
@@ -29,15 +27,15 @@ public final class PlayerEventListener implements B0_2 {
         this.readyToPlay = false;
     }
 
-    @Override // com.google.android.exoplayer2.B0_2
-    public final void L(boolean playing) {
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public final void onIsPlayingChanged(boolean playing) {
         Map<String, Object> values = new HashMap<>();
         values.put("playing", Boolean.valueOf(playing));
         values.put("networkPlayEventCounter", Integer.valueOf(this.room.pendingCount));
         values.put("networkPauseEventCounter", Integer.valueOf(this.room.suspendCount));
         values.put("networkSeekEventCounter", Integer.valueOf(this.room.retryCount));
-        values.put("playWhenReady", Boolean.valueOf(this.room.player.l()));
-        values.put("currentPosition", Long.valueOf(this.room.player.O()));
+        values.put("playWhenReady", Boolean.valueOf(this.room.player.getPlayWhenReady()));
+        values.put("currentPosition", Long.valueOf(this.room.player.getCurrentPosition()));
         RemoteLogger.submitLog(LogLevel.INFO, values);
         if (playing) {
             this.ignorePause = false;
@@ -61,7 +59,7 @@ public final class PlayerEventListener implements B0_2 {
             if (playing || this.room.suspendCount <= 0) {
                 this.room.playbackState = playing ? PlaybackState.playing : PlaybackState.paused;
                 try {
-                    this.room.state.sendUpdateSession(this.room.playbackState, this.room.player.O());
+                    this.room.state.sendUpdateSession(this.room.playbackState, this.room.player.getCurrentPosition());
                 } catch (Exception e) {
                     e.printStackTrace();
                     RemoteLogger.submitLog(LogLevel.WARNING, e.getMessage());
@@ -72,8 +70,8 @@ public final class PlayerEventListener implements B0_2 {
         }
     }
 
-    @Override // com.google.android.exoplayer2.B0_2
-    public final void j(boolean z) {
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public final void onIsLoadingChanged(boolean z) {
         boolean readyNow = false;
         if (!z && !this.started) {
             if (this.room.queueing) {
@@ -85,13 +83,10 @@ public final class PlayerEventListener implements B0_2 {
             this.room.retryCount = 0;
         }
         if (this.room.player != null) {
-            this.room.player.d0();
-            G_2 iExoPlayer = this.room.player.b;
-            iExoPlayer.w0();
-            if (iExoPlayer.q0.g) {
+            if (this.room.player.isLoading()) {
                 // Counts as ready when less than 500 ms of media is buffered ahead of the
                 // position.
-                readyNow = this.room.player.e0() - this.room.player.O() < 500;
+                readyNow = this.room.player.getBufferedPosition() - this.room.player.getCurrentPosition() < 500;
             }
         }
         // The callback is posted only on change, so repeated events don't flood it.
@@ -101,12 +96,12 @@ public final class PlayerEventListener implements B0_2 {
         }
     }
 
-    @Override // com.google.android.exoplayer2.B0_2
-    public final void m(f0_2 viewable, int index) {
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public final void onMediaItemTransition(MediaItem viewable, int index) {
         RemoteLogger.submitLog(LogLevel.DEBUG, "Finished loading new viewable");
         this.room.queueing = false;
         this.started = false;
-        this.room.timestamp = this.room.player.G();
+        this.room.timestamp = this.room.player.getDuration();
         RemoteLogger.submitLog(LogLevel.DEBUG, "Processing queued events (" + this.room.pendingQueue.size() + ")");
         // Playback commands queued while the new item loaded are applied in arrival order.
         while (this.room.pendingQueue.size() > 0) {
@@ -115,13 +110,13 @@ public final class PlayerEventListener implements B0_2 {
         }
     }
 
-    @Override // com.google.android.exoplayer2.B0_2
-    public final void s(int reason, boolean playWhenReady) {
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         RemoteLogger.submitLog(LogLevel.DEBUG, "onPlayWhenReadyChanged: " + playWhenReady + " reason: " + reason);
     }
 
-    @Override // com.google.android.exoplayer2.B0_2
-    public final void w(int reason, C0_2 oldPosition, C0_2 newPosition) {
+    @Override // com.google.android.exoplayer2.Player.Listener
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         // Only reason 1 is handled; a pending remote seek absorbs it, otherwise it is broadcast.
         if (reason == 1) {
             PlaybackState state = this.room.playbackState;
@@ -137,7 +132,7 @@ public final class PlayerEventListener implements B0_2 {
             if (this.room.retryCount > 0) {
                 this.room.retryCount--;
             } else {
-                this.room.state.sendUpdateSession(state, this.room.player.O());
+                this.room.state.sendUpdateSession(state, this.room.player.getCurrentPosition());
             }
         }
     }

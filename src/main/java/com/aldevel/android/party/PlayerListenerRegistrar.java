@@ -15,9 +15,9 @@ public final class PlayerListenerRegistrar implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.room.timestamp = this.room.player.G();
-        this.room.player.v(this.room.playerListener);
-        this.room.player.i(this.room.playerListener);
+        this.room.timestamp = this.room.player.getDuration();
+        this.room.player.removeListener(this.room.playerListener);
+        this.room.player.addListener(this.room.playerListener);
         RemoteLogger.submitLog(LogLevel.DEBUG, "player.addListener()");
     }
 }

@@ -10,8 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 
-import com.google.android.exoplayer2.G_2;
-import com.google.android.exoplayer2.M0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.message.SetUserListMessage;
@@ -20,8 +19,6 @@ import com.aldevel.android.util.intercom.event.party.ChatMessageEvent;
 import com.aldevel.android.util.intercom.event.party.UserCanControlPlayerChangeEvent;
 
 import events.EventBus;
-
-import io.sentry.U0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,11 +33,7 @@ import connection.ConnectionHolder;
 
 import playback.PlaybackSyncTask;
 
-import scheduler.SchedulerConfig;
-
 import tasks.ClientTask;
-
-import y3.a0_2;
 
 /**
  * One side of a watch party: wraps the player, tracks who is typing, buffering or watching ads,
@@ -48,41 +41,42 @@ import y3.a0_2;
  */
 public final class WatchParty {
     public String partyId;
-    public long timeOffset;
-    public String hostId;
+    public long timestamp;
+    public String videoUrl;
     public final int mode;
     public String url;
     public String userName;
-    public final PartyClient partyClient;
-    public M0_2 player;
+    public final PartyClient state;
+    public ExoPlayer player;
     public PlaybackState playbackState;
     public boolean canControlPlayer;
-    public boolean adsPlaying;
+    public boolean watchingAds;
     public boolean typing;
     public boolean buffering;
     public ArrayList typingUsers;
     public ArrayList adUsers;
     public ArrayList bufferingUsers;
     public HashMap userList;
-    public final ArrayList pendingMessages;
-    public long lastPosition;
+    public final ArrayList chatMessages;
+    public long seekPosition;
     public long lastUpdateTime;
-    public boolean syncing;
-    public boolean chatReady;
+    public boolean ready;
+    public boolean chatVisible;
     public final boolean isHost;
-    public long lastSeekTime;
+    public long pendingRequestId;
     public final PlayerEventListener playerListener;
-    public Consumer stateListener;
-    public BiConsumer eventListener;
-    public Consumer closeListener;
-    public Consumer statusListener;
-    public int messageCount;
-    public int pauseRequests;
+    public Consumer onUpdate;
+    public BiConsumer statusListener;
+    public Consumer onSync;
+    public Consumer onTypingStatus;
+    public int pendingCount;
+    public int suspendCount;
     public int retryCount;
-    public boolean queueUpdates;
-    public final LinkedList queuedUpdates;
+    public boolean queueing;
+    public final LinkedList pendingQueue;
+    public String roomCode;
 
-    public WatchParty(M0_2 exoPlayer, String videoUrl, boolean isHost) {
+    public WatchParty(ExoPlayer exoPlayer, String videoUrl, boolean isHost) {
         this(exoPlayer, 1, "", videoUrl, isHost);
     }
 
@@ -90,43 +84,43 @@ public final class WatchParty {
      * Listeners start as placeholders so callers can invoke them before any real listener is set;
      * release puts the same placeholders back.
      */
-    public WatchParty(M0_2 exoPlayer, int mode, String userName, String url, boolean isHost) {
+    public WatchParty(ExoPlayer exoPlayer, int mode, String userName, String url, boolean isHost) {
         this.mode = mode;
         this.url = url;
         this.userName = userName;
         PartyClient client = new PartyClient();
-        client.callbackRegistry = new CallbackRegistry(1);
-        client.callbacks = new HashMap<>();
-        this.partyClient = client;
+        client.callbacks = new CallbackRegistry(1);
+        client.handlers = new HashMap<>();
+        this.state = client;
         this.player = exoPlayer;
         this.playbackState = PlaybackState.paused;
         this.canControlPlayer = true;
-        this.adsPlaying = false;
+        this.watchingAds = false;
         this.typing = false;
         this.buffering = false;
         this.typingUsers = new ArrayList();
         this.adUsers = new ArrayList();
         this.bufferingUsers = new ArrayList();
         this.userList = new HashMap();
-        this.pendingMessages = new ArrayList();
-        this.lastPosition = 0L;
+        this.chatMessages = new ArrayList();
+        this.seekPosition = 0L;
         this.lastUpdateTime = 0L;
-        this.syncing = false;
-        this.chatReady = false;
+        this.ready = false;
+        this.chatVisible = false;
         this.isHost = isHost;
-        this.lastSeekTime = -1L;
+        this.pendingRequestId = -1L;
         this.playerListener = new PlayerEventListener(this);
-        this.stateListener = new PartyListClearer(3);
-        this.eventListener = new NoOpStringPairConsumer();
-        this.closeListener = new PartyListClearer(10);
-        this.statusListener = new PartyListClearer(11);
-        this.messageCount = 0;
-        this.pauseRequests = 0;
+        this.onUpdate = new PartyListClearer(3);
+        this.statusListener = new NoOpStringPairConsumer();
+        this.onSync = new PartyListClearer(10);
+        this.onTypingStatus = new PartyListClearer(11);
+        this.pendingCount = 0;
+        this.suspendCount = 0;
         this.retryCount = 0;
         // Updates start queued, so sync messages arriving before the player is ready are held in
-        // queuedUpdates rather than applied.
-        this.queueUpdates = true;
-        this.queuedUpdates = new LinkedList();
+        // pendingQueue rather than applied.
+        this.queueing = true;
+        this.pendingQueue = new LinkedList();
 
         final RoomListFragment roomListFragment = new RoomListFragment(this);
         PreferenceManager
@@ -139,15 +133,12 @@ public final class WatchParty {
      * exceptionally here if scheduling itself throws.
      */
     public final CompletableFuture connect() {
-        PartyClient client = this.partyClient;
-        client.party = this;
+        PartyClient client = this.state;
+        client.room = this;
         CompletableFuture future = new CompletableFuture<>();
         try {
-            // The scheduler is created lazily on first connect and then shared.
-            if (U0_2.d == null) {
-                U0_2.d = new U0_2(SchedulerConfig.DEFAULT);
-            }
-            U0_2.d.u(new ClientTask(client, future, 9));
+            // The connection is opened on OkHttp's threads, through its shared client.
+            new ClientTask(client, future, 9).run();
         } catch (Exception e) {
             future.completeExceptionally(e);
         }
@@ -158,52 +149,44 @@ public final class WatchParty {
      * Listeners are swapped back to placeholders so callbacks arriving after release reach no UI.
      */
     public final void release() {
-        ConnectionHolder connection = this.partyClient.connection;
+        ConnectionHolder connection = this.state.socket;
         if (connection != null) {
             connection.close();
         }
-        M0_2 player = this.player;
+        ExoPlayer player = this.player;
         if (player != null) {
-            player.v(this.playerListener);
+            player.removeListener(this.playerListener);
         }
-        this.closeListener = new PartyListClearer(10);
-        this.statusListener = new PartyListClearer(11);
-        this.stateListener = new PartyListClearer(3);
-        this.eventListener = new NoOpStringPairConsumer();
+        this.onSync = new PartyListClearer(10);
+        this.onTypingStatus = new PartyListClearer(11);
+        this.onUpdate = new PartyListClearer(3);
+        this.statusListener = new NoOpStringPairConsumer();
     }
 
     /// Stops the player and queues further playback updates
     public final void initialize() {
         // Each call counts as one pause request, and updatePlayback queues again afterwards until
-        // queueUpdates is cleared elsewhere.
-        this.pauseRequests++;
-        M0_2 player = this.player;
-        player.d0();
-        G_2 playerImpl = player.b;
-        playerImpl.w0();
-        playerImpl.y.d(1, playerImpl.l());
-        playerImpl.r0(null);
-        Object emptyCues = S1.c_2.b;
-        a0_2 emptyList = a0_2.e;
-        long position = playerImpl.q0.r;
-        playerImpl.l0 = new S1.c_2(emptyList);
-        this.queueUpdates = true;
+        // queueing is cleared elsewhere.
+        this.suspendCount++;
+        ExoPlayer player = this.player;
+        player.stop();
+        this.queueing = true;
     }
 
     /**
-     * While queueUpdates is set, state and position are only appended in arrival order; otherwise
+     * While queueing is set, state and position are only appended in arrival order; otherwise
      * the sync runs on the player's looper thread, because the player must be touched from there.
      */
     public final void updatePlayback(PlaybackState state, long seconds) {
-        if (this.queueUpdates) {
-            this.queuedUpdates.addLast(new Pair<>(state, seconds));
+        if (this.queueing) {
+            this.pendingQueue.addLast(new Pair<>(state, seconds));
         }
         else {
             this.playbackState = state;
-            this.lastPosition = seconds;
-            // The wall-clock time lets later code extrapolate the position from lastPosition.
+            this.seekPosition = seconds;
+            // The wall-clock time lets later code extrapolate the position from seekPosition.
             this.lastUpdateTime = System.currentTimeMillis();
-            final Handler handler = new Handler(this.player.I());
+            final Handler handler = new Handler(this.player.getApplicationLooper());
             handler.post(new PlaybackSyncTask(this, seconds, state));
         }
     }
@@ -213,14 +196,14 @@ public final class WatchParty {
      * changes.
      */
     public final void onChatMessage(ChatMessage message) {
-        if(this.chatReady) {
+        if(this.chatVisible) {
             EventBus.getInstance().post(new ChatMessageEvent(this.userName, message));
         } else {
-            this.pendingMessages.add(message);
+            this.chatMessages.add(message);
             // The buffer is capped at 100; once exceeded, the entry at index 1 is removed, so the
             // first message always stays.
-            if(this.pendingMessages.size() > 100) {
-                this.pendingMessages.remove(1);
+            if(this.chatMessages.size() > 100) {
+                this.chatMessages.remove(1);
             }
         }
 
@@ -252,9 +235,9 @@ public final class WatchParty {
     }
 
     /// Update the status text showing who is typing, buffering or watching ads
-    public final void updateStatusText() {
+    public final void updateTypingStatus() {
         // With no activity the status is cleared with an empty string.
-        if(this.typing || this.buffering || this.adsPlaying) {
+        if(this.typing || this.buffering || this.watchingAds) {
             ArrayList status_parts = new ArrayList();
             // A set, so a user who is both typing and buffering is counted once.
             Set<String> names = new HashSet();
@@ -268,7 +251,7 @@ public final class WatchParty {
                 names.addAll(this.bufferingUsers);
             }
 
-            if(this.adsPlaying) {
+            if(this.watchingAds) {
                 status_parts.add("watching ads");
                 names.addAll(this.adUsers);
             }
@@ -316,9 +299,9 @@ public final class WatchParty {
                 }
             }
 
-            this.statusListener.accept(builder.toString());
+            this.onTypingStatus.accept(builder.toString());
         } else {
-            this.statusListener.accept("");
+            this.onTypingStatus.accept("");
         }
     }
 }

@@ -1,12 +1,11 @@
 package com.aldevel.android.party.message;
 
 /**
- * Sends a jump request, but tags it with Type.NEXT_EPISODE, so on the wire its type is
- * "nextEpisode", not "jumpToNextEpisode".
+ * Tells the party members to jump to the next episode; on the wire its type is "jumpToNextEpisode".
  */
 public class JumpToNextEpisodeMessage extends PartyMessage<JumpToNextEpisodeMessage.JumpToNextEpisodeData> {
     public JumpToNextEpisodeMessage(String nextEpisode) {
-        super(Type.NEXT_EPISODE, new JumpToNextEpisodeData(nextEpisode));
+        super(Type.JUMP_TO_NEXT_EPISODE, new JumpToNextEpisodeData(nextEpisode));
     }
 
     public static class JumpToNextEpisodeData {

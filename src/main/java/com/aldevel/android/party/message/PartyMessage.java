@@ -118,8 +118,7 @@ public class PartyMessage<T> {
 
         private String apiName;
         /**
-         * Maps each type to its message class; NEXT_EPISODE points to NextEpisodeMessage though
-         * JumpToNextEpisodeMessage also uses that type.
+         * Maps each type to its message class, which incoming frames of that type are parsed as.
          */
         private Class<? extends PartyMessage> messageClass;
 

@@ -1,0 +1,29 @@
+package handlers;
+
+import com.aldevel.android.LogLevel;
+import com.aldevel.android.RemoteLogger;
+
+import java.util.function.Consumer;
+
+/**
+ * Small party consumers: kinds 7 and 9 log a server reply; the others are the placeholder
+ * listeners a party starts with, which ignore what they are given.
+ */
+public final class PartyListClearer implements Consumer {
+    public final int kind;
+
+    public PartyListClearer(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        switch (this.kind) {
+            case 7:
+            case 9:
+                RemoteLogger.submitLog(LogLevel.INFO, value);
+                return;
+            default:
+        }
+    }
+}

@@ -1,6 +1,6 @@
 package provider;
 
-import account.CredentialStore;
+import accounts.AccountManager;
 
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 
@@ -8,16 +8,16 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public final class HasCredentialsPredicate implements Predicate<String> {
-    public final CredentialStore store;
+    public final AccountManager store;
 
-    public HasCredentialsPredicate(CredentialStore store) {
+    public HasCredentialsPredicate(AccountManager store) {
         this.store = store;
     }
 
     @Override
     public boolean test(String providerId) {
         // Throws NullPointerException when the store holds no entry for the id.
-        return isNotEmpty(((ProviderUserAuthInfo) ((Map) store.userCredentials).get(providerId)).getEncryptedPassword()) || isNotEmpty(((ProviderUserAuthInfo) ((Map) store.userCredentials).get(providerId)).getEncryptedRefresh());
+        return isNotEmpty(((ProviderUserAuthInfo) ((Map) store.accounts).get(providerId)).getEncryptedPassword()) || isNotEmpty(((ProviderUserAuthInfo) ((Map) store.accounts).get(providerId)).getEncryptedRefresh());
     }
 
     private static boolean isNotEmpty(String value) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import bus.IntercomBus;
+import events.EventBus;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.c_2;
@@ -83,7 +83,7 @@ public final class Provider implements Serializable {
      */
     public static Provider getSelectedProvider() {
         // Throws NullPointerException if no SelectedProviderChangeEvent has been posted yet.
-        String id = ((SelectedProviderChangeEvent) IntercomBus.getInstance().getLastEvent(SelectedProviderChangeEvent.class)).getProviderId();
+        String id = ((SelectedProviderChangeEvent) EventBus.getInstance().getLastEvent(SelectedProviderChangeEvent.class)).getProviderId();
         return fetchProvider(id);
     }
 

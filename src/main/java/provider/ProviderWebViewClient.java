@@ -1,12 +1,12 @@
 package provider;
 
-import account.CredentialStore;
+import accounts.AccountManager;
 
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import bus.IntercomBus;
+import events.EventBus;
 
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
@@ -88,18 +88,18 @@ public abstract class ProviderWebViewClient extends WebViewClient {
             clearSession();
             RemoteLogger.submitLog(LogLevel.INFO, "Logging out");
             webView.loadUrl("about:blank");
-            IntercomBus.getInstance().post(new BackPressedEvent());
+            EventBus.getInstance().post(new BackPressedEvent());
 
-            IntercomBus.getInstance().post(new ShowGenericDialogEvent("Premium Required",
+            EventBus.getInstance().post(new ShowGenericDialogEvent("Premium Required",
                     "In order to use this service with CoView you must have a premium account",
                     null));
         } else {
             // Nothing happens for a provider with no stored auth info.
-            if (CredentialStore.getInstance().getAuthInfo(provider) == null) {
+            if (AccountManager.getInstance().getAuthInfo(provider) == null) {
                 return;
             }
             RemoteLogger.submitLog(LogLevel.INFO, "Logging out of {PROVIDER_NAME}".replace("{PROVIDER_NAME}", provider.name));
-            IntercomBus.getInstance().post(new ShowGenericDialogEvent("{PROVIDER_NAME} Premium Required".replace("{PROVIDER_NAME}", provider.name),
+            EventBus.getInstance().post(new ShowGenericDialogEvent("{PROVIDER_NAME} Premium Required".replace("{PROVIDER_NAME}", provider.name),
                     "In order to use {PROVIDER_NAME} with CoView you must have a premium account".replace("{PROVIDER_NAME}", provider.name),
                     null));
             // The listener runs before the page is blanked and the view is destroyed.

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.party.ui.ControlClickListener;
 
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package provider.disney;
 
-import account.AccountManager;
+import accounts.AccountManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +27,7 @@ public final class DisneyJsBridge {
         DisneyWebViewClient tracedWebViewClient = webViewClient;
         if(value) {
             String accessToken = (tracedWebViewClient.token != null)
-                ? AccountManager.getInstance().convert(tracedWebViewClient.token) : "";
+                ? AccountManager.getInstance().encrypt(tracedWebViewClient.token) : "";
             ProviderUserAuthInfo userAuthInfo = new ProviderUserAuthInfo(tracedWebViewClient.userId, accessToken, null);
             tracedWebViewClient.onLoggedIn.accept(userAuthInfo);
         } else {

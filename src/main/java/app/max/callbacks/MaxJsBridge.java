@@ -1,6 +1,6 @@
 package app.max.callbacks;
 
-import auth.AccountManager;
+import accounts.AccountManager;
 
 import provider.Provider;
 
@@ -34,7 +34,7 @@ public final class MaxJsBridge {
     public void handleNoAuth() {
         // The no-auth callback fires only when stored auth info exists for MAX, so a user who was
         // never signed in triggers nothing.
-        if (((Map) AccountManager.getInstance().authInfoByProvider)
+        if (((Map) AccountManager.getInstance().accounts)
                 .containsKey(Provider.fetchProvider("MAX").getUpperCaseId())) {
 
             int i = MaxWebViewClient.initialValue;
@@ -64,7 +64,7 @@ public final class MaxJsBridge {
             return;
         }
         userAuthInfo.putMetadata("isNoAdPlan", isNoAdPlan);
-        AccountManager.getInstance().setAuthInfo(provider, userAuthInfo);
+        AccountManager.getInstance().saveAuthInfo(provider, userAuthInfo);
     }
 
     @JavascriptInterface

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.chunks.ChunkKind;
 import app.dialogs.DialogHolder;
-import app.events.EventBus;
+import events.EventBus;
 import app.fieldicons.ClearableField;
 import app.fieldicons.EntryAnimator;
 import app.fieldicons.PasswordVisibilityHolder;

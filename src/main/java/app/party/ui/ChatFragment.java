@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.shim.ConsumingTouchListener;
 import avatar.AvatarUrlResolver;
-import bus.EventBus;
+import events.EventBus;
 import com.aldevel.android.R;
 import com.aldevel.android.party.ChatMessage;
 import com.aldevel.android.util.intercom.event.ui.HubPartyFragmentSideChatToggleEvent;
@@ -121,7 +121,7 @@ public class ChatFragment extends PlayerControlsFragment {
 
         // The last posted toggle event decides the starting state; with no event the side chat
         // counts as open.
-        HubPartyFragmentSideChatToggleEvent event = (HubPartyFragmentSideChatToggleEvent) EventBus.o().p(HubPartyFragmentSideChatToggleEvent.class);
+        HubPartyFragmentSideChatToggleEvent event = (HubPartyFragmentSideChatToggleEvent) EventBus.getInstance().getLastEvent(HubPartyFragmentSideChatToggleEvent.class);
         sideChatHidden = event != null && !event.isShouldOpen();
         if (sideChatHidden) {
             toggleIcon.setImageResource(R.drawable.baseline_arrow_back_ios_new_24);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.aldevel.android.telemetry.model.TelemetryItem;
 import com.aldevel.android.util.intercom.event.ui.ShowTelemetryItemDialogEvent;
 
-import bus.EventBus;
+import events.EventBus;
 
 import java.util.List;
 

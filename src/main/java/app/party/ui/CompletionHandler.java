@@ -19,7 +19,7 @@ import logging.NetflixLogTag;
 import requests.TextRequest;
 import api.AmazonApi;
 import resolvers.HuluResolveHandler;
-import bus.EventBus;
+import events.EventBus;
 import callbacks.FutureListener;
 import provider.EpisodeEntry;
 import provider.IntPair;
@@ -76,11 +76,11 @@ public final class CompletionHandler implements BiFunction {
                     hubFragment.getClass();
                     // Session data and a provider change are posted before the party is created,
                     // so listeners see the joined service first.
-                    EventBus.o().t(new JoinSessionDataEvent(sessionData));
-                    EventBus.o().t(new ParamountBrowseEvent(null));
+                    EventBus.getInstance().post(new JoinSessionDataEvent(sessionData));
+                    EventBus.getInstance().post(new ParamountBrowseEvent(null));
                     Provider s = Provider.fetchProvider(sessionData.getVideoService());
                     if (s != null && s.available) {
-                        EventBus.o().t(new SelectedProviderChangeEvent(sessionData.getVideoService(), Provider.getSelectedProvider().getUpperCaseId(), false, false));
+                        EventBus.getInstance().post(new SelectedProviderChangeEvent(sessionData.getVideoService(), Provider.getSelectedProvider().getUpperCaseId(), false, false));
                         hubFragment.party = new WatchParty(hubFragment.player, 2, (String) argument, sessionData.getVideoId(), false);
                         hubFragment.party.roomCode = sessionData.getVideoService();
                         // The future completes as soon as the party object exists, before

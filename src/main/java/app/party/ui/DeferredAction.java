@@ -4,7 +4,7 @@ import com.aldevel.android.party.PresenceType;
 import com.aldevel.android.party.WatchParty;
 import com.aldevel.android.util.intercom.event.ui.ReactionDrawerEvent;
 
-import bus.EventBus;
+import events.EventBus;
 import helpers.ActivityUtil;
 
 public final class DeferredAction implements Runnable {

@@ -7,7 +7,7 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;

@@ -31,7 +31,7 @@ import com.aldevel.android.util.intercom.event.ui.ReactionDrawerEvent;
 import com.aldevel.android.util.intercom.event.ui.TogglePlayerZoomEvent;
 import com.aldevel.android.views.MemberIconView;
 
-import bus.EventBus;
+import events.EventBus;
 import compat.ContextColors;
 import helpers.ActivityUtil;
 import provider.Provider;

@@ -2,7 +2,7 @@ package app.party.ui;
 
 import android.view.View;
 
-import app.events.EventBus;
+import events.EventBus;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.HubFragmentPageChangeEvent;

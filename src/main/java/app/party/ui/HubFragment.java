@@ -48,7 +48,7 @@ import callbacks.FutureCompleter;
 import dispatch.ResponseDispatcher;
 import http.HttpRequest;
 import http.RequestContext;
-import intercom.EventBus;
+import events.EventBus;
 import network.NetworkModule;
 import network.WebSocketClient;
 import provider.Provider;

@@ -7,7 +7,7 @@ import com.aldevel.android.util.intercom.event.ui.HubFragmentPageChangeEvent;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
-import intercom.EventBus;
+import events.EventBus;
 import pager.PageChangeCallback;
 
 /**

@@ -2,7 +2,7 @@ package app.party.ui;
 
 import android.view.View;
 
-import app.events.AppEventBus;
+import events.EventBus;
 import app.player.PlayerControls;
 import app.player.SelectionState;
 
@@ -31,7 +31,7 @@ public final class IndexedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                AppEventBus eventBus = AppEventBus.getDefault();
+                EventBus eventBus = EventBus.getDefault();
                 SendReactionMessage.ReactionTypes[] reactions = (SendReactionMessage.ReactionTypes[]) payload;
                 // index must be within the reactions array, or this throws.
                 SendReactionMessage.ReactionTypes reaction = reactions[index];

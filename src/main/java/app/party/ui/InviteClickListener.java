@@ -2,7 +2,7 @@ package app.party.ui;
 
 import android.view.View;
 
-import app.events.AppEventBus;
+import events.EventBus;
 import app.helpers.IntentUtil;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
@@ -43,7 +43,7 @@ public final class InviteClickListener implements View.OnClickListener {
 
                     IntentUtil.invite(view);
                 } else if (hub.platformMembers.size() > 1) {
-                    AppEventBus eventBus = AppEventBus.getDefault();
+                    EventBus eventBus = EventBus.getDefault();
                     ShowPartyMembersListDialogEvent event = new ShowPartyMembersListDialogEvent();
                     eventBus.post(event);
                 }

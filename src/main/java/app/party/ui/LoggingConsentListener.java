@@ -6,7 +6,7 @@ import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.util.intercom.event.ui.ShowNetflixLoginModal;
 
-import intercom.IntercomBus;
+import events.EventBus;
 
 /**
  * Consent listener by kind: 0 does nothing, 1 asks for the Netflix login modal, 2 turns on debug
@@ -29,7 +29,7 @@ public final class LoggingConsentListener implements DialogInterface.OnClickList
                 break;
 
             case 1:
-                IntercomBus bus = IntercomBus.getInstance();
+                EventBus bus = EventBus.getInstance();
                 ShowNetflixLoginModal event = new ShowNetflixLoginModal();
                 bus.post(event);
                 break;

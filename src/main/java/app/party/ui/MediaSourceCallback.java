@@ -22,7 +22,7 @@ import java.util.function.BiFunction;
 
 import dialog.DialogBuilder;
 import dialog.DialogParams;
-import intercom.IntercomBus;
+import events.EventBus;
 import io.sentry.SpanStatus;
 import media.PlayableMedia;
 import msl.MslErrorException;
@@ -75,7 +75,7 @@ public final class MediaSourceCallback implements BiFunction {
             if (throwable instanceof ProviderAuthException) {
                 Provider provider = this.request;
                 ShowNoPlatformAuthPlayerOverlayEvent authEvent = new ShowNoPlatformAuthPlayerOverlayEvent(provider.name);
-                IntercomBus eventBus = IntercomBus.getInstance();
+                EventBus eventBus = EventBus.getInstance();
                 eventBus.post(authEvent);
                 party.rejoinOnShow = true;
                 transaction.a(SpanStatus.UNAUTHENTICATED);

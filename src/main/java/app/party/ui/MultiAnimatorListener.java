@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.party.views.RemovableView;
 import app.sheet.SheetStateCallback;
 import app.ui.DismissAction;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.aldevel.android.R;
 import com.aldevel.android.util.intercom.event.ui.HubPartyFragmentSideChatToggleEvent;
 
-import intercom.IntercomBus;
+import events.EventBus;
 import util.IntentUtil;
 
 /**
@@ -72,7 +72,7 @@ public final class PanelClickListener implements View.OnClickListener {
 
                         event = new HubPartyFragmentSideChatToggleEvent(true);
                     }
-                    IntercomBus eventBus = IntercomBus.getInstance();
+                    EventBus eventBus = EventBus.getInstance();
                     eventBus.post(event);
 
                     // Starts after the event is posted; the field always holds the animator that

@@ -16,7 +16,7 @@ import com.aldevel.android.util.intercom.event.party.ReactionMessageEvent;
 import com.aldevel.android.util.intercom.event.ui.KeyboardVisibilityEvent;
 
 import app.connection.ConnectionHolder;
-import app.events.EventBus;
+import events.EventBus;
 import app.socket.WebSocketClient;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.navigation.BaseHostFragment;
 import app.runner.TaskRunnable;
 import app.shim.ConsumingTouchListener;

@@ -3,7 +3,7 @@ package app.party.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.account.AccountManager;
+import accounts.AccountManager;
 import app.party.views.MemberRowView;
 import app.party.views.PartyInfo;
 import app.shim.ConsumingTouchListener;
@@ -46,7 +46,7 @@ public final class PartyListPopulator implements OnCompleteListener {
                 PartyInfo iconView = entry.createIconView(fragment.activity);
                 boolean isAccountSignedIn = ((Map) AccountManager.getInstance().accounts)
                         .containsKey(entry.getUpperCaseId());
-                String platformText = isAccountSignedIn ? AccountManager.getInstance().getAccount(entry).getUsername() : "Tap to sign in";
+                String platformText = isAccountSignedIn ? AccountManager.getInstance().getAuthInfo(entry).getUsername() : "Tap to sign in";
                 // When the fragment can go back, the badge follows creditEnabled alone; otherwise
                 // it is shown only to providers not yet signed in.
                 boolean addVerifyBadge = fragment.canGoBack ? entry.creditEnabled : (entry.creditEnabled && !isAccountSignedIn);

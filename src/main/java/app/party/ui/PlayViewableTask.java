@@ -8,8 +8,8 @@ import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.util.intercom.event.player.ShowNoPlatformAuthPlayerOverlayEvent;
 
-import app.accounts.AccountManager;
-import app.events.EventBus;
+import accounts.AccountManager;
+import events.EventBus;
 import provider.Provider;
 import provider.ProviderAuthException;
 import provider.ProviderClient;

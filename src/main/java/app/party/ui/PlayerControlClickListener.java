@@ -11,7 +11,7 @@ import com.aldevel.android.util.intercom.event.ui.ShowLanguageSelectionDialogEve
 import com.aldevel.android.util.intercom.event.ui.TogglePlayerZoomEvent;
 
 import screen.ActivityUtil;
-import bus.EventBus;
+import events.EventBus;
 import provider.EpisodeEntry;
 import provider.IntPair;
 import provider.Provider;
@@ -108,7 +108,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 if (!playerControlsFragment.controlsVisible) {
                     playerControlsFragment.showControls();
                 } else {
-                    EventBus.o().t(new ShowLanguageSelectionDialogEvent());
+                    EventBus.getInstance().post(new ShowLanguageSelectionDialogEvent());
                 }
                 break;
             default:
@@ -116,7 +116,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     playerControlsFragment.showControls();
                 } else {
 
-                    EventBus.o().t(new TogglePlayerZoomEvent());
+                    EventBus.getInstance().post(new TogglePlayerZoomEvent());
                 }
                 break;
         }

@@ -21,7 +21,7 @@ import com.aldevel.android.util.intercom.event.party.UserCanControlPlayerChangeE
 import com.aldevel.android.util.intercom.event.ui.PlayerZoomToggledEvent;
 import com.aldevel.android.views.LoadingDotsView;
 
-import bus.EventBus;
+import events.EventBus;
 import provider.EpisodeEntry;
 import provider.IntPair;
 import provider.ProviderInfo;

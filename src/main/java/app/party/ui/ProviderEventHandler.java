@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.shim.ConsumingTouchListener;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;

@@ -28,9 +28,9 @@ import com.aldevel.android.util.intercom.event.provider.SetNetflixProfileGuidEve
 import com.aldevel.android.util.intercom.event.ui.HubFragmentPageChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.SelectedProviderLoadingEvent;
 
-import account.AccountManager;
+import accounts.AccountManager;
 import app.shim.ConsumingTouchListener;
-import bus.EventBus;
+import events.EventBus;
 import callbacks.ErrorListener;
 import provider.Provider;
 import provider.ProviderWebViewClient;

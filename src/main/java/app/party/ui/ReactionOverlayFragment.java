@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.events.EventBus;
+import events.EventBus;
 import com.aldevel.android.R;
 import com.aldevel.android.util.intercom.event.party.ShowReactionEvent;
 

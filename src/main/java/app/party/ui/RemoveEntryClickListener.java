@@ -2,7 +2,7 @@ package app.party.ui;
 
 import android.content.DialogInterface;
 
-import app.account.AccountManager;
+import accounts.AccountManager;
 import app.util.FragmentNav;
 
 import com.aldevel.android.AldevelApplication;

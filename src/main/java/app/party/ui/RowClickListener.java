@@ -2,7 +2,7 @@ package app.party.ui;
 
 import android.view.View;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.runner.TaskRunnable;
 import app.util.FragmentNav;
 import app.util.IntentUtil;

@@ -7,7 +7,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 
-import app.accounts.AccountManager;
+import accounts.AccountManager;
 import provider.EncryptionException;
 import app.helpers.AvatarUrlResolver;
 import app.strings.PathBuilder;
@@ -86,7 +86,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (manager.accounts != null) {
                         try {
                             FullscreenActivity.symmetricDifference(
-                                    password, AccountManager.getInstance().getCredentials().getDecryptedPassword()).toString();
+                                    password, AccountManager.getInstance().getUserAuthInfo().getDecryptedPassword()).toString();
 
                             ProviderUserAuthInfo info = ProviderUserAuthInfo.fromPlaintextCredentialsAndEncrypt(email, password, null);
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.fragments.BaseActionFragment;
 import app.listeners.ListenerEntry;
 import app.util.ActivityUtil;

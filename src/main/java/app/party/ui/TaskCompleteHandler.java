@@ -50,7 +50,7 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                 for (final Provider p : prov) {
                     // Only providers with an account entry, keyed by upper-case id, get a row in
                     // the left panel.
-                    boolean present = ((Map) AccountManager.getInstance().entries).containsKey(p.getUpperCaseId());
+                    boolean present = ((Map) AccountManager.getInstance().accounts).containsKey(p.getUpperCaseId());
                     String selected = ((Provider) this.extra).name;
                     // The row is highlighted when its name matches the selected provider, ignoring
                     // case.

@@ -5,7 +5,7 @@ import C4.l_2;
 import C4.x_2;
 import C4.y_2;
 
-import common.EventBus;
+import events.EventBus;
 import common.NotificationChannels;
 import app.party.ui.TaskCompleteListener2;
 import app.core2.ValueHolder;

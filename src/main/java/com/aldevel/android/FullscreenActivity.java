@@ -2,7 +2,7 @@ package com.aldevel.android;
 
 import A.K_2;
 
-import account.AccountManager;
+import accounts.AccountManager;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -19,7 +19,7 @@ import app.party.ui.SingletonHostFragment;
 
 import callback.ErrorListener;
 
-import eventbus.EventBus;
+import events.EventBus;
 
 import nav.ActivityRegistry;
 import nav.FragmentNav;
@@ -273,7 +273,7 @@ public class FullscreenActivity extends AppCompatActivity
     {
         Provider.registerProviderClasses();
 
-        if (!((Map) AccountManager.getInstance().overlayFrame).isEmpty()) {
+        if (!((Map) AccountManager.getInstance().accounts).isEmpty()) {
             final Intent intent = getIntent();
 
             // A non-empty track queue opens the hub on pager page 2.

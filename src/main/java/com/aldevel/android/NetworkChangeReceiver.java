@@ -3,7 +3,7 @@ package com.aldevel.android;
 import L4.HubFragment;
 import L4.HubPagerAdapter;
 
-import i4.EventBus;
+import events.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -44,7 +44,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 // ignored.
                 if (key.equals("userIcon") || key.equals("userNickname")) {
                     LocalUserSettingsUpdateEvent localUserSettingsUpdateEvent = new LocalUserSettingsUpdateEvent((UserSettings) AldevelApplication.getUserInfo().b);
-                    i4.q_2.o().t(localUserSettingsUpdateEvent);
+                    events.EventBus.getInstance().post(localUserSettingsUpdateEvent);
                 }
                 return;
         }

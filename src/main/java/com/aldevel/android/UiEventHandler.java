@@ -2,7 +2,7 @@ package com.aldevel.android;
 
 import A.NotificationManagerCompat;
 
-import C1.AccountManager;
+import accounts.AccountManager;
 
 import L4.ActionClickListener;
 import L4.OnboardingFragment;

@@ -1,6 +1,6 @@
 package com.aldevel.android.provider;
 
-import credentials.AccountManager;
+import accounts.AccountManager;
 
 import provider.EncryptionException;
 

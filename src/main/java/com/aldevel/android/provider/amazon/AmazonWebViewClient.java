@@ -7,7 +7,7 @@ import api.AmazonApi;
 
 import assets.AssetReader;
 
-import credentials.AccountManager;
+import accounts.AccountManager;
 
 import events.EventBus;
 

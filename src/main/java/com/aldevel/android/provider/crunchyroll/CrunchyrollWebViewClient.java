@@ -23,7 +23,7 @@ import com.aldevel.android.LogLevel;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.util.intercom.event.ui.SelectedProviderLoadingEvent;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import assets.AssetReader;
 
@@ -67,7 +67,7 @@ public class CrunchyrollWebViewClient extends ProviderWebViewClient {
 
     @Override
     public final void onViewReady() {
-        EventDispatcher.getDefault().post(new SelectedProviderLoadingEvent(true));
+        EventBus.getDefault().post(new SelectedProviderLoadingEvent(true));
         webView.loadUrl("https://www.crunchyroll.com/");
     }
 
@@ -142,7 +142,7 @@ public class CrunchyrollWebViewClient extends ProviderWebViewClient {
             // reload only once per stored account.
             if(providerUserAuthInfo != null && providerUserAuthInfo.getMetadataOrDefault("needsInitialReload", false)){
                 w.loadUrl("https://www.crunchyroll.com/");
-                EventDispatcher.getDefault().post(new SelectedProviderLoadingEvent(true));
+                EventBus.getDefault().post(new SelectedProviderLoadingEvent(true));
                 providerUserAuthInfo.putMetadata("needsInitialReload", false);
                 AccountManager.getInstance().saveAuthInfo(provider, providerUserAuthInfo);
             } else if(w.getUrl() == null || !w.getUrl().contains("crunchyroll")) {
@@ -160,7 +160,7 @@ public class CrunchyrollWebViewClient extends ProviderWebViewClient {
     @Override
     public final void onPageCommitVisible(WebView view, java.lang.String url) {
         super.onPageCommitVisible(view, url);
-        EventDispatcher.getDefault().post(new SelectedProviderLoadingEvent(false));
+        EventBus.getDefault().post(new SelectedProviderLoadingEvent(false));
         if(loggedOut){
             String logoutPlayerScript = AssetReader.read("scripts/crunchyroll/setCredentials.js");
             view.loadUrl("javascript: " + logoutPlayerScript);

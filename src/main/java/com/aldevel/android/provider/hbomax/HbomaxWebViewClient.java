@@ -11,7 +11,7 @@ import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.util.intercom.event.ui.SelectedProviderLoadingEvent;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import providers.AuthStore;
 import providers.ProviderType;
@@ -48,7 +48,7 @@ public class HbomaxWebViewClient extends ProviderWebViewClient {
 
     @Override
     public void onPlayerLoadRequested() {
-        EventDispatcher.getInstance().post(new SelectedProviderLoadingEvent(true));
+        EventBus.getInstance().post(new SelectedProviderLoadingEvent(true));
         webView.loadUrl("https://play.hbomax.com");
     }
 
@@ -64,14 +64,14 @@ public class HbomaxWebViewClient extends ProviderWebViewClient {
             // a Boolean.
             if (authInfo != null && (Boolean) authInfo.getMetadataOrDefault("needsInitialReload", false)) {
                 webView.loadUrl("https://play.hbomax.com");
-                EventDispatcher.getInstance().post(new SelectedProviderLoadingEvent(true));
+                EventBus.getInstance().post(new SelectedProviderLoadingEvent(true));
                 // The flag is reset and saved right away so the forced reload after a new login
                 // happens only once.
                 authInfo.putMetadata("needsInitialReload", false);
                 authStore.providers.put(provider.getId(), authInfo);
                 AldevelApplication.saveAuthInfo(authStore.providers);
             } else if (webView.getUrl() == null || !webView.getUrl().contains("hbomax")) {
-                EventDispatcher.getInstance().post(new SelectedProviderLoadingEvent(true));
+                EventBus.getInstance().post(new SelectedProviderLoadingEvent(true));
                 webView.loadUrl("https://play.hbomax.com");
             }
         }
@@ -98,7 +98,7 @@ public class HbomaxWebViewClient extends ProviderWebViewClient {
             view.loadUrl("javascript: " + ScriptAssets.load("scripts/hbomax/scroll.js"));
         }
         view.loadUrl("javascript: " + ScriptAssets.load("scripts/hbomax/findAdPlan.js"));
-        EventDispatcher.getInstance().post(new SelectedProviderLoadingEvent(false));
+        EventBus.getInstance().post(new SelectedProviderLoadingEvent(false));
     }
 
     @Override

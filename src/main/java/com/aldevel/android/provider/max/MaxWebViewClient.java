@@ -122,7 +122,7 @@ public class MaxWebViewClient extends ProviderWebViewClient {
                 AccountManager accountManager = AccountManager.getInstance();
                 Provider provider = Provider.fetchProvider("MAX");
                 Objects.requireNonNull(provider);
-                boolean hasProviderInfo = ((Map) accountManager.authInfoByProvider).containsKey(provider.getUpperCaseId());
+                boolean hasProviderInfo = ((Map) accountManager.accounts).containsKey(provider.getUpperCaseId());
                 if (hasProviderInfo) {
                     onResult.accept(null, watchId);
                 } else {

@@ -13,7 +13,7 @@ import com.aldevel.android.util.intercom.event.provider.ParamountBrowseEvent;
 
 import handlers.PictureInPictureFragment;
 
-import eventbus.EventBus;
+import events.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;

@@ -1,6 +1,6 @@
 package com.aldevel.android.provider.paramount;
 
-import account.AccountManager;
+import accounts.AccountManager;
 
 import provider.Provider;
 import provider.ProviderWebViewClient;
@@ -18,7 +18,7 @@ import com.aldevel.android.util.intercom.event.ui.SelectedProviderLoadingEvent;
 
 import handlers.AnimatorUpdateListener;
 
-import eventbus.EventBus;
+import events.EventBus;
 
 import java.util.HashMap;
 import java.util.function.BiConsumer;

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public abstract class AvatarUrlResolver {
     // uploaded images are served remotely, bundled icons map to a local png asset
-    public static String toIconPath(String input) {
+    public static String resolve(String input) {
         // Remote images keep their original case and extension.
         if (input.contains("/profile-images/")) {
             return "https://avatars.example" + input;
@@ -38,7 +38,7 @@ public abstract class AvatarUrlResolver {
     }
 
     /**
-     * Each key is its value lowercased, matching the case toIconPath produces.
+     * Each key is its value lowercased, matching the case resolve produces.
      */
     public static final CodecMap ICON_PATHS = new CodecMap();
     

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import helpers.ActivityUtil;
+import app.util.ActivityUtil;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -28,12 +28,12 @@ public abstract class FragmentNav {
      */
     public static void selectPanel(FragmentActivity act, int i) {
         if (i == 2131362259) {
-            ActivityUtil.prepareForPanelChange(act);
+            ActivityUtil.hideKeyboard(act);
             act.findViewById(2131362259).setVisibility(0);
             selectedId = i;
         }
         if (i == 2131362256) {
-            ActivityUtil.prepareForPanelChange(act);
+            ActivityUtil.hideKeyboard(act);
             act.findViewById(2131362259).setVisibility(8);
             selectedId = i;
         }

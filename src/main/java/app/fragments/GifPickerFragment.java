@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.callbacks.ErrorCallback;
 import app.core.RequestQueue;
-import app.helpers.ActivityUtil;
+import app.util.ActivityUtil;
 import app.net.RequestQueueFactory;
 import app.party.ui.ErrorReporter;
 import app.requests.GetStringRequest;

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.party.ui.HubFragment;
-import avatar.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import com.aldevel.android.party.message.SetUserListMessage;
 import com.aldevel.android.util.intercom.event.party.MembersListUpdateEvent;
 import com.aldevel.android.util.intercom.event.party.UserSettingsUpdateEvent;

@@ -5,7 +5,7 @@ import app.netflix.callbacks.EpisodeHandler;
 import app.netflix.callbacks.ManifestAttachment;
 import app.network.ProviderExecutor;
 import app.playback.requests.ServiceRequest;
-import app.util.StringFormatter;
+import text.StringFormatter;
 
 import provider.ProviderClient;
 import provider.ProviderInfo;

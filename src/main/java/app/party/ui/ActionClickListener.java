@@ -21,7 +21,7 @@ import events.EventBus;
 import app.fieldicons.ClearableField;
 import app.fieldicons.EntryAnimator;
 import app.fieldicons.PasswordVisibilityHolder;
-import app.formatting.StringFormatter;
+import text.StringFormatter;
 import app.fragments.ConfirmDialogFragment;
 import app.fragments.TwoButtonFragment;
 import app.media.MediaUtil;
@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         "Current Service: "), Provider.getSelectedProvider().name, "\n"), "Device: "), Build.MODEL, "\n"),
                         "Android Version: "), Build.VERSION.RELEASE, "\n"), "App Version: 470\n");
 
-                String subject = StringFormatter.format("Feedback from ", name);
+                String subject = StringFormatter.concat("Feedback from ", name);
 
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));

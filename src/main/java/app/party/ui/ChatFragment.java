@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.shim.ConsumingTouchListener;
-import avatar.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import events.EventBus;
 import com.aldevel.android.R;
 import com.aldevel.android.party.ChatMessage;

@@ -5,7 +5,7 @@ import com.aldevel.android.party.WatchParty;
 import com.aldevel.android.util.intercom.event.ui.ReactionDrawerEvent;
 
 import events.EventBus;
-import helpers.ActivityUtil;
+import app.util.ActivityUtil;
 
 public final class DeferredAction implements Runnable {
 

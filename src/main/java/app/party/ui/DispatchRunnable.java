@@ -27,7 +27,7 @@ import installations.InstallationIdTask;
 import locking.ProcessLock;
 import media.MediaUtil;
 import persistence.InstallationEntry;
-import util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * Runs one of several unrelated actions on the UI thread or a worker, chosen by type; target must

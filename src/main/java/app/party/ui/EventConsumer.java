@@ -33,9 +33,9 @@ import com.aldevel.android.views.MemberIconView;
 
 import events.EventBus;
 import compat.ContextColors;
-import helpers.ActivityUtil;
+import app.util.ActivityUtil;
 import provider.Provider;
-import util.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import views.MemberRowView;
 
 import java.util.function.Consumer;

@@ -43,7 +43,7 @@ import com.aldevel.android.views.MemberIconView;
 import com.aldevel.android.views.NavClusterView;
 
 import accounts.AccountManager;
-import avatar.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import callbacks.FutureCompleter;
 import dispatch.ResponseDispatcher;
 import http.HttpRequest;

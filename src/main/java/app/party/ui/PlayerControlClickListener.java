@@ -10,7 +10,7 @@ import com.aldevel.android.party.message.NextEpisodeMessage;
 import com.aldevel.android.util.intercom.event.ui.ShowLanguageSelectionDialogEvent;
 import com.aldevel.android.util.intercom.event.ui.TogglePlayerZoomEvent;
 
-import screen.ActivityUtil;
+import app.util.ActivityUtil;
 import events.EventBus;
 import provider.EpisodeEntry;
 import provider.IntPair;
@@ -65,7 +65,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // orientationLocked is read again because onHubPageSelected or hideSystemUi
                     // may change it.
                     if (!fullscreenActivity.orientationLocked) {
-                        ActivityUtil.applyOrientation(playerControlsFragment.getActivity());
+                        ActivityUtil.hideKeyboard(playerControlsFragment.getActivity());
                     }
                 } else {
                     playerControlsFragment.showControls();

@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.format.StringBuilders;
-import app.helpers.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import app.shim.ConsumingTouchListener;
-import app.text.StringFormatter;
+import text.StringFormatter;
 import app.util.ActivityUtil;
 
 import com.bumptech.glide.Glide;
@@ -197,7 +197,7 @@ public class ProfileFragment extends BaseFragment {
 
         String iconPath = ((UserSettings)AldevelApplication.getUserInfo().settings).getUserIcon();
 
-        Map iconUrlMap = AvatarUrlResolver.urlMap;
+        Map iconUrlMap = AvatarUrlResolver.ICON_PATHS;
 
         // Anything from the query marker onward is dropped, leaving only the icon path itself.
         if (iconPath.contains("?newIconUrl=")) {
@@ -220,7 +220,7 @@ public class ProfileFragment extends BaseFragment {
 
         // The normalized icon path is combined with the fixed PNG icon folder to form the storage
         // object path.
-        path = StringFormatter.format(path, iconPath);
+        path = StringFormatter.concat(path, iconPath);
 
         StorageReference ref = url.getReference(path);
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import accounts.AccountManager;
 import provider.EncryptionException;
-import app.helpers.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import app.strings.PathBuilder;
 
 import com.aldevel.android.FullscreenActivity;
@@ -53,7 +53,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 IconListAdapter adapter = (IconListAdapter) owner;
                 String path = PathBuilder.buildPath(new StringBuilder().append((String) input).append("/"), (String) input2, ".svg");
                 IconPickerFragment fragment = adapter.fragment;
-                Map urlMap = AvatarUrlResolver.urlMap;
+                Map urlMap = AvatarUrlResolver.ICON_PATHS;
                 // A mapped replacement path is used when one exists; otherwise the built
                 // "general/<name>.svg" path is stored as it is.
                 path = (String) urlMap.getOrDefault(path, path);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import helpers.ActivityUtil;
+import app.util.ActivityUtil;
 
 public final class TouchListener3 implements View.OnTouchListener {
 

@@ -6,7 +6,7 @@ import C4.x_2;
 import C4.y_2;
 
 import events.EventBus;
-import common.NotificationChannels;
+import app.messaging2.NotificationChannels;
 import app.party.ui.TaskCompleteListener2;
 import app.core2.ValueHolder;
 import monitoring.SentryWrapper;
@@ -333,7 +333,7 @@ public class AldevelApplication extends Application {
             // General
             String channelNative = androidContext.getString(R.string.notification_channel_name_default);
             String channelDescription = androidContext.getString(R.string.notification_channel_description_default);
-            NotificationChannel defaultChannel = NotificationChannels.createDefaultChannel(channelNative);
+            NotificationChannel defaultChannel = NotificationChannels.createSystemMessageChannel(channelNative);
             defaultChannel.setDescription(channelDescription);
 
             // Register the channel with the system
@@ -343,7 +343,7 @@ public class AldevelApplication extends Application {
             // Party
             String partyChannelNative = androidContext.getString(R.string.notification_channel_name_party);
             String partyChannelDescription = androidContext.getString(R.string.notification_channel_description_party);
-            NotificationChannel partyChannel = NotificationChannels.createPartyChannel(partyChannelNative);
+            NotificationChannel partyChannel = NotificationChannels.createChatMessageChannel(partyChannelNative);
             partyChannel.setDescription(partyChannelDescription);
 
             // Register the channel with the system

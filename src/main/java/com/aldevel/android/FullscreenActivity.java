@@ -1,14 +1,13 @@
 package com.aldevel.android;
 
-import A.K_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import accounts.AccountManager;
-
-import androidx.viewbinding.ViewBindings;
+import com.aldevel.android.databinding.ActivityFullscreenScBinding;
 
 import app.party.ui.BackgroundTask;
 import app.party.ui.EventConsumer2;
-import ui.HubFragment;
+import app.party.ui.HubFragment;
 import app.party.ui.HubPagerAdapter;
 import app.party.ui.LoadingFragment;
 import app.party.ui.PartyHubFragment;
@@ -17,12 +16,12 @@ import app.party.ui.ServicesFragment;
 import app.party.ui.SheetFragment;
 import app.party.ui.SingletonHostFragment;
 
-import callback.ErrorListener;
+import java.util.function.Consumer;
 
 import events.EventBus;
 
-import nav.ActivityRegistry;
-import nav.FragmentNav;
+import nav.NotificationIds;
+import app.core3.FragmentNav;
 
 import layout.GlobalLayoutListener;
 
@@ -63,6 +62,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
@@ -75,6 +76,7 @@ import com.aldevel.android.util.intercom.event.ui.AppOrientationChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.BackPressedEvent;
 import com.aldevel.android.util.intercom.event.ui.HideDialogEvent;
 import com.aldevel.android.util.intercom.event.ui.HubFragmentPageChangeEvent;
+import com.aldevel.android.util.intercom.event.ui.KeyboardVisibilityEvent;
 import com.aldevel.android.util.intercom.event.ui.ShowAdditionalInformationDialogEvent;
 import com.aldevel.android.util.intercom.event.ui.ShowAmazonTestingEvent;
 import com.aldevel.android.util.intercom.event.ui.ShowDisconnectedDialogEvent;
@@ -91,9 +93,8 @@ import com.aldevel.android.util.intercom.event.ui.ShowViewLogsDialogEvent;
 import com.aldevel.android.util.intercom.event.ui.ShowWhatsNewOverlayEvent;
 import com.aldevel.android.util.intercom.event.ui.TriggerDialogCloseAnimationEvent;
 
-import io.sentry.B_2;
-import io.sentry.U0_2;
-import io.sentry.k0_2;
+import io.sentry.IScopes;
+import io.sentry.Sentry;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -128,7 +129,7 @@ public class FullscreenActivity extends AppCompatActivity
 
     public final NetworkChangeReceiver connectivityReceiver = new NetworkChangeReceiver();
     public FirebaseRemoteConfig remoteConfig;
-    public AccountManager binding;
+    public ActivityFullscreenScBinding binding;
 
     public int pendingOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 
@@ -191,7 +192,7 @@ public class FullscreenActivity extends AppCompatActivity
         if (fragmentContainer != null && fragmentContainer.getChildCount() > 0) {
             // addFragment appends one container per sheet, so the last child is the topmost sheet.
             View topContainer = fragmentContainer.getChildAt(fragmentContainer.getChildCount() - 1);
-            return (SheetFragment) getSupportFragmentManager().w(topContainer.getId());
+            return (SheetFragment) getSupportFragmentManager().findFragmentById(topContainer.getId());
         }
         return null;
     }
@@ -199,7 +200,7 @@ public class FullscreenActivity extends AppCompatActivity
     @Override
     public final
     void attachBaseContext(Context base) {
-        Context newContext = new t5.i(base);
+        Context newContext = ViewPumpContextWrapper.wrap(base);
         super.attachBaseContext(newContext);
     }
 
@@ -324,8 +325,8 @@ public class FullscreenActivity extends AppCompatActivity
             return;
         }
 
-        if (FragmentNav.current() instanceof HubFragment) {
-            final HubFragment curFragment = (HubFragment) FragmentNav.current();
+        if (FragmentNav.topFragment() instanceof HubFragment) {
+            final HubFragment curFragment = (HubFragment) FragmentNav.topFragment();
 
             if (curFragment.viewPager != null) {
                 // Within the hub, back moves from page 2 to page 1 and from page 1 into the web
@@ -357,8 +358,8 @@ public class FullscreenActivity extends AppCompatActivity
             return;
         }
 
-        if (FragmentNav.current() instanceof ServicesFragment) {
-            final ServicesFragment curFragment = (ServicesFragment) FragmentNav.current();
+        if (FragmentNav.topFragment() instanceof ServicesFragment) {
+            final ServicesFragment curFragment = (ServicesFragment) FragmentNav.topFragment();
 
             // This screen can block back, for example during first-run selection, where no screen
             // lies behind it.
@@ -367,9 +368,9 @@ public class FullscreenActivity extends AppCompatActivity
             }
         }
 
-        if (FragmentNav.current() instanceof ProfileFragment) {
+        if (FragmentNav.topFragment() instanceof ProfileFragment) {
             findViewById(R.id.fragment_container_2).setVisibility(View.GONE);
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
             HubFragment.getInstance().resumePlayback();
         } else if (getFragmentManager().getBackStackEntryCount() > 0) {
@@ -383,11 +384,11 @@ public class FullscreenActivity extends AppCompatActivity
         try {
             // Popping an empty stack throws NoSuchElementException, which is treated as nothing to
             // pop. When the secondary container empties, focus returns to the main container.
-            top = FragmentNav.stacks.get(FragmentNav.currentId).removeLast();
+            top = FragmentNav.backStacks.get(FragmentNav.selectedId).removeLast();
 
-            if (FragmentNav.currentId == R.id.fragment_container_2
-                && FragmentNav.stacks.get(FragmentNav.currentId).size() == 0) {
-                FragmentNav.currentId = R.id.fragment_container;
+            if (FragmentNav.selectedId == R.id.fragment_container_2
+                && FragmentNav.backStacks.get(FragmentNav.selectedId).size() == 0) {
+                FragmentNav.selectedId = R.id.fragment_container;
             }
         } catch (NoSuchElementException e) {
             top = null;
@@ -433,8 +434,8 @@ public class FullscreenActivity extends AppCompatActivity
         super.onCreate(null);
 
         setTheme(R.style.Theme_AldevelPlus);
-        getSupportActionBar().m(getResources().getDrawable(R.drawable.top_background, getTheme()));
-        getSupportActionBar().f();
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.top_background, getTheme()));
+        getSupportActionBar().hide();
 
         if (Build.VERSION.SDK_INT >= 26) {
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
@@ -453,20 +454,20 @@ public class FullscreenActivity extends AppCompatActivity
 
         // Each required view is checked up front, so a layout mismatch fails at startup with the
         // resource name instead of later with a bare null.
-        FrameLayout dialogFrame = ViewBindings.findChildViewById(binded, 2131361984);
+        FrameLayout dialogFrame = binded.findViewById(2131361984);
         if (dialogFrame == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(binded.getResources().getResourceName(2131361984)));
         }
-        FrameLayout containerFrame = ViewBindings.findChildViewById(binded, R.id.fragment_container);
+        FrameLayout containerFrame = binded.findViewById(R.id.fragment_container);
         if (containerFrame == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(binded.getResources().getResourceName(R.id.fragment_container)));
         }
-        if (ViewBindings.findChildViewById(binded, R.id.fragment_container_2) == null) {
+        if (binded.findViewById(R.id.fragment_container_2) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(binded.getResources().getResourceName(R.id.fragment_container_2)));
         }
 
         FrameLayout root = (FrameLayout) binded;
-        binding = new AccountManager(root, dialogFrame, containerFrame, 16);
+        binding = new ActivityFullscreenScBinding(root, dialogFrame, containerFrame);
         setContentView(root);
 
         // When recreated inside PiP, only the party hub is restored and all the usual startup
@@ -523,7 +524,7 @@ public class FullscreenActivity extends AppCompatActivity
 
         findViewById(R.id.fragment_container_2).setOnTouchListener(new ConsumingTouchListener(1));
 
-        ErrorListener errorListener = new ErrorListener(10);
+        Consumer<Boolean> errorListener = visible -> EventBus.getDefault().post(new KeyboardVisibilityEvent(visible));
         View content = findViewById(android.R.id.content);
         content.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(content, this, errorListener));
 
@@ -773,13 +774,13 @@ public class FullscreenActivity extends AppCompatActivity
         AldevelApplication app = AldevelApplication.instance;
         Context context = app.getApplicationContext();
 
-        K_2 diffData = new K_2(context);
+        NotificationManagerCompat diffData = NotificationManagerCompat.from(context);
 
-        ActivityRegistry.entries.forEach(new EventConsumer2(diffData, 6));
+        NotificationIds.activeIds.forEach(new EventConsumer2(diffData, 6));
 
-        B_2 sentryHub = k0_2.f();
+        IScopes sentryHub = Sentry.getCurrentScopes();
         if (sentryHub != null) {
-            sentryHub.q();
+            sentryHub.startSession();
         }
     }
 
@@ -822,11 +823,9 @@ public class FullscreenActivity extends AppCompatActivity
 
         // Commits only when the manager reports it can. Otherwise the sheet is dropped and not
         // pushed onto FragmentNav.
-        if (!fragmentManager.B) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(containerId, sheetFragment, null);
-            transaction.g(true);
-            FragmentNav.push(this, containerId);
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.beginTransaction().replace(containerId, sheetFragment, null).commitAllowingStateLoss();
+            FragmentNav.selectPanel(this, containerId);
         }
     }
 }

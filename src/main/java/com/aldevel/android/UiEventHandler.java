@@ -1,32 +1,34 @@
 package com.aldevel.android;
 
-import A.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import accounts.AccountManager;
+import app.dialogs.DialogHolder;
 
-import L4.ActionClickListener;
-import L4.OnboardingFragment;
-import L4.SaveClickListener;
-import L4.SheetFragment;
-import L4.WhatsNewFragment;
+import app.party.ui.ActionClickListener;
+import app.party.ui.OnboardingFragment;
+import app.party.ui.SaveClickListener;
+import app.party.ui.SheetFragment;
+import app.party.ui.WhatsNewFragment;
 
-import M4.AdditionalInformationFragment;
+import app.fragments.DeviceInfoFragment;
 import M4.AmazonTestingFragment;
 import M4.DisconnectedDialogFragment;
-import M4.GenericDialogFragment;
-import M4.GifPickerFragment;
-import M4.LanguageSettingsFragment;
-import M4.LeavePartyFragment;
-import M4.MembersFragment;
+import app.fragments.ConfirmDialogFragment;
+import app.fragments.GifPickerFragment;
+import app.fragments.LanguageSettingsFragment;
+import app.fragments.LeavePartyFragment;
+import app.fragments.MembersFragment;
 import M4.ProviderDialogFragment;
-import M4.ServiceSwitchFragment;
-import M4.TelemetryItemFragment;
-import M4.ViewLogsFragment;
+import app.fragments.TwoButtonFragment;
+import app.fragments.JsonFragment;
+import app.fragments.TelemetryListFragment;
 
-import O4.ProviderIntercomEvent;
+import provider.ProviderIntercomEvent;
 
-import k5.FragmentNav;
-import k5.NotificationIds;
+import app.core3.FragmentNav;
+import nav.NotificationIds;
 
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -92,7 +94,7 @@ public final class UiEventHandler implements Consumer {
                     fragment.setArguments(new Bundle());
                     // Overlays are added into the container view 2131362256 rather than shown
                     // inside a sheet.
-                    FragmentNav.addFragment(activity, 2131362256, fragment);
+                    FragmentNav.pushFragment(activity, 2131362256, fragment);
                     return;
                 }
                 case 1: {
@@ -100,7 +102,7 @@ public final class UiEventHandler implements Consumer {
                     int defaultState = FullscreenActivity.defaultState;
                     Fragment fragment = new OnboardingFragment();
                     fragment.setArguments(new Bundle());
-                    FragmentNav.addFragment(activity, 2131362256, fragment);
+                    FragmentNav.pushFragment(activity, 2131362256, fragment);
                     return;
                 }
                 case 2: {
@@ -109,8 +111,8 @@ public final class UiEventHandler implements Consumer {
                     // The sheet is attached to the activity before its content is set, in the same
                     // order in every sheet-based case.
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
-                    ViewLogsFragment logsFragment = new ViewLogsFragment();
+                    activity.addFragment(sheet);
+                    TelemetryListFragment logsFragment = new TelemetryListFragment();
                     logsFragment.setArguments(new Bundle());
                     sheet.setContent(logsFragment);
                     return;
@@ -119,9 +121,9 @@ public final class UiEventHandler implements Consumer {
                     ShowTelemetryItemDialogEvent event4 = (ShowTelemetryItemDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     String json = event4.getJson();
-                    TelemetryItemFragment telemetryFragment = new TelemetryItemFragment();
+                    JsonFragment telemetryFragment = new JsonFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("JSON", json);
                     telemetryFragment.setArguments(bundle);
@@ -162,7 +164,7 @@ public final class UiEventHandler implements Consumer {
                 case 7: {
                     ShowNetflixLoginModal event8 = (ShowNetflixLoginModal) t2;
                     int defaultState = FullscreenActivity.defaultState;
-                    AccountManager accountManager = new AccountManager(activity, new com.bumptech.glide.a_2());
+                    DialogHolder accountManager = new DialogHolder(activity, new com.bumptech.glide.a_2());
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     String username = null;
@@ -192,7 +194,7 @@ public final class UiEventHandler implements Consumer {
                     ChatMessageEvent event9 = (ChatMessageEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     // Only notify while the activity is in the background and the message is recent
-                    if (!activity.isInPictureInPictureMode() && ((LifecycleRegistry) activity.getLifecycle()).c.ordinal() <= 3
+                    if (!activity.isInPictureInPictureMode() && ((LifecycleRegistry) activity.getLifecycle()).getCurrentState().ordinal() <= 3
                             && Math.abs(System.currentTimeMillis() - event9.getChatMessage().timestamp) < 2000L) {
                         String sessionId = event9.getSessionId();
                         ChatMessage chatMessage = event9.getChatMessage();
@@ -215,32 +217,31 @@ public final class UiEventHandler implements Consumer {
                         // versions require.
                         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 67108864);
                         // Messages with an attachment show a fixed string instead of their text.
-                        String body = chatMessage.attachment != null ? activity.getString(2131952099) : chatMessage.text;
-                        A.v_2 builder = new A.v_2(activity, channelId);
-                        Notification template = builder.u;
-                        template.icon = 2131231109;
-                        builder.e = A.v_2.b(chatMessage.title);
-                        builder.f = A.v_2.b(body);
-                        template.when = chatMessage.timestamp;
-                        builder.g = pendingIntent;
-                        builder.c(true);
+                        String body = chatMessage.media != null ? activity.getString(2131952099) : chatMessage.body;
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, channelId);
+                        builder.setSmallIcon(2131231109);
+                        builder.setContentTitle(chatMessage.userNickname);
+                        builder.setContentText(body);
+                        builder.setWhen(chatMessage.timestamp);
+                        builder.setContentIntent(pendingIntent);
+                        builder.setAutoCancel(true);
                         // Every message notification and the summary share sessionId as the group
                         // key, so one party's notifications stack together.
-                        builder.m = sessionId;
-                        Notification notification = builder.a();
-                        A.v_2 summaryBuilder = new A.v_2(activity, channelId);
-                        summaryBuilder.e = A.v_2.b("Couchcast");
-                        summaryBuilder.f = A.v_2.b("New party notifications");
-                        summaryBuilder.u.icon = 2131231109;
-                        A.t_2 style = new A.t_2();
-                        style.d = A.v_2.b("Couchcast");
-                        summaryBuilder.f(style);
-                        summaryBuilder.m = sessionId;
+                        builder.setGroup(sessionId);
+                        Notification notification = builder.build();
+                        NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(activity, channelId);
+                        summaryBuilder.setContentTitle("Couchcast");
+                        summaryBuilder.setContentText("New party notifications");
+                        summaryBuilder.setSmallIcon(2131231109);
+                        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+                        style.setSummaryText("Couchcast");
+                        summaryBuilder.setStyle(style);
+                        summaryBuilder.setGroup(sessionId);
                         // Marks this notification as the group summary.
-                        summaryBuilder.n = true;
-                        Notification summaryNotification = summaryBuilder.a();
+                        summaryBuilder.setGroupSummary(true);
+                        Notification summaryNotification = summaryBuilder.build();
                         Context applicationContext = AldevelApplication.instance.getApplicationContext();
-                        NotificationManagerCompat notificationManager = new NotificationManagerCompat(applicationContext);
+                        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
                         String millis = String.valueOf(System.currentTimeMillis());
                         // The id is the last five digits of the current millis, so it ranges from
                         // 0 to 99999. For example, 1700000012345 gives 12345. Ids can collide, and
@@ -264,7 +265,7 @@ public final class UiEventHandler implements Consumer {
                     ShowPartyMembersListDialogEvent event10 = (ShowPartyMembersListDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     MembersFragment membersFragment = new MembersFragment();
                     membersFragment.setArguments(new Bundle());
                     sheet.setContent(membersFragment);
@@ -274,7 +275,7 @@ public final class UiEventHandler implements Consumer {
                     ShowLeavePartyDialogEvent event11 = (ShowLeavePartyDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     LeavePartyFragment leaveFragment = new LeavePartyFragment();
                     leaveFragment.setArguments(new Bundle());
                     sheet.setContent(leaveFragment);
@@ -284,7 +285,7 @@ public final class UiEventHandler implements Consumer {
                     ShowDisconnectedDialogEvent event12 = (ShowDisconnectedDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     String message = event12.getMessage();
                     DisconnectedDialogFragment disconnectedFragment = new DisconnectedDialogFragment();
                     Bundle bundle = new Bundle();
@@ -297,7 +298,7 @@ public final class UiEventHandler implements Consumer {
                     ProviderIntercomEvent event13 = (ProviderIntercomEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     ProviderDialogFragment providerFragment = new ProviderDialogFragment();
                     providerFragment.setArguments(new Bundle());
                     sheet.setContent(providerFragment);
@@ -307,7 +308,7 @@ public final class UiEventHandler implements Consumer {
                     ShowAmazonTestingEvent event14 = (ShowAmazonTestingEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     AmazonTestingFragment testingFragment = new AmazonTestingFragment();
                     testingFragment.setArguments(new Bundle());
                     sheet.setContent(testingFragment);
@@ -317,7 +318,7 @@ public final class UiEventHandler implements Consumer {
                     ShowLanguageSelectionDialogEvent event15 = (ShowLanguageSelectionDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     LanguageSettingsFragment languageFragment = new LanguageSettingsFragment();
                     languageFragment.setArguments(new Bundle());
                     sheet.setContent(languageFragment);
@@ -327,8 +328,8 @@ public final class UiEventHandler implements Consumer {
                     ShowAdditionalInformationDialogEvent event16 = (ShowAdditionalInformationDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
-                    AdditionalInformationFragment infoFragment = new AdditionalInformationFragment();
+                    activity.addFragment(sheet);
+                    DeviceInfoFragment infoFragment = new DeviceInfoFragment();
                     infoFragment.setArguments(new Bundle());
                     sheet.setContent(infoFragment);
                     return;
@@ -338,12 +339,12 @@ public final class UiEventHandler implements Consumer {
                     ShowServiceSwitchDialogEvent event17 = (ShowServiceSwitchDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     String providerId = event17.getProviderId();
                     boolean fromUi = event17.isFromUi();
-                    ServiceSwitchFragment switchFragment = new ServiceSwitchFragment();
-                    switchFragment.providerId = providerId;
-                    switchFragment.fromUi = fromUi;
+                    TwoButtonFragment switchFragment = new TwoButtonFragment();
+                    switchFragment.pendingValue = providerId;
+                    switchFragment.flag = fromUi;
                     switchFragment.setArguments(new Bundle());
                     sheet.setContent(switchFragment);
                     return;
@@ -354,17 +355,17 @@ public final class UiEventHandler implements Consumer {
                         // container; otherwise the event is dropped.
                         if (this.activity.fragmentContainer.getChildCount() <= 0) {
                             SheetFragment sheet = new SheetFragment();
-                            activity.attachSheet(sheet);
+                            activity.addFragment(sheet);
                             String title = event18.getTitle();
                             String message = event18.getMessage();
-                            GenericDialogFragment genericFragment = new GenericDialogFragment();
+                            ConfirmDialogFragment genericFragment = new ConfirmDialogFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("title", title);
                             bundle.putString("message", message);
                             genericFragment.setArguments(bundle);
                             // The dismissal callback is passed as a field rather than through the
                             // Bundle, so it does not survive fragment recreation.
-                            genericFragment.onDismissed = event18.getOnDismissed();
+                            genericFragment.callback = event18.getOnDismissed();
                             sheet.setContent(genericFragment);
                         }
                     return;
@@ -373,7 +374,7 @@ public final class UiEventHandler implements Consumer {
                     ShowGifDialogEvent event19 = (ShowGifDialogEvent) t2;
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
-                    activity.attachSheet(sheet);
+                    activity.addFragment(sheet);
                     GifPickerFragment gifFragment = new GifPickerFragment();
                     // The picker holds a direct reference to the activity.
                     gifFragment.activity = activity;

@@ -6,11 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import accounts.AccountManager;
 import app.shim.ConsumingTouchListener;
@@ -114,34 +111,6 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                 }
                 // Posted to run after the panel has been filled.
                 fragment.touchPanel.post(new DeferredRunnable(fragment, 5));
-                break;
-            default:
-                // Other kinds: owner is the storage task, payload a continuation, extra the source
-                // to complete.
-                Continuation continuation = (Continuation) payload;
-                TaskCompletionSource source = (TaskCompletionSource) this.extra;
-                com.google.firebase.storage.n storageTask = (com.google.firebase.storage.n) owner;
-                Object continuationResult;
-                try {
-                    continuationResult = continuation.then(storageTask);
-                } catch (RuntimeExecutionException e) {
-                    // Unwrap so callers see the underlying exception; a non-Exception cause keeps
-                    // the wrapper.
-                    if (e.getCause() instanceof Exception) {
-                        source.setException((Exception) e.getCause());
-                    } else {
-                        source.setException(e);
-                    }
-                    break;
-                } catch (Exception e2) {
-                    source.setException(e2);
-                    break;
-                }
-                // The continuation may already have completed the source; setting a result twice
-                // would throw.
-                if (!source.getTask().isComplete()) {
-                    source.setResult(continuationResult);
-                }
                 break;
         }
     }

@@ -11,8 +11,6 @@ import app.anim.AnimatedViewOwner;
 import app.anim.EntryAnimator;
 import app.drawing.ProgressView;
 import app.reaction.RemovableView;
-import app.shim.DelegatingAdapter;
-import app.widget.ViewWrapper;
 
 import com.aldevel.android.views.ScrollViewTopDividerView;
 import com.aldevel.android.views.ToggleSwitchView;
@@ -24,14 +22,6 @@ import com.aldevel.android.views.ToggleSwitchView;
 public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
     public final int type;
     public final Object target;
-
-    /**
-     * Fixed to case 6. The view argument is not stored.
-     */
-    public AnimatorUpdateHandler(DelegatingAdapter delegatingAdapter, View view) {
-        this.type = 6;
-        this.target = delegatingAdapter;
-    }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -140,9 +130,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 }
                 partyOverlayFragment.messageContainer.invalidate();
                 partyOverlayFragment.messageContainer.requestLayout();
-                return;
-            case 6:
-                ((View) ((ViewWrapper) ((DelegatingAdapter) obj).delegate).view.getParent()).invalidate();
                 return;
             case 7:
                 ProgressView progressView = (ProgressView) obj;

@@ -20,8 +20,7 @@ import review.ReviewResultReceiver;
 import review.StoredReviewInfo;
 
 /**
- * Task completion handler: kind 0 launches the review flow for a PartyActivity, other kinds pass
- * data as an Intent to an IntentHandler.
+ * Task completion handler: kind 0 launches the review flow for a PartyActivity.
  */
 public final class TaskCompleteListener implements OnCompleteListener {
     public final int kind;
@@ -84,12 +83,6 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     int errorCode = error.getErrorCode();
                 }
                 return;
-            }
-            default: {
-                IntentHandler launcher = (IntentHandler) context;
-                Intent intent = (Intent) data;
-                launcher.handleIntent(intent);
-                break;
             }
         }
     }

@@ -15,7 +15,6 @@ import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 
-import intercom.IntentHandler;
 import review.ReviewResultReceiver;
 import review.StoredReviewInfo;
 

@@ -1,6 +1,5 @@
 package app.runner;
 
-import intercom.ActivityCloseListener;
 import app.party.ui.LoggingConsentListener;
 import app.party.ui.PartyHubFragment;
 import app.party.ui.RemoveEntryClickListener;
@@ -12,7 +11,6 @@ import android.app.AlertDialog;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.aldevel.android.util.intercom.event.IntercomEvent;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -28,12 +26,6 @@ implements Runnable {
         // Each kind fixes the runtime types of target and argument; a mismatched pair fails with a
         // ClassCastException here, not at construction.
         switch (this.kind) {
-// Any kind not listed below, 29 included, is treated as an activity-close event passed to the
-// listener's consumer.
-default: {
-                ((ActivityCloseListener)this.target).consumer.accept((IntercomEvent)this.argument);
-                return;
-            }
 case 4: {
                 PartyHubFragment partyHubFragment = (PartyHubFragment)this.target;
                 StyledPlayerView styledPlayerView = partyHubFragment.playerView;

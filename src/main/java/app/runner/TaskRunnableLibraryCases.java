@@ -178,6 +178,12 @@ implements Runnable {
         // Each kind fixes the runtime types of target and argument; a mismatched pair fails with a
         // ClassCastException here, not at construction.
         switch (this.kind) {
+// Any kind not listed below, 29 included, is treated as an activity-close event passed to the
+// listener's consumer.
+default: {
+                ((ActivityCloseListener)this.target).consumer.accept((IntercomEvent)this.argument);
+                return;
+            }
 case 0: {
                 ThrottleGate gate = (ThrottleGate)this.target;
                 NullChecks.checkParameter(gate, "this$0");

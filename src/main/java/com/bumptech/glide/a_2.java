@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import chat.ChatFragment;
+import com.caverock.androidsvg.SVG;
 
 import com.aldevel.android.ImageRequestManager;
 
@@ -25,11 +25,11 @@ public final class a_2 implements RequestManagerRetriever.RequestManagerFactory,
     // Wraps the rendered picture in a drawable resource.
     @Override
     public Resource transcode(Resource resource, Options options) {
-        // The held value must be a ChatFragment; the picture from the first render is the one that
+        // The held value must be an SVG; the picture from the first render is the one that
         // gets wrapped.
-        ChatFragment chatFragment = (ChatFragment) resource.get();
-        Picture picture = chatFragment.renderPicture();
-        chatFragment.renderPicture();
+        SVG chatFragment = (SVG) resource.get();
+        Picture picture = chatFragment.renderToPicture();
+        chatFragment.renderToPicture();
         return new SimpleResource(new PictureDrawable(picture));
     }
 }

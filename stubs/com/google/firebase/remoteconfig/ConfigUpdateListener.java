@@ -1,0 +1,9 @@
+// Stand-in for Firebase Remote Config's ConfigUpdateListener (firebase-config, not served):
+// callback of the real-time config update stream.
+package com.google.firebase.remoteconfig;
+
+public interface ConfigUpdateListener {
+    void onUpdate(ConfigUpdate configUpdate);
+
+    void onError(FirebaseRemoteConfigException error);
+}

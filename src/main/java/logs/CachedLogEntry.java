@@ -6,10 +6,13 @@ public final class CachedLogEntry {
 
     public final String message;
 
+    public final long timestamp;
+
     /**
-     * The timestamp is not stored, and id stays 0 until it is set.
+     * id stays 0 until it is set.
      */
     public CachedLogEntry(long timestamp, String str) {
+        this.timestamp = timestamp;
         this.message = str;
     }
 }

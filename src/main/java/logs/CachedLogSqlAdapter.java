@@ -1,26 +1,18 @@
 package logs;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.L_2;
+import androidx.room.SharedSQLiteStatement;
 
-import com.bumptech.glide.e_2;
 import com.aldevel.android.util.cachedLogs.LogDatabase;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import db.EsnProvider;
-
-public final class CachedLogSqlAdapter extends EsnProvider {
+public final class CachedLogSqlAdapter extends SharedSQLiteStatement {
     public final int statementType;
 
     public CachedLogSqlAdapter(LogDatabase database, int i) {
-        super();
+        super(database);
         this.statementType = i;
-        NullChecks.checkNotNull(database, "database");
-        this.database = database;
-        this.lock = new AtomicBoolean(false);
-        this.statement = e_2.r(new L_2(this, 1));
+        Intrinsics.checkNotNullParameter(database, "database");
     }
 
     @Override

@@ -1,10 +1,5 @@
 package com.aldevel.android;
 
-import C4.C_2;
-import C4.l_2;
-import C4.x_2;
-import C4.y_2;
-
 import common.EventBus;
 import common.NotificationChannels;
 import app.party.ui.TaskCompleteListener2;
@@ -25,27 +20,29 @@ import android.preference.PreferenceManager;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatConfig;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.recaptcha.RecaptchaTasksClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
-import com.posthog.internal.replay.PostHogSessionReplayHandler;
+import com.posthog.PostHog;
+import com.posthog.android.PostHogAndroid;
+import com.posthog.android.PostHogAndroidConfig;
+import com.posthog.android.replay.PostHogSessionReplayConfig;
 import com.aldevel.android.telemetry.model.TelemetryItem;
 import com.aldevel.android.util.intercom.event.party.UserCanControlPlayerChangeEvent;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-import io.sentry.k0_2;
-import io.sentry.protocol.B_2;
+import io.github.inflationx.viewpump.Interceptor;
+import io.github.inflationx.viewpump.ViewPump;
+import io.sentry.Sentry;
+import io.sentry.protocol.User;
 
 import java.net.CookieHandler;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -229,9 +226,7 @@ public class AldevelApplication extends Application {
 
         // fetch the messaging token on the messaging executor
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        TaskCompletionSource tokenSource = new TaskCompletionSource<>();
-        messaging.f.execute(new B4.d_2(messaging, tokenSource, 23));
-        tokenSource.getTask().addOnCompleteListener(new TaskCompleteListener2(1));
+        messaging.getToken().addOnCompleteListener(new TaskCompleteListener2(1));
 
         remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
@@ -244,7 +239,7 @@ public class AldevelApplication extends Application {
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         remoteConfig.fetchAndActivate()
-                .addOnCompleteListener(new TriggerCloseListener(this, 2));
+                .addOnCompleteListener(new RemoteConfigListener(this, 2));
 
 
         remoteConfig.addOnConfigUpdateListener(new RemoteConfigUpdateListener(this));
@@ -261,10 +256,10 @@ public class AldevelApplication extends Application {
         interceptors.add(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
                         .setDefaultFontPath("fonts/Poppins-Regular.ttf")
-                        .setFontAttrId(2130969110)
+                        .setFontAttrId(R.attr.fontPath)
                         .build()
         ));
-        t5.h.e = new t5.h(x5.i.R(interceptors), true, true);
+        ViewPump.init(ViewPump.builder().addInterceptor((Interceptor) interceptors.get(0)).setPrivateFactoryInjectionEnabled(true).setCustomViewInflationEnabled(true).build());
 
 
         Freshchat freshchatSdkInstance = null;
@@ -282,15 +277,15 @@ public class AldevelApplication extends Application {
 
         Provider.registerProviderClasses();
 
-        B_2 user = new B_2();
-        user.b = getUserId();
-        k0_2.j(user);
+        User user = new User();
+        user.setId(getUserId());
+        Sentry.setUser(user);
 
         try {
             updateFreshchatUserProperties();
         } catch (MethodNotAllowedException e) {
             e.printStackTrace();
-            k0_2.b(e);
+            Sentry.captureException(e);
         }
 
         {
@@ -315,7 +310,7 @@ public class AldevelApplication extends Application {
                             updateFreshchatUserProperties();
                         } catch (MethodNotAllowedException e) {
                             e.printStackTrace();
-                            k0_2.b(e);
+                            Sentry.captureException(e);
                         }
                     }
                 }
@@ -352,120 +347,24 @@ public class AldevelApplication extends Application {
         }
 
         // PostHog setup
-        A4.q_2 sessionReplayConfig = new A4.q_2();
-        sessionReplayConfig.b = false;
-        sessionReplayConfig.a = false;
-        sessionReplayConfig.d = true;
+        PostHogSessionReplayConfig sessionReplayConfig = new PostHogSessionReplayConfig();
+        sessionReplayConfig.setMaskAllImages(false);
+        sessionReplayConfig.setMaskAllTextInputs(false);
+        sessionReplayConfig.setScreenshot(true);
 
-        y4.b_2 config2 = new y4.b_2(
+        PostHogAndroidConfig config2 = new PostHogAndroidConfig(
                 getString(R.string.posthog_key),
                 getString(R.string.posthog_host)
         );
 
-        config2.G = true;
-        config2.F = true;
-        config2.h = 20;
-        config2.H = true;
-        config2.I = sessionReplayConfig;
-        config2.m = true;
+        config2.setCaptureDeepLinks(true);
+        config2.setCaptureApplicationLifecycleEvents(true);
+        config2.setFlushAt(20);
+        config2.setCaptureScreenViews(true);
+        config2.setSessionReplayConfig(sessionReplayConfig);
+        config2.setSessionReplay(true);
 
-        synchronized (y4.a_2.a) {
-            Context setupContext = getApplicationContext();
-            y4.a_2.a(setupContext == null ? this : setupContext, config2);
-            x4.b_2 postHog = x4.b_2.w;
-            synchronized (postHog.g) {
-                try {
-                    // A second setup on the shared instance is logged and ignored, so the first
-                    // configuration stays in effect.
-                    if (postHog.f) {
-                        config2.q.J("Setup called despite already being setup!");
-                    } else {
-                        C4.p_2 logger = config2.q;
-                        if (logger instanceof C4.q_2) {
-                            logger = new k4.c_2(config2, 3);
-                        }
-                        config2.q = logger;
-                        // A duplicate API key is only logged; setup still continues with this
-                        // config.
-                        if (!x4.b_2.x.add(config2.a)) {
-                            config2.q.J("API Key: " + config2.a + " already has a PostHog instance.");
-                        }
-                        C4.s_2 configuredProvider = config2.y;
-                        config2.y = configuredProvider == null ? postHog.o : configuredProvider;
-                        l_2 api = new l_2(config2);
-                        C4.w_2 eventQueue = new C4.w_2(config2, api, 1, config2.w, postHog.a);
-                        C4.w_2 replayQueue = new C4.w_2(config2, api, 2, config2.x, postHog.b);
-                        y_2 featureFlags = new y_2(config2, api, postHog.c);
-                        Object optOutValue = postHog.i().g(config2.d, "opt-out");
-                        Boolean optOut;
-                        if (optOutValue instanceof Boolean) {
-                            optOut = (Boolean) optOutValue;
-                        } else {
-                            optOut = null;
-                        }
-                        // A stored opt-out value, when present and boolean, overrides whatever was
-                        // set on the config; any other stored type is ignored.
-                        if (optOut != null) {
-                            config2.d = optOut;
-                        }
-                        Date startDate = config2.B.b();
-                        C_2 cachedEventsIntegration = new C_2(config2, api, startDate, postHog.d);
-                        postHog.k = config2;
-                        postHog.m = eventQueue;
-                        postHog.n = replayQueue;
-                        postHog.l = featureFlags;
-                        config2.a(cachedEventsIntegration);
-                        postHog.l(config2, config2.c());
-                        // The instance is marked as set up before integrations install, so
-                        // integrations that query it during install see it as ready.
-                        postHog.f = true;
-                        eventQueue.f();
-                        postHog.b();
-                        Iterable integrations;
-                        synchronized (config2.D) {
-                            integrations = x5.i.R(config2.C);
-                        }
-                        // The integration list is copied under its lock and iterated outside it,
-                        // so installing integrations cannot clash with concurrent changes to the
-                        // list.
-                        for (x4.d_2 integration : (Iterable<x4.d_2>) integrations) {
-                            try {
-                                integration.b(postHog);
-                                if (integration instanceof PostHogSessionReplayHandler) {
-                                    postHog.p = (PostHogSessionReplayHandler) integration;
-                                    y4.b_2 currentConfig = postHog.k;
-                                    if (currentConfig != null && currentConfig.m) {
-                                        postHog.q();
-                                    }
-                                }
-                            } catch (Throwable e) {
-                                config2.q.J("Integration " + integration.getClass().getName() + " failed to install: " + e + ".");
-                            }
-                        }
-                        if (postHog.e) {
-                            if (config2.g) {
-                                u1.c_2 instanceCallback = postHog.s;
-                                u1.c_2 configCallback = config2.l;
-                                Object groupsValue = postHog.i().g(null, "groups");
-                                Map groups = groupsValue instanceof Map ? (Map) groupsValue : null;
-                                String currentDistinctId = postHog.f();
-                                y4.b_2 currentConfig = postHog.k;
-                                String anonymousId = currentConfig != null && currentConfig.o ? null : postHog.e();
-                                y_2 currentFeatureFlags = postHog.l;
-                                if (currentFeatureFlags != null) {
-                                    x_2 loadFeatureFlags = new x_2(currentFeatureFlags, currentDistinctId, anonymousId, groups, instanceCallback, configCallback, 0);
-                                    com.bumptech.glide.f_2.l(currentFeatureFlags.c, loadFeatureFlags);
-                                }
-                            } else if (config2.f) {
-                                postHog.m(config2.l);
-                            }
-                        }
-                    }
-                } catch (Throwable e) {
-                    config2.q.J("Setup failed: " + e + ".");
-                }
-            }
-        }
+        PostHogAndroid.Companion.setup(getApplicationContext(), config2);
 
         // user properties sent with identify
         Map groupAttributes = new HashMap<>();
@@ -475,79 +374,9 @@ public class AldevelApplication extends Application {
         groupAttributes.put("region", Locale.getDefault().getCountry());
 
         String distinctId = getUserId();
-        x4.b_2 postHog = x4.b_2.w;
-        // Identify is skipped entirely when the PostHog instance is not usable, for example if the
-        // setup above logged a failure.
-        if (postHog.j() && postHog.n("identify", false)) {
-            if (R5.e_2.V(distinctId)) {
-                y4.b_2 currentConfig = postHog.k;
-                if (currentConfig != null) {
-                    C4.p_2 logger = currentConfig.q;
-                    if (logger != null) {
-                        logger.J("identify call not allowed, distinctId is invalid: " + distinctId + ".");
-                    }
-                }
-            } else {
-                String previousDistinctId = postHog.f();
-                LinkedHashMap identifyProperties = new LinkedHashMap<>();
-                y4.b_2 currentConfig = postHog.k;
-                if (currentConfig == null || !currentConfig.o) {
-                    String anonymousId = postHog.e();
-                    if (!R5.e_2.V(anonymousId)) {
-                        identifyProperties.put("$anon_distinct_id", anonymousId);
-                    } else {
-                        y4.b_2 anonymousConfig = postHog.k;
-                        if (anonymousConfig != null) {
-                            C4.p_2 logger = anonymousConfig.q;
-                            if (logger != null) {
-                                logger.J("identify called with invalid anonymousId: " + anonymousId + ".");
-                            }
-                        }
-                    }
-                }
-                // previousDistinctId is dereferenced here without a null check, so it relies on
-                // postHog.f() returning a non-null id.
-                boolean distinctIdChanged = !previousDistinctId.equals(distinctId);
-                // A changed id triggers a full "$identify" and stores the new distinct id; an
-                // unchanged id only sends the attributes as "$set", which avoids re-identifying on
-                // every launch.
-                if (distinctIdChanged && !postHog.k()) {
-                    synchronized (postHog.i) {
-                        postHog.o(true);
-                    }
-                    G2.h.e(postHog, "$identify", distinctId, identifyProperties, groupAttributes, 32);
-                    y4.b_2 identifiedConfig = postHog.k;
-                    if (identifiedConfig == null || !identifiedConfig.o) {
-                        if (!R5.e_2.V(previousDistinctId)) {
-                            postHog.i().k(previousDistinctId, "anonymousId");
-                        } else {
-                            y4.b_2 formerIdConfig = postHog.k;
-                            if (formerIdConfig != null) {
-                                C4.p_2 logger = formerIdConfig.q;
-                                if (logger != null) {
-                                    logger.J("identify called with invalid former distinctId: " + previousDistinctId + ".");
-                                }
-                            }
-                        }
-                    }
-                    postHog.i().k(distinctId, "distinctId");
-                    if (postHog.e) {
-                        y4.b_2 flagsConfig = postHog.k;
-                        postHog.m(flagsConfig != null ? flagsConfig.l : null);
-                    }
-                } else if (!distinctIdChanged && !groupAttributes.isEmpty()) {
-                    G2.h.e(postHog, "$set", distinctId, null, groupAttributes, 36);
-                } else {
-                    y4.b_2 identifiedConfig = postHog.k;
-                    if (identifiedConfig != null) {
-                        C4.p_2 logger = identifiedConfig.q;
-                        if (logger != null) {
-                            logger.J("already identified with id: " + distinctId + ".");
-                        }
-                    }
-                }
-            }
-        }
+        // A changed id sends "$identify" with these properties; an unchanged id only sends them
+        // as "$set", which avoids re-identifying on every launch.
+        PostHog.Companion.identify(distinctId, groupAttributes, null);
 
         EventBus.getInstance().subscribe(SelectedProviderChangeEvent.class, event -> {
             DelphaiService.updateProvider();
@@ -564,6 +393,6 @@ public class AldevelApplication extends Application {
         // per run.
         String timeDiff = String.valueOf(new Random(seed).nextInt(12 * 120));
         FirebaseMessaging topicMessaging = FirebaseMessaging.getInstance();
-        topicMessaging.h.onSuccessTask(new b5.k_2(timeDiff, 3)).addOnCompleteListener(new TaskCompleteListener2(2));
+        topicMessaging.subscribeToTopic(timeDiff).addOnCompleteListener(new TaskCompleteListener2(2));
     }
 }

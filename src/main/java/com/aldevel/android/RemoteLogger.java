@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.aldevel.android.util.cachedLogs.LogDatabase;
 
+import app.core.RequestQueue;
 import logs.CachedLogEntry;
 
 import java.io.PrintWriter;
@@ -26,8 +27,8 @@ import okhttp3.WebSocket;
  */
 public class RemoteLogger {
     private static final String REMOTE_LOGGER_URL = "http://192.168.0.11:11235/log";
-    private static final String WEBSOCKET_URL = "https://ws.logservice.example/android";
-    private static C0.p_2 requestQueue;
+    private static final String WEBSOCKET_URL = System.getProperty("aldevel.log.url", "https://ws.logservice.example/android");
+    private static RequestQueue requestQueue;
     private static final Gson GSON = new Gson();
     private static WebSocket webSocket;
     private static WebSocket forceWebSocket;
@@ -239,7 +240,7 @@ public class RemoteLogger {
             webSocket = null;
         }
         if (requestQueue != null) {
-            requestQueue.c();
+            requestQueue.stop();
             requestQueue = null;
         }
         initDatabase(context);

@@ -7,12 +7,10 @@ import ui.BaseActivity;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.Interceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.util.ArrayList;
-
-import fonts.Calligraphy;
-
-import util.ListUtils;
 
 /**
  * Entry screen that only installs the font configuration and then forwards to FullscreenActivity.
@@ -33,10 +31,10 @@ public class SplashActivity extends BaseActivity {
                 )
         );
 
-        // The Calligraphy instance is set before FullscreenActivity starts, so its views inflate
+        // The ViewPump instance is set before FullscreenActivity starts, so its views inflate
         // with the configured default font.
-        Calligraphy calligraphy = new Calligraphy(ListUtils.copyOf(interceptors), true, true);
-        Calligraphy.instance = calligraphy;
+        ViewPump calligraphy = ViewPump.builder().addInterceptor((Interceptor) interceptors.get(0)).setPrivateFactoryInjectionEnabled(true).setCustomViewInflationEnabled(true).build();
+        ViewPump.init(calligraphy);
 
         startActivity(new Intent(this, FullscreenActivity.class));
         // Finishing removes the splash screen from the back stack, so Back does not return to it.

@@ -1,5 +1,6 @@
 package com.aldevel.android.util.cachedLogs;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import android.os.Looper;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.DelegatingOpenHelper;
 import androidx.room.InvalidationTracker;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
@@ -20,7 +23,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,8 +33,24 @@ import logs.LogDao;
  * Base for the cached log database; subclasses supply the invalidation tracker, open helper and
  * log DAO, and callers must set internalOpenHelper and queryExecutor before use.
  */
-public abstract class LogDatabase {
+public abstract class LogDatabase extends RoomDatabase {
     public static volatile LogDatabase instance;
+
+    /**
+     * One database per process, opened on the application context; Room builds LogDatabase_Impl.
+     */
+    public static LogDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LogDatabase.class) {
+                if (instance == null) {
+                    LogDatabase database = Room.databaseBuilder(context.getApplicationContext(), LogDatabase.class, "cached_logs").build();
+                    database.queryExecutor = database.getQueryExecutor();
+                    instance = database;
+                }
+            }
+        }
+        return instance;
+    }
 
     public volatile FrameworkSQLiteDatabase queryExecutorHolder;
 
@@ -158,7 +177,7 @@ public abstract class LogDatabase {
      * 返回各类所需的类型转换器映射，默认为空。
      */
     public Map getRequiredTypeConverters() {
-        return EmptyMap.INSTANCE;
+        return MapsKt.emptyMap();
     }
 
     /**
@@ -172,8 +191,8 @@ public abstract class LogDatabase {
             InvalidationTracker tracker = invalidationTracker;
             // The compare-and-set lets only one refresh be queued at a time; later calls do
             // nothing until the flag is cleared.
-            if (tracker.pendingRefresh.compareAndSet(false, true)) {
-                Executor executor = tracker.database.queryExecutor;
+            if (tracker.getPendingRefresh().compareAndSet(false, true)) {
+                Executor executor = queryExecutor;
                 if (executor != null) {
                     executor.execute(tracker.refreshRunnable);
                     return;

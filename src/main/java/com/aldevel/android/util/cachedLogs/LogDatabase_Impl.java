@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
-
-import helper.OpenHelperConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,14 @@ import app.shim.DelegatingAdapter;
  * Concrete log database backed by the single table "cached_logs".
  */
 public final class LogDatabase_Impl extends LogDatabase {
+    private static final String IDENTITY_HASH = "cached_logs:1";
+
     public volatile LogDao _logDao;
+
+    @Override
+    public final void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `cached_logs`");
+    }
 
     @Override
     public final InvalidationTracker createInvalidationTracker() {
@@ -41,11 +48,35 @@ public final class LogDatabase_Impl extends LogDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        // The 18 passed here is handed through unchanged to the open callback.
-        final DelegatingAdapter _openCallback = new DelegatingAdapter(this, 18);
-        final OpenHelperConfig _config = new OpenHelperConfig(1, 7);
-        _config.configuration = configuration;
-        _config.delegate = _openCallback;
+        final RoomOpenHelper.Delegate _openCallback = new RoomOpenHelper.Delegate(1) {
+            @Override
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `cached_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `log_data` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)", new Object[] {IDENTITY_HASH});
+            }
+
+            @Override
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `cached_logs`");
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+            }
+
+            @Override
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                return DelegatingAdapter.validateCachedLogs(db);
+            }
+        };
+        final RoomOpenHelper _config = new RoomOpenHelper(configuration, _openCallback, IDENTITY_HASH);
         final Context context = configuration.context;
         Intrinsics.checkNotNullParameter(context, "context");
         // Only forces a null check on the factory; the framework helper is always built directly,
@@ -53,7 +84,8 @@ public final class LogDatabase_Impl extends LogDatabase {
         configuration.sqliteOpenHelperFactory.getClass();
         String name = configuration.name;
         // A null name yields an in-memory database in the framework helper.
-        return new FrameworkSQLiteOpenHelper(context, name, _config);
+        internalOpenHelper = new FrameworkSQLiteOpenHelper(context, name, _config);
+        return internalOpenHelper;
     }
 
 

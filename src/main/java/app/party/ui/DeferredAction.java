@@ -4,8 +4,8 @@ import com.aldevel.android.party.PresenceType;
 import com.aldevel.android.party.WatchParty;
 import com.aldevel.android.util.intercom.event.ui.ReactionDrawerEvent;
 
-import bus.EventBus;
-import helpers.ActivityUtil;
+import events.EventBus;
+import app.util.ActivityUtil;
 
 public final class DeferredAction implements Runnable {
 

@@ -31,11 +31,11 @@ import com.aldevel.android.util.intercom.event.ui.ReactionDrawerEvent;
 import com.aldevel.android.util.intercom.event.ui.TogglePlayerZoomEvent;
 import com.aldevel.android.views.MemberIconView;
 
-import bus.EventBus;
+import events.EventBus;
 import compat.ContextColors;
-import helpers.ActivityUtil;
+import app.util.ActivityUtil;
 import provider.Provider;
-import util.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import views.MemberRowView;
 
 import java.util.function.Consumer;

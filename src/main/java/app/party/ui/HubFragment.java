@@ -43,12 +43,12 @@ import com.aldevel.android.views.MemberIconView;
 import com.aldevel.android.views.NavClusterView;
 
 import accounts.AccountManager;
-import avatar.AvatarUrlResolver;
+import app.core3.AvatarUrlResolver;
 import callbacks.FutureCompleter;
 import dispatch.ResponseDispatcher;
 import http.HttpRequest;
 import http.RequestContext;
-import intercom.EventBus;
+import events.EventBus;
 import network.NetworkModule;
 import network.WebSocketClient;
 import provider.Provider;

@@ -10,8 +10,8 @@ import com.aldevel.android.party.message.NextEpisodeMessage;
 import com.aldevel.android.util.intercom.event.ui.ShowLanguageSelectionDialogEvent;
 import com.aldevel.android.util.intercom.event.ui.TogglePlayerZoomEvent;
 
-import screen.ActivityUtil;
-import bus.EventBus;
+import app.util.ActivityUtil;
+import events.EventBus;
 import provider.EpisodeEntry;
 import provider.IntPair;
 import provider.Provider;
@@ -65,7 +65,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     // orientationLocked is read again because onHubPageSelected or hideSystemUi
                     // may change it.
                     if (!fullscreenActivity.orientationLocked) {
-                        ActivityUtil.applyOrientation(playerControlsFragment.getActivity());
+                        ActivityUtil.hideKeyboard(playerControlsFragment.getActivity());
                     }
                 } else {
                     playerControlsFragment.showControls();
@@ -108,7 +108,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 if (!playerControlsFragment.controlsVisible) {
                     playerControlsFragment.showControls();
                 } else {
-                    EventBus.o().t(new ShowLanguageSelectionDialogEvent());
+                    EventBus.getInstance().post(new ShowLanguageSelectionDialogEvent());
                 }
                 break;
             default:
@@ -116,7 +116,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     playerControlsFragment.showControls();
                 } else {
 
-                    EventBus.o().t(new TogglePlayerZoomEvent());
+                    EventBus.getInstance().post(new TogglePlayerZoomEvent());
                 }
                 break;
         }

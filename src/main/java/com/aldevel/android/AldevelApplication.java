@@ -1,7 +1,7 @@
 package com.aldevel.android;
 
-import common.EventBus;
-import common.NotificationChannels;
+import events.EventBus;
+import app.messaging2.NotificationChannels;
 import app.party.ui.TaskCompleteListener2;
 import app.core2.ValueHolder;
 import monitoring.SentryWrapper;
@@ -328,7 +328,7 @@ public class AldevelApplication extends Application {
             // General
             String channelNative = androidContext.getString(R.string.notification_channel_name_default);
             String channelDescription = androidContext.getString(R.string.notification_channel_description_default);
-            NotificationChannel defaultChannel = NotificationChannels.createDefaultChannel(channelNative);
+            NotificationChannel defaultChannel = NotificationChannels.createSystemMessageChannel(channelNative);
             defaultChannel.setDescription(channelDescription);
 
             // Register the channel with the system
@@ -338,7 +338,7 @@ public class AldevelApplication extends Application {
             // Party
             String partyChannelNative = androidContext.getString(R.string.notification_channel_name_party);
             String partyChannelDescription = androidContext.getString(R.string.notification_channel_description_party);
-            NotificationChannel partyChannel = NotificationChannels.createPartyChannel(partyChannelNative);
+            NotificationChannel partyChannel = NotificationChannels.createChatMessageChannel(partyChannelNative);
             partyChannel.setDescription(partyChannelDescription);
 
             // Register the channel with the system

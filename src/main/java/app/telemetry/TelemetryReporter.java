@@ -110,7 +110,7 @@ public final class TelemetryReporter {
         // Set here, so build never falls back to its own clock.
         builder.timestamp = System.currentTimeMillis();
 
-        builder.user = new TelemetryUser(AldevelApplication.getUserId(), null, false);
+        builder.user = new TelemetryUser(AldevelApplication.getAppUserId(), null, false);
         builder.app = new TelemetryApp("android", String.valueOf(470));
         // The post-increment changes the shared counter on every call, even if the builder is
         // never sent.
@@ -121,7 +121,7 @@ public final class TelemetryReporter {
         );
 
         TelemetryDevice device = new TelemetryDevice(
-                AldevelApplication.getUserId(),
+                AldevelApplication.getAppUserId(),
                 Build.MANUFACTURER,
                 "android",
                 Build.MODEL,

@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The body is the message followed by lines for the user id, selected provider,
                 // device model, OS release and a fixed app version.
                 String body = com.google.android.recaptcha.internal.a_2.p(StringUtil.wrap(ChunkKind.start(StringUtil.wrap(ChunkKind.start(StringUtil.wrap(ChunkKind.start(ChunkKind.start(msg,
-                        "\n\nPermId: ").append(AldevelApplication.getUserId()).append("\n").toString(),
+                        "\n\nPermId: ").append(AldevelApplication.getAppUserId()).append("\n").toString(),
                         "Current Service: "), Provider.getSelectedProvider().name, "\n"), "Device: "), Build.MODEL, "\n"),
                         "Android Version: "), Build.VERSION.RELEASE, "\n"), "App Version: 470\n");
 

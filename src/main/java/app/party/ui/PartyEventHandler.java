@@ -108,7 +108,7 @@ public final class PartyEventHandler implements Consumer {
                     if(connectionHolder != null && ((WebSocketClient)connectionHolder.client).isOpen() && ActiveSessionHolder.currentConnection != null) {
                         PartyClient partyClient = activity.party.state;
                         SendReactionMessage.ReactionTypes reactionType = reactionMessageEvent.getReactionType();
-                        String userId = AldevelApplication.getUserId();
+                        String userId = AldevelApplication.getAppUserId();
                         // The icon and nickname fields are the literal strings shown; only the
                         // user id and time vary.
                         partyClient.sendMessage(new SendReactionMessage("userIcon", "userNickname", userId, System.currentTimeMillis(), reactionType));

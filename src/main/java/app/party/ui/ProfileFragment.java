@@ -136,7 +136,7 @@ public class ProfileFragment extends BaseFragment {
 
         // The user ID is read once and reused below, both for the shortened label and for the
         // copy-row handler.
-        String userId = AldevelApplication.getUserId();
+        String userId = AldevelApplication.getAppUserId();
 
         StringBuilder stringBuilder = StringBuilders.create("User ID: ");
         // Shows only the first 18 characters; an ID shorter than 18 characters makes substring

@@ -92,7 +92,8 @@ public class AldevelApplication extends Application {
         return (String) getProviderAccountsMap().keySet().stream().findFirst().orElse(null);
     }
 
-    public static String getUserId() {
+    // Not getUserId(): a static method of that name cannot hide the framework's hidden ContextWrapper.getUserId().
+    public static String getAppUserId() {
         return preferences.getString("userId", null);
     }
 
@@ -170,8 +171,8 @@ public class AldevelApplication extends Application {
     public static void updateFreshchatUserProperties() throws MethodNotAllowedException {
         HashMap<String, String> properties = new HashMap<>();
 
-        if (getUserId() != null) {
-            properties.put("permId", getUserId());
+        if (getAppUserId() != null) {
+            properties.put("permId", getAppUserId());
         }
         properties.put("deviceOs", "Android");
 
@@ -187,7 +188,7 @@ public class AldevelApplication extends Application {
 
         // Logging is allowed for allow-listed user ids, or while debug mode is on and its expiry,
         // stored in seconds, is still in the future.
-        boolean allowLogging = userIdAllowList.contains(getUserId()) || (preferences.getInt("debugExpireTime", 0) > System.currentTimeMillis() / 1000 && preferences.getBoolean("debugMode", false));
+        boolean allowLogging = userIdAllowList.contains(getAppUserId()) || (preferences.getInt("debugExpireTime", 0) > System.currentTimeMillis() / 1000 && preferences.getBoolean("debugMode", false));
         RemoteLogger.init(getApplicationContext(), allowLogging);
     }
 
@@ -202,14 +203,14 @@ public class AldevelApplication extends Application {
         instance = this;
 
         gson = new Gson();
-        // Must come before the user id check, since getUserId() reads from this field.
+        // Must come before the user id check, since getAppUserId() reads from this field.
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // A stored id that is missing or does not parse as a UUID is replaced, so everything later
-        // in onCreate that reads getUserId() sees a well-formed UUID.
+        // in onCreate that reads getAppUserId() sees a well-formed UUID.
         boolean hasValidUserId = false;
-        if (getUserId() != null) {
+        if (getAppUserId() != null) {
             try {
-                UUID.fromString(getUserId());
+                UUID.fromString(getAppUserId());
                 hasValidUserId = true;
             } catch (IllegalArgumentException e) {
                 // stored id is not a UUID, a new one is generated below
@@ -217,7 +218,7 @@ public class AldevelApplication extends Application {
         }
         if (!hasValidUserId) {
             String uuid = UUID.randomUUID().toString();
-            // apply() updates the in-memory preferences immediately, so the getUserId() calls
+            // apply() updates the in-memory preferences immediately, so the getAppUserId() calls
             // further down already read the new value even before it is written to disk.
             preferences.edit().putString("userId", uuid).apply();
         }
@@ -278,7 +279,7 @@ public class AldevelApplication extends Application {
         Provider.registerProviderClasses();
 
         User user = new User();
-        user.setId(getUserId());
+        user.setId(getAppUserId());
         Sentry.setUser(user);
 
         try {
@@ -373,7 +374,7 @@ public class AldevelApplication extends Application {
         groupAttributes.put("timestamp_first_identify", String.valueOf(System.currentTimeMillis()));
         groupAttributes.put("region", Locale.getDefault().getCountry());
 
-        String distinctId = getUserId();
+        String distinctId = getAppUserId();
         // A changed id sends "$identify" with these properties; an unchanged id only sends them
         // as "$set", which avoids re-identifying on every launch.
         PostHog.Companion.identify(distinctId, groupAttributes, null);
@@ -387,7 +388,7 @@ public class AldevelApplication extends Application {
             EventBus.getInstance().post(new SelectedProviderChangeEvent(getDefaultProvider(), "", false, false));
         }
         // set up push subscribes
-        long seed = getUserId() != null ? getUserId().hashCode() : System.currentTimeMillis();
+        long seed = getAppUserId() != null ? getAppUserId().hashCode() : System.currentTimeMillis();
         // The seed comes from the user id when one exists, so the same user always lands on the
         // same value in 0..1439 across launches; with no id it falls back to the clock and varies
         // per run.

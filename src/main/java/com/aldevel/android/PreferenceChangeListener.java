@@ -28,7 +28,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 // A changed user id refreshes the Sentry user and the Freshchat properties.
                 if (key.equals("userId")) {
                     User user = new User();
-                    user.setId(AldevelApplication.getUserId());
+                    user.setId(AldevelApplication.getAppUserId());
                     Sentry.setUser(user);
                     try {
                         AldevelApplication.updateFreshchatUserProperties();

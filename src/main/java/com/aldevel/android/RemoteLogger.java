@@ -278,7 +278,7 @@ public class RemoteLogger {
         initialMetaData.put("lineNumber", caller.getLineNumber());
         initialMetaData.put("methodName", caller.getMethodName());
         initialMetaData.put("className", caller.getClassName());
-        initialMetaData.put("userId", AldevelApplication.getUserId());
+        initialMetaData.put("userId", AldevelApplication.getAppUserId());
 
 
         // The message is JSON-encoded, so a String arrives with quotes and escapes.
@@ -363,7 +363,7 @@ public class RemoteLogger {
                 metaData
         );
 
-        String userId = AldevelApplication.getUserId();
+        String userId = AldevelApplication.getAppUserId();
         LogData data = new LogData(userId, logRequestBody);
 
         Log.d("RemoteLogger", "Sending log with location: " + formattedLocation);

@@ -217,7 +217,7 @@ public final class WatchParty {
                         boolean old_can_control_prev = AldevelApplication.userCanControlPlayer();
                         // With exclusive control, only the party creator may control the player.
                         if (message_content.contains("with exclusive control")) {
-                            String userId = AldevelApplication.getUserId();
+                            String userId = AldevelApplication.getAppUserId();
                             this.canControlPlayer = message.userId.equals(userId);
                         } else {
                             this.canControlPlayer = true;

@@ -1,6 +1,7 @@
 package app.party.ui;
 
 import android.database.DataSetObserver;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.aldevel.android.party.ChatMessage;
+import com.bumptech.glide.Glide;
 import com.aldevel.android.util.intercom.event.party.ChatMessageEvent;
 
 import java.util.ArrayList;
@@ -26,11 +28,11 @@ import views.MessageView;
  * on each new message.
  */
 public final class ChatMessageAdapter implements ListAdapter {
-   public final PlayerHost fragment;
+   public final PartyHubFragment fragment;
    public final LinkedList observers;
    public final ArrayList messages;
 
-   public ChatMessageAdapter(PlayerHost fragment) {
+   public ChatMessageAdapter(PartyHubFragment fragment) {
       this.fragment = fragment;
       this.observers = new LinkedList();
       this.messages = new ArrayList();
@@ -63,7 +65,7 @@ public final class ChatMessageAdapter implements ListAdapter {
       if(position >= this.messages.size()) {
          id = -1L;
       } else {
-         id = (long)Arrays.hashCode((((ChatMessage)this.messages.get(position)).userNickname + ((ChatMessage)this.messages.get(position)).userIcon + ((ChatMessage)this.messages.get(position)).body + ((ChatMessage)this.messages.get(position)).sentAt).getBytes());
+         id = (long)Arrays.hashCode((((ChatMessage)this.messages.get(position)).userNickname + ((ChatMessage)this.messages.get(position)).userIcon + ((ChatMessage)this.messages.get(position)).body + ((ChatMessage)this.messages.get(position)).timestamp).getBytes());
       }
 
       return id;
@@ -90,7 +92,7 @@ public final class ChatMessageAdapter implements ListAdapter {
          messageView = new MessageView(activity, icon, nickname, userId);
          TextView textView = new TextView(activity);
          textView.setText(message.body);
-         if(message.highlighted) {
+         if(message.isSystemMessage) {
             textView.setTextAppearance(2132018486);
          } else {
             textView.setTextAppearance(2132018461);
@@ -102,14 +104,14 @@ public final class ChatMessageAdapter implements ListAdapter {
          messageView = new MessageView(activity, icon, nickname, userId);
          AppCompatImageView imageView = new AppCompatImageView(activity, null);
          // The image height is 100 converted through the helper, with wrap_content width.
-         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, io.sentry.config.a_2.i(activity, 100.0F));
+         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, activity.getResources().getDisplayMetrics()));
          params.setMargins(0, (int)messageView.getResources().getDimension(2131165283), 0, 0);
          imageView.setLayoutParams(params);
          imageView.setBackgroundResource(2131230866);
          // Clipping to the background outline gives the image the background's shape.
          imageView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
          imageView.setClipToOutline(true);
-         com.bumptech.glide.c_2.d(activity).s(message.media.getFullMobileUrl()).B(imageView);
+         Glide.with(activity).load(message.media.getFullMobileUrl()).into(imageView);
          messageView.content.addView(imageView);
       }
 

@@ -2,6 +2,7 @@ package app.party.ui;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
@@ -9,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
  * Backs the hub's three-page ViewPager2; the shared state object is created once per process and
  * reused by later adapters.
  */
-public final class HubPagerAdapter extends androidx.viewpager2.adapter.d_2 {
+public final class HubPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public final HubFragment owner;
     public final PartyHubFragment sharedState;
     public final ProviderFragment hubPage;
@@ -33,6 +34,19 @@ public final class HubPagerAdapter extends androidx.viewpager2.adapter.d_2 {
         SingletonHostFragment.instance = hostFragment;
         this.holder = hostFragment;
         this.hubPage.loginCallback = new PlayRequestHandler(this, 1);
+    }
+
+    // Page 0 is the settings host, 1 the service discovery page, 2 the party room.
+    @Override
+    public final Fragment createFragment(int position) {
+        switch (position) {
+            case 0:
+                return this.holder;
+            case 1:
+                return this.hubPage;
+            default:
+                return this.sharedState;
+        }
     }
 
     @Override

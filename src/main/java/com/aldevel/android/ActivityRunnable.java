@@ -1,6 +1,6 @@
 package com.aldevel.android;
 
-import g.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Runs one of three UI actions on the activity, selected by mode; any value other than 0 or 1
@@ -29,8 +29,7 @@ public final class ActivityRunnable implements Runnable {
             case 1:
                 ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.u();
-                    actionBar.p();
+                    actionBar.show();
                 }
                 return;
         }

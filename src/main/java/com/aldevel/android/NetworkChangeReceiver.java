@@ -1,7 +1,7 @@
 package com.aldevel.android;
 
-import L4.HubFragment;
-import L4.HubPagerAdapter;
+import app.party.ui.HubFragment;
+import app.party.ui.HubPagerAdapter;
 
 import events.EventBus;
 

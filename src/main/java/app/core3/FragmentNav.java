@@ -1,21 +1,19 @@
 package app.core3;
 
-import app.party.ui.BaseFragment;
-import app.party.ui.SingletonHostFragment;
-
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.util.ActivityUtil;
 
+import com.aldevel.android.R;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 
 public abstract class FragmentNav {
     // pushed fragments, one list per container id
-    public static final HashMap backStacks = new HashMap();
+    public static final HashMap<Integer, LinkedList<Fragment>> backStacks = new HashMap<>();
     /**
      * The container whose stack topFragment reads. It changes only through selectPanel's two
      * recognised ids.
@@ -52,19 +50,28 @@ public abstract class FragmentNav {
     }
 
     public static void setRootFragment(FragmentActivity activity, Fragment fragment) {
-        if (activity.getSupportFragmentManager().B) {
+        if (activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }
-        BackStackRecord ts = new BackStackRecord(activity.getSupportFragmentManager());
-        ts.e(2131362386, fragment, null);
-        ts.g(false);
+        activity.getSupportFragmentManager().beginTransaction().replace(2131362386, fragment, null).commit();
+    }
+
+    /**
+     * Replaces the container's fragment without a back-stack entry, then selects the panel and
+     * records the fragment like pushFragment does.
+     */
+    public static void replace(FragmentActivity activity, int containerId, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, null).commitAllowingStateLoss();
+        selectPanel(activity, containerId);
+        if (!backStacks.containsKey(containerId)) {
+            backStacks.put(containerId, new LinkedList());
+        }
+        backStacks.get(containerId).addLast(fragment);
     }
 
     public static void addChildFragment(Fragment parent, int id, Fragment fragment) {
         FragmentManager fm = parent.getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.e(id, fragment, null);
-        transaction.g(true);
+        fm.beginTransaction().replace(id, fragment, null).commitAllowingStateLoss();
     }
 
     /**
@@ -74,14 +81,8 @@ public abstract class FragmentNav {
      */
     public static void pushFragment(FragmentActivity activity, int containerId, Fragment fragment) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.b = 2130772019;
-        transaction.c = 2130771997;
-        transaction.d = 2130771996;
-        transaction.e = 2130772020;
-        transaction.e(containerId, fragment, null);
-        transaction.c("");
-        transaction.g(true);
+        fm.beginTransaction().setCustomAnimations(R.anim.nav_enter, R.anim.nav_exit, R.anim.nav_pop_enter, R.anim.nav_pop_exit)
+                .replace(containerId, fragment, null).addToBackStack("").commitAllowingStateLoss();
         selectPanel(activity, containerId);
         // Each container's list is created on its first push.
         if (!backStacks.containsKey(containerId)) {
@@ -91,17 +92,12 @@ public abstract class FragmentNav {
         list.addLast(fragment);
     }
 
-    public static void openChildFragment(SingletonHostFragment host, BaseFragment fragment) {
+    public static void openChildFragment(Fragment host, Fragment fragment) {
         FragmentManager fm = host.getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.b = 2130772019;
-        transaction.c = 2130771997;
-        transaction.d = 2130771996;
-        transaction.e = 2130772020;
         // The back-stack entry is named by the canonical class name. Java gives null for anonymous
         // and local classes.
-        transaction.c(fragment.getClass().getCanonicalName());
-        transaction.e(2131362288, fragment, null);
-        transaction.g(true);
+        fm.beginTransaction().setCustomAnimations(R.anim.nav_enter, R.anim.nav_exit, R.anim.nav_pop_enter, R.anim.nav_pop_exit)
+                .addToBackStack(fragment.getClass().getCanonicalName())
+                .replace(2131362288, fragment, null).commitAllowingStateLoss();
     }
 }

@@ -33,7 +33,7 @@ import app.playerui.PlayerControls;
 import app.strings.StringUtil;
 import app.tracks.TrackSelectionBuilder;
 import app.tracks.TrackSelectionParameters;
-import app.util.FragmentNav;
+import app.core3.FragmentNav;
 import com.google.android.exoplayer2.Player;
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.R;

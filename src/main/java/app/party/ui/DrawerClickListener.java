@@ -11,7 +11,7 @@ import events.EventBus;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
-import app.util.FragmentNav;
+import app.core3.FragmentNav;
 import app.util.IntentUtil;
 import com.aldevel.android.R;
 import com.aldevel.android.telemetry.model.TelemetryItem;
@@ -52,7 +52,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 // visible true, and the services screen opens.
                 try {
                     Fragment host = SingletonHostFragment.getInstance();
-                    HashMap access = FragmentNav.backStack;
+                    HashMap access = FragmentNav.backStacks;
                     FragmentManager fm = host.getChildFragmentManager();
                     ArrayList stack = fm.mBackStack;
                     int size = stack != null ? stack.size() : 0;
@@ -63,7 +63,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {
                 }
                 if (visible) {
-                    FragmentNav.show(
+                    FragmentNav.openChildFragment(
                             SingletonHostFragment.getInstance(),
                             ServicesFragment.newInstance(
                                     R.id.fullscreen_container,
@@ -101,7 +101,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 Fragment host = SingletonHostFragment.getInstance();
                 IconPickerFragment fragment = new IconPickerFragment();
                 fragment.setArguments(new Bundle());
-                FragmentNav.show(host, fragment);
+                FragmentNav.openChildFragment(host, fragment);
                 return;
             }
 
@@ -109,7 +109,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 Fragment host = SingletonHostFragment.getInstance();
                 IconPickerFragment fragment = new IconPickerFragment();
                 fragment.setArguments(new Bundle());
-                FragmentNav.show(host, fragment);
+                FragmentNav.openChildFragment(host, fragment);
                 return;
             }
 
@@ -124,7 +124,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             }
 
             case 8: {
-                FragmentNav.show(
+                FragmentNav.openChildFragment(
                         SingletonHostFragment.getInstance(),
                         ServicesFragment.newInstance(
                                 R.id.fullscreen_container,
@@ -138,7 +138,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 Fragment host = SingletonHostFragment.getInstance();
                 FeedbackFragment fragment = new FeedbackFragment();
                 fragment.setArguments(new Bundle());
-                FragmentNav.show(host, fragment);
+                FragmentNav.openChildFragment(host, fragment);
                 return;
             }
 

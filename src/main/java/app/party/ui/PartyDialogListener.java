@@ -22,7 +22,7 @@ import playcore.PlayCoreLogger;
 import review.ReviewClient;
 import review.ReviewRequestRunnable;
 import reviewservice.ServiceConnector;
-import util.FragmentNav;
+import app.core3.FragmentNav;
 
 /**
  * Dialog click handler by kind: 0 starts the in-app review, 1 opens the feedback question,
@@ -156,7 +156,7 @@ public final class PartyDialogListener implements DialogInterface.OnClickListene
                 FeedbackFragment feedbackFragment = new FeedbackFragment();
                 Bundle args = new Bundle();
                 feedbackFragment.setArguments(args);
-                FragmentNav.open(hostInstance, feedbackFragment);
+                FragmentNav.openChildFragment(hostInstance, feedbackFragment);
                 break;
             }
         }

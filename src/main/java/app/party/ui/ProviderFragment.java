@@ -35,7 +35,7 @@ import callbacks.ErrorListener;
 import provider.Provider;
 import provider.ProviderWebViewClient;
 import tasks.DeferredRunnable;
-import util.FragmentNav;
+import app.core3.FragmentNav;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -208,7 +208,7 @@ public class ProviderFragment extends Fragment {
         } else {
             // With no default provider, the user lands on the party list instead of another
             // provider.
-            FragmentNav.navigate(getActivity(), R.id.content,
+            FragmentNav.replace(getActivity(), R.id.content,
                                  PartyListFragment.newInstance(R.id.content, false));
         }
     }

@@ -3,7 +3,7 @@ package app.party.ui;
 import android.content.DialogInterface;
 
 import accounts.AccountManager;
-import app.util.FragmentNav;
+import app.core3.FragmentNav;
 
 import com.aldevel.android.AldevelApplication;
 
@@ -35,7 +35,7 @@ public final class RemoveEntryClickListener implements DialogInterface.OnClickLi
                 ((Map) accountManager.accounts).remove(entry.getUpperCaseId());
                 AldevelApplication.setProviderAccountsMap(((Map) accountManager.accounts));
                 if (fragment.canGoBack) {
-                    FragmentNav.push(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
                 } else {
                     FragmentNav.replace(fragment.requireActivity(), fragment.layoutId, PartyIntentFactory.create(entry, false));
                 }
@@ -46,7 +46,7 @@ public final class RemoveEntryClickListener implements DialogInterface.OnClickLi
                 ((Map) accountManager1.accounts).remove(entry.getUpperCaseId());
                 AldevelApplication.setProviderAccountsMap(((Map) accountManager1.accounts));
                 if (fragment1.canGoBack) {
-                    FragmentNav.push(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
                 } else {
                     FragmentNav.replace(fragment1.requireActivity(), fragment1.layoutId, PartyIntentFactory.create(entry, false));
                 }

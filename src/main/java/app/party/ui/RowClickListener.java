@@ -4,7 +4,7 @@ import android.view.View;
 
 import events.EventBus;
 import app.runner.TaskRunnable;
-import app.util.FragmentNav;
+import app.core3.FragmentNav;
 import app.util.IntentUtil;
 
 import com.aldevel.android.util.intercom.event.ui.ShowAmazonTestingEvent;
@@ -39,7 +39,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // canGoBack pushes a new screen; otherwise the list's container is replaced in
                 // place.
                 if (f.canGoBack) {
-                    FragmentNav.push(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
                 } else {
                     FragmentNav.replace(f.activity, f.layoutId, PartyIntentFactory.create(entry, false));
                 }

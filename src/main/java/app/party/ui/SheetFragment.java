@@ -17,7 +17,7 @@ import events.EventBus;
 import app.fragments.BaseActionFragment;
 import app.listeners.ListenerEntry;
 import app.util.ActivityUtil;
-import app.util.FragmentNav;
+import app.core3.FragmentNav;
 
 import com.aldevel.android.R;
 import com.aldevel.android.util.intercom.event.ui.TriggerDialogCloseAnimationEvent;
@@ -75,7 +75,7 @@ public class SheetFragment extends Fragment {
     public final void bindParty(BaseActionFragment baseActionFragment) {
         party = baseActionFragment;
         if (isAdded()) {
-            FragmentNav.replaceChild(this, R.id.party_top, baseActionFragment);
+            FragmentNav.addChildFragment(this, R.id.party_top, baseActionFragment);
             // Progress is set to 1 and then collapsed so a new party slides in from the expanded
             // end.
             setProgress(1F);

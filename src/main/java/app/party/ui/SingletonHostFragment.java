@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.navigation.FragmentNav;
+import app.core3.FragmentNav;
 
 import com.aldevel.android.R;
 
@@ -43,6 +43,6 @@ public final class SingletonHostFragment extends Fragment {
         // container.
         ProfileFragment profileFragment = new ProfileFragment();
         profileFragment.setArguments(new Bundle());
-        FragmentNav.replace(this, R.id.contentFragment, profileFragment);
+        FragmentNav.addChildFragment(this, R.id.contentFragment, profileFragment);
     }
 }

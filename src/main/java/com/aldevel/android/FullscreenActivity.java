@@ -22,7 +22,7 @@ import callback.ErrorListener;
 import events.EventBus;
 
 import nav.ActivityRegistry;
-import nav.FragmentNav;
+import app.core3.FragmentNav;
 
 import layout.GlobalLayoutListener;
 
@@ -191,7 +191,7 @@ public class FullscreenActivity extends AppCompatActivity
         if (fragmentContainer != null && fragmentContainer.getChildCount() > 0) {
             // addFragment appends one container per sheet, so the last child is the topmost sheet.
             View topContainer = fragmentContainer.getChildAt(fragmentContainer.getChildCount() - 1);
-            return (SheetFragment) getSupportFragmentManager().w(topContainer.getId());
+            return (SheetFragment) getSupportFragmentManager().findFragmentById(topContainer.getId());
         }
         return null;
     }
@@ -324,8 +324,8 @@ public class FullscreenActivity extends AppCompatActivity
             return;
         }
 
-        if (FragmentNav.current() instanceof HubFragment) {
-            final HubFragment curFragment = (HubFragment) FragmentNav.current();
+        if (FragmentNav.topFragment() instanceof HubFragment) {
+            final HubFragment curFragment = (HubFragment) FragmentNav.topFragment();
 
             if (curFragment.viewPager != null) {
                 // Within the hub, back moves from page 2 to page 1 and from page 1 into the web
@@ -357,8 +357,8 @@ public class FullscreenActivity extends AppCompatActivity
             return;
         }
 
-        if (FragmentNav.current() instanceof ServicesFragment) {
-            final ServicesFragment curFragment = (ServicesFragment) FragmentNav.current();
+        if (FragmentNav.topFragment() instanceof ServicesFragment) {
+            final ServicesFragment curFragment = (ServicesFragment) FragmentNav.topFragment();
 
             // This screen can block back, for example during first-run selection, where no screen
             // lies behind it.
@@ -367,7 +367,7 @@ public class FullscreenActivity extends AppCompatActivity
             }
         }
 
-        if (FragmentNav.current() instanceof ProfileFragment) {
+        if (FragmentNav.topFragment() instanceof ProfileFragment) {
             findViewById(R.id.fragment_container_2).setVisibility(View.GONE);
             getSupportActionBar().f();
 
@@ -383,11 +383,11 @@ public class FullscreenActivity extends AppCompatActivity
         try {
             // Popping an empty stack throws NoSuchElementException, which is treated as nothing to
             // pop. When the secondary container empties, focus returns to the main container.
-            top = FragmentNav.stacks.get(FragmentNav.currentId).removeLast();
+            top = FragmentNav.backStacks.get(FragmentNav.selectedId).removeLast();
 
-            if (FragmentNav.currentId == R.id.fragment_container_2
-                && FragmentNav.stacks.get(FragmentNav.currentId).size() == 0) {
-                FragmentNav.currentId = R.id.fragment_container;
+            if (FragmentNav.selectedId == R.id.fragment_container_2
+                && FragmentNav.backStacks.get(FragmentNav.selectedId).size() == 0) {
+                FragmentNav.selectedId = R.id.fragment_container;
             }
         } catch (NoSuchElementException e) {
             top = null;
@@ -822,11 +822,9 @@ public class FullscreenActivity extends AppCompatActivity
 
         // Commits only when the manager reports it can. Otherwise the sheet is dropped and not
         // pushed onto FragmentNav.
-        if (!fragmentManager.B) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(containerId, sheetFragment, null);
-            transaction.g(true);
-            FragmentNav.push(this, containerId);
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.beginTransaction().replace(containerId, sheetFragment, null).commitAllowingStateLoss();
+            FragmentNav.selectPanel(this, containerId);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import nav.FragmentNav;
+import app.core3.FragmentNav;
 
 /**
  * Shows one fragment, whose class is passed in the "modalClass" extra, in its own activity.
@@ -35,7 +35,7 @@ public class ModalActivity extends AppCompatActivity
                 Class<?> clazz = (Class<?>) modalClass;
                 Method createInstance = clazz.getMethod("newInstance", boolean.class);
                 Fragment fragment = (Fragment) createInstance.invoke(null, false);
-                FragmentNav.show(this, fragment);
+                FragmentNav.setRootFragment(this, fragment);
             } catch (final NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
                 ex.printStackTrace();
             }

@@ -25,7 +25,7 @@ import M4.ViewLogsFragment;
 
 import O4.ProviderIntercomEvent;
 
-import k5.FragmentNav;
+import app.core3.FragmentNav;
 import k5.NotificationIds;
 
 import android.app.AlertDialog;
@@ -92,7 +92,7 @@ public final class UiEventHandler implements Consumer {
                     fragment.setArguments(new Bundle());
                     // Overlays are added into the container view 2131362256 rather than shown
                     // inside a sheet.
-                    FragmentNav.addFragment(activity, 2131362256, fragment);
+                    FragmentNav.pushFragment(activity, 2131362256, fragment);
                     return;
                 }
                 case 1: {
@@ -100,7 +100,7 @@ public final class UiEventHandler implements Consumer {
                     int defaultState = FullscreenActivity.defaultState;
                     Fragment fragment = new OnboardingFragment();
                     fragment.setArguments(new Bundle());
-                    FragmentNav.addFragment(activity, 2131362256, fragment);
+                    FragmentNav.pushFragment(activity, 2131362256, fragment);
                     return;
                 }
                 case 2: {

@@ -1,6 +1,6 @@
 package app.api;
 
-import requests.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.fragments.ResponseCompletionListener;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * POST request that sends the playback position of a video, using the caller's cookie and session
  * state.
  */
-public final class MarkerUpdateRequest extends BaseRequest {
+public final class MarkerUpdateRequest extends StringRequest {
     public final String cookie;
 
     public final int duration;

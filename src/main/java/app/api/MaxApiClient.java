@@ -1,10 +1,10 @@
 package app.api;
 
-import app.core.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import app.fragments.ResponseCompletionListener;
 
-import queues.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import provider.Provider;
 
@@ -29,7 +29,7 @@ public final class MaxApiClient {
     public int retryCount;
 
     public MaxApiClient(Context context) {
-        this.requestQueue = RequestQueueFactory.create(context, null);
+        this.requestQueue = Volley.newRequestQueue(context);
         Gson gson = new Gson();
         // Starts empty until a mode 2 response supplies a session state.
         this.sessionState = "";

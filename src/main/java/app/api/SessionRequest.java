@@ -1,11 +1,9 @@
 package app.api;
 
-import app.core.ErrorListener;
-import app.core.ParsedResponse;
-import app.core.RawNetworkResponse;
-import app.core.ResponseListener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
-import requests.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.fragments.ResponseCompletionListener;
 
@@ -19,14 +17,14 @@ import org.json.JSONObject;
  * GET request. Modes 0 and 1 send the session state; mode 2 does not, and also reads a new state
  * from the response.
  */
-public final class SessionRequest extends BaseRequest {
+public final class SessionRequest extends StringRequest {
     public final int mode;
 
     public final MaxApiClient client;
 
     public final String cookie;
 
-    public SessionRequest(MaxApiClient client, String url, ResponseListener responseListener, ErrorListener errorListener, String cookie, int mode) {
+    public SessionRequest(MaxApiClient client, String url, Response.Listener responseListener, Response.ErrorListener errorListener, String cookie, int mode) {
         super(0, url, responseListener, errorListener);
         this.mode = mode;
         this.client = client;
@@ -69,7 +67,7 @@ public final class SessionRequest extends BaseRequest {
     }
 
     @Override
-    public ParsedResponse parseNetworkResponse(RawNetworkResponse response) {
+    public Response parseNetworkResponse(NetworkResponse response) {
         switch (this.mode) {
             case 2:
                 // A body that is not JSON fails the request; a missing session state does not.

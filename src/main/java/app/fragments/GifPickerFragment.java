@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.callbacks.ErrorCallback;
-import app.core.RequestQueue;
+import com.android.volley.RequestQueue;
 import app.util.ActivityUtil;
-import app.net.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 import app.party.ui.ErrorReporter;
 import app.requests.GetStringRequest;
 
@@ -135,7 +135,7 @@ public final class GifPickerFragment extends BaseActionFragment {
             this.pageIndex = 0;
         }
 
-        RequestQueue queue = RequestQueueFactory.create(getContext(), null);
+        RequestQueue queue = Volley.newRequestQueue(getContext());
 
         // 20 results per page: page 2 asks for pos=40. The trending URL sends no offset, so later
         // trending pages repeat.

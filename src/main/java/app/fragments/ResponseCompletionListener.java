@@ -2,9 +2,8 @@ package app.fragments;
 
 import android.util.Log;
 
-import app.core.ErrorListener;
-import app.core.RequestError;
-import app.core.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import msl.MslResponse;
 
 import com.aldevel.android.LogLevel;
@@ -17,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
  * One listener covers many requests. kind picks how the result settles the future: as a String, as
  * bytes, as null, or as an MslResponse when no case matches.
  */
-public final class ResponseCompletionListener implements ResponseListener, ErrorListener {
+public final class ResponseCompletionListener implements Response.Listener, Response.ErrorListener {
     public final int kind;
     public final CompletableFuture future;
 
@@ -27,7 +26,7 @@ public final class ResponseCompletionListener implements ResponseListener, Error
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             default: {
                 this.future.completeExceptionally(error);

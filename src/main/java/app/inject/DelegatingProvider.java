@@ -1,6 +1,6 @@
 package app.inject;
 
-import listeners.ErrorListener;
+import app.listeners.ErrorListener;
 
 import injection.Supplier;
 

@@ -1,7 +1,30 @@
 package app.listeners;
 
+import android.util.Log;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
- * Adds no methods to Callback; only the type tells it apart.
+ * Merged callbacks; kind picks the caller. 9 takes an activity result that nothing reads; 13, 25
+ * and 26 are the error side of a request whose success side completes a future, so a failure is
+ * only logged.
  */
-public interface ErrorListener extends kotlin.Function {
+public final class ErrorListener implements Response.ErrorListener, ActivityResultCallback {
+    public final int kind;
+
+    public ErrorListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.e("ErrorListener", "request failed (" + kind + ")", error);
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+    }
 }

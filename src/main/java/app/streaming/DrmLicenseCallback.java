@@ -1,7 +1,7 @@
 package app.streaming;
 
-import app.core.RequestQueue;
-import app.core.ResponseListener;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
 import app.fragments.ResponseCompletionListener;
 
@@ -29,9 +29,9 @@ import drm.MediaDrmCallback;
 import drm.MediaDrmCallbackException;
 import drm.MediaDrmRequest;
 
-import handlers.ErrorListener;
+import app.listeners.ErrorListener;
 
-import network.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import app.api.MaxApiClient;
 
@@ -55,12 +55,12 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
         this.kind = kind;
         switch (kind) {
             case 2:
-                requestQueue = RequestQueueFactory.newRequestQueue(context, null);
+                requestQueue = Volley.newRequestQueue(context);
                 this.context = context;
                 this.serviceKey = serviceKey;
                 break;
             default:
-                requestQueue = RequestQueueFactory.newRequestQueue(context, null);
+                requestQueue = Volley.newRequestQueue(context);
                 this.context = context;
                 this.serviceKey = serviceKey;
                 break;
@@ -77,7 +77,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
             case 0:
                 CompletableFuture<String> future = new CompletableFuture<>();
 
-                ResponseListener listener = new ResponseCompletionListener(future, 1);
+                Response.Listener listener = new ResponseCompletionListener(future, 1);
 
                 ResponseCompletionListener amazonErrorListener = new ResponseCompletionListener(future, 2);
 
@@ -98,7 +98,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
             case 1:
                 CompletableFuture<String> future2 = new CompletableFuture<>();
 
-                ResponseListener listener2 = new ResponseCompletionListener(future2, 16);
+                Response.Listener listener2 = new ResponseCompletionListener(future2, 16);
 
                 ResponseCompletionListener netflixErrorListener = new ResponseCompletionListener(future2, 2);
 
@@ -121,7 +121,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
 
                 CompletableFuture<String> future3 = new CompletableFuture<>();
 
-                ResponseListener listener3 = new ResponseCompletionListener(future3, 19);
+                Response.Listener listener3 = new ResponseCompletionListener(future3, 19);
 
                 ResponseCompletionListener maxErrorListener = new ResponseCompletionListener(future3, 2);
 

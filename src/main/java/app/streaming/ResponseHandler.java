@@ -9,7 +9,7 @@ import provider.ProviderInfo;
 import app.playback.MetadataFetcher;
 import app.playback.requests.PlaybackSessionRequest;
 
-import handlers.ErrorListener;
+import app.listeners.ErrorListener;
 
 import datasource.NetflixLogTag;
 

@@ -1,10 +1,10 @@
 package app.streaming;
 
-import app.core.ResponseListener;
+import com.android.volley.Response;
 
 import app.fragments.ResponseCompletionListener;
 
-import requests.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import android.media.MediaDrm;
 
@@ -13,11 +13,11 @@ import drm.MediaDrmRequest;
 /**
  * POST request whose JSON body wraps the DRM request bytes; kind picks how payload is read.
  */
-public final class SignedRequest extends BaseRequest {
+public final class SignedRequest extends StringRequest {
     public final int kind;
     public final Object payload;
 
-    public SignedRequest(String url, ResponseListener responseListener, ResponseCompletionListener errorListener, Object payload, int kind) {
+    public SignedRequest(String url, Response.Listener responseListener, ResponseCompletionListener errorListener, Object payload, int kind) {
         super(1, url, responseListener, errorListener);
         this.kind = kind;
         this.payload = payload;

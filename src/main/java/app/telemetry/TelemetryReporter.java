@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.core.RequestDispatcher;
+import com.android.volley.RequestQueue;
 
 import app.party.ui.PartyActivity;
 
@@ -10,7 +10,7 @@ import app.runner.TaskRunnable;
 
 import callback.ResultCallback;
 
-import network.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import provider.EpisodeEntry;
 import provider.ProviderInfo;
@@ -52,7 +52,7 @@ import support.ConnectionHolder;
 
 public final class TelemetryReporter {
     // queue that sends the serialized telemetry items
-    public final RequestDispatcher sender;
+    public final RequestQueue sender;
     /**
      * The lazy init is unsynchronized; concurrent first calls may create two reporters.
      */
@@ -76,7 +76,7 @@ public final class TelemetryReporter {
     }
 
     public TelemetryReporter(Context applicationContext) {
-        sender = RequestQueueFactory.create(applicationContext, null);
+        sender = Volley.newRequestQueue(applicationContext);
         currentPage = null;
         currentScreen = null;
         history = new ArrayList<TelemetryItem>();

@@ -1,8 +1,8 @@
 package app.video;
 
-import app.core.ErrorListener;
+import com.android.volley.Response;
 
-import network.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.fragments.ResponseCompletionListener;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * Passes 1 as the first argument to the base request. Headers, body and encoding depend on mode: 0
  * sends a prebuilt percent-encoded path query, and any other value sends form fields encoded here.
  */
-public final class VideoDetailRequest extends BaseRequest {
+public final class VideoDetailRequest extends StringRequest {
 
     public final int mode;
     public final k_2 fetcher;
@@ -28,7 +28,7 @@ public final class VideoDetailRequest extends BaseRequest {
     public VideoDetailRequest(k_2 f,
                               String url,
                               ResponseCompletionListener listener,
-                              ErrorListener errorListener,
+                              Response.ErrorListener errorListener,
                               String cookie,
                               String path,
                               String authUrl,

@@ -15,7 +15,7 @@ import com.aldevel.android.provider.max.MaxClient;
 import app.streaming.DrmLicenseCallback;
 import app.streaming.DrmSessionProvider;
 
-import util.RequestQueueFactory;
+import app.support.RequestQueueFactory;
 
 import drm.LicenseSessionManager;
 
@@ -135,7 +135,7 @@ public final class MaxDashSourceCallback implements BiFunction {
                         try {
                             // The manifest is rewritten before parsing; a DocumentException here
                             // escapes as a RuntimeException without failing the future.
-                            manifest = RequestQueueFactory.rewriteManifest(response);
+                            manifest = RequestQueueFactory.rewriteManifestBaseUrls(response);
                         } catch (DocumentException e) {
                             throw new RuntimeException(e);
                         }

@@ -11,9 +11,9 @@ import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.provider.max.MaxClient;
 
-import handlers.ErrorListener;
+import app.listeners.ErrorListener;
 
-import requests.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiFunction;
@@ -83,7 +83,7 @@ public final class MaxManifestCallback implements BiFunction {
                             String licenseUrl = playbackInfo.getJSONObject("drm").getJSONObject("schemes")
                                     .getJSONObject("widevine").getString("licenseUrl");
                             CompletableFuture manifestFuture = new CompletableFuture<>();
-                            BaseRequest request = new BaseRequest(0, manifestUrl,
+                            StringRequest request = new StringRequest(0, manifestUrl,
                                     new ResponseCompletionListener(manifestFuture, 0),
                                     new ErrorListener(26));
                             MaxApiClient.requestQueue.add(request);

@@ -1,6 +1,6 @@
 package app.netflix.callbacks;
 
-import app.core.RequestQueue;
+import com.android.volley.RequestQueue;
 import app.fragments.ResponseCompletionListener;
 import app.mp4.SegmentIndex;
 import app.text.StringUtil;

@@ -1,7 +1,7 @@
 package app.netflix.callbacks;
 
 import app.auth.NetflixSession;
-import app.core.NetworkException;
+import com.android.volley.VolleyError;
 import app.handlers.ProvisionResponseHandler;
 import app.tasks.ErrorLogTask;
 import com.aldevel.android.LogLevel;
@@ -66,8 +66,8 @@ public final class LoginCallback implements BiFunction {
 	        // On failure the transaction is marked and finished before the future fails. Waiters
 	        // therefore resume only after logging is done.
 	        if (throwable != null) {
-	            if (throwable instanceof NetworkException) {
-	                NetworkException ex = (NetworkException) throwable;
+	            if (throwable instanceof VolleyError) {
+	                VolleyError ex = (VolleyError) throwable;
 	                k0_2.d(new ErrorLogTask(ex, 4));
 	            }
 	            RemoteLogger.submitLog(LogLevel.ERROR, throwable, "netflix login error");

@@ -1,9 +1,10 @@
 package app.netflix.callbacks;
 
-import app.core.CacheEntry;
-import app.core.NetworkRequest;
-import app.core.ParsedResponse;
-import app.core.RawNetworkResponse;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import app.fragments.ResponseCompletionListener;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
@@ -15,7 +16,7 @@ import java.util.concurrent.CompletableFuture;
  * Ranged GET for the leading bytes of a URL. The body is handed back through the future, not
  * through deliverResponse.
  */
-public final class RangeRequest extends NetworkRequest {
+public final class RangeRequest extends Request {
     public final int rangeEnd;
     public final CompletableFuture future;
     public RangeRequest(String url, ResponseCompletionListener listener, int rangeEnd, CompletableFuture future) {
@@ -44,13 +45,13 @@ public final class RangeRequest extends NetworkRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawNetworkResponse rawNetworkResponse) {
+    public final Response parseNetworkResponse(NetworkResponse rawNetworkResponse) {
         RemoteLogger.submitLog(LogLevel.INFO, rawNetworkResponse);
         CompletableFuture future = this.future;
         byte[] data = rawNetworkResponse.data;
         // Completes during parsing with the raw body. Callers blocking on get() wake here.
         future.complete(data);
-        CacheEntry cacheEntry = io.sentry.config.a_2.u(rawNetworkResponse);
-        return new ParsedResponse(data, cacheEntry);
+        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(rawNetworkResponse);
+        return Response.success(data, cacheEntry);
     }
 }

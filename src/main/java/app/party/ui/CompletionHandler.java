@@ -14,7 +14,7 @@ import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEv
 
 import app.netflix.callbacks.ManifestAttachment;
 import app.streaming.ResponseHandler;
-import errors.ErrorListener;
+import app.listeners.ErrorListener;
 import logging.NetflixLogTag;
 import requests.TextRequest;
 import api.AmazonApi;

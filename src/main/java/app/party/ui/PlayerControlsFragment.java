@@ -26,7 +26,7 @@ import provider.EpisodeEntry;
 import provider.IntPair;
 import provider.ProviderInfo;
 import provider.PromoType;
-import util.RequestQueueFactory;
+import app.support.RequestQueueFactory;
 
 import java.util.Map;
 import java.util.Set;

@@ -31,7 +31,7 @@ import com.aldevel.android.util.intercom.event.ui.SelectedProviderLoadingEvent;
 import accounts.AccountManager;
 import app.shim.ConsumingTouchListener;
 import events.EventBus;
-import callbacks.ErrorListener;
+import app.listeners.ErrorListener;
 import provider.Provider;
 import provider.ProviderWebViewClient;
 import tasks.DeferredRunnable;

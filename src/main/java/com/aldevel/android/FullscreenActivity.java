@@ -17,7 +17,7 @@ import app.party.ui.ServicesFragment;
 import app.party.ui.SheetFragment;
 import app.party.ui.SingletonHostFragment;
 
-import callback.ErrorListener;
+import app.listeners.ErrorListener;
 
 import events.EventBus;
 

@@ -13,7 +13,7 @@ import events.EventBus;
 
 import app.fragments.ResponseCompletionListener;
 
-import network.BaseRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import provider.Provider;
 import provider.ProviderWebViewClient;
@@ -73,7 +73,7 @@ public class AmazonWebViewClient extends ProviderWebViewClient {
         CompletableFuture<Object> promise = new CompletableFuture<Object>();
         CompletableFuture futureReq2024 = new CompletableFuture<>();
 
-        BaseRequest req2024 = new BaseRequest(
+        StringRequest req2024 = new StringRequest(
                 0,
                 "https://atv-ps.amazon.com/cdp/usage/v2/GetAppStartupConfig?deviceTypeID=YOUR_STARTUP_DEVICE_TYPE_ID&deviceID=YOUR_DEVICE_ID&firmware=1&version=1&format=json",
                 new ResponseCompletionListener(futureReq2024, 0),

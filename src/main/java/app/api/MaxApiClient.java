@@ -4,7 +4,7 @@ import com.android.volley.RequestQueue;
 
 import app.fragments.ResponseCompletionListener;
 
-import com.android.volley.toolbox.Volley;
+import app.support.RequestQueueFactory;
 
 import provider.Provider;
 
@@ -29,7 +29,7 @@ public final class MaxApiClient {
     public int retryCount;
 
     public MaxApiClient(Context context) {
-        this.requestQueue = Volley.newRequestQueue(context);
+        this.requestQueue = RequestQueueFactory.create(context, null);
         Gson gson = new Gson();
         // Starts empty until a mode 2 response supplies a session state.
         this.sessionState = "";

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.callbacks.ErrorCallback;
 import com.android.volley.RequestQueue;
 import app.util.ActivityUtil;
-import com.android.volley.toolbox.Volley;
+import app.support.RequestQueueFactory;
 import app.party.ui.ErrorReporter;
 import app.requests.GetStringRequest;
 
@@ -135,7 +135,7 @@ public final class GifPickerFragment extends BaseActionFragment {
             this.pageIndex = 0;
         }
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = RequestQueueFactory.create(getContext(), null);
 
         // 20 results per page: page 2 asks for pos=40. The trending URL sends no offset, so later
         // trending pages repeat.

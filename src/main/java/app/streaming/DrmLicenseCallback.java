@@ -31,7 +31,7 @@ import drm.MediaDrmRequest;
 
 import app.listeners.ErrorListener;
 
-import com.android.volley.toolbox.Volley;
+import app.support.RequestQueueFactory;
 
 import app.api.MaxApiClient;
 
@@ -55,12 +55,12 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
         this.kind = kind;
         switch (kind) {
             case 2:
-                requestQueue = Volley.newRequestQueue(context);
+                requestQueue = RequestQueueFactory.create(context, null);
                 this.context = context;
                 this.serviceKey = serviceKey;
                 break;
             default:
-                requestQueue = Volley.newRequestQueue(context);
+                requestQueue = RequestQueueFactory.create(context, null);
                 this.context = context;
                 this.serviceKey = serviceKey;
                 break;

@@ -1,12 +1,8 @@
 package app.support;
 
-import app.core.CacheDispatcher;
-import app.core.NetworkDispatcher;
-import app.core.RequestQueue;
-import app.http.HttpStack;
-import app.net.AccountManager;
-import app.toolbox.DefaultHttpStack;
-import app.toolbox.RequestCache;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 
@@ -147,33 +143,10 @@ public abstract class RequestQueueFactory extends AppGlideModule {
   }
 
   /**
-   * A null stack falls back to DefaultHttpStack. The application context is used so the cache
-   * supplier does not keep the caller's context.
+   * A null stack falls back to Volley's default stack. Volley keeps the application context, so
+   * the cache does not hold the caller's context.
    */
   public static RequestQueue create(Context context, HttpStack manifestResolver) {
-    AccountManager network;
-    if (manifestResolver == null) {
-      network = new AccountManager(new DefaultHttpStack());
-    } else {
-      network = new AccountManager(manifestResolver);
-    }
-
-    Context appContext = context.getApplicationContext();
-    AccountManager cacheDirSupplier = new AccountManager(appContext, 5);
-    RequestQueue queue = new RequestQueue(new RequestCache(cacheDirSupplier), network);
-    // stop() runs before any dispatchers are created. Then one cache dispatcher and one network
-    // dispatcher per slot are started, all sharing networkQueue.
-    queue.stop();
-    CacheDispatcher cacheDispatcher = new CacheDispatcher(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery);
-    queue.cacheDispatcher = cacheDispatcher;
-    cacheDispatcher.start();
-
-    for (int index = 0; index < queue.dispatchers.length; ++index) {
-      NetworkDispatcher worker = new NetworkDispatcher(queue.networkQueue, queue.network, queue.cache, queue.delivery);
-      queue.dispatchers[index] = worker;
-      worker.start();
-    }
-
-    return queue;
+    return Volley.newRequestQueue(context, manifestResolver);
   }
 }

@@ -10,7 +10,7 @@ import app.runner.TaskRunnable;
 
 import callback.ResultCallback;
 
-import com.android.volley.toolbox.Volley;
+import app.support.RequestQueueFactory;
 
 import provider.EpisodeEntry;
 import provider.ProviderInfo;
@@ -76,7 +76,7 @@ public final class TelemetryReporter {
     }
 
     public TelemetryReporter(Context applicationContext) {
-        sender = Volley.newRequestQueue(applicationContext);
+        sender = RequestQueueFactory.create(applicationContext, null);
         currentPage = null;
         currentScreen = null;
         history = new ArrayList<TelemetryItem>();

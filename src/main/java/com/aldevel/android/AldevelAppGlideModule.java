@@ -5,7 +5,7 @@ import loaders.StreamLoaderFactory;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 
-import modules.RequestQueueFactory;
+import app.support.RequestQueueFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;

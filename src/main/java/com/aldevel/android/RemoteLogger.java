@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.aldevel.android.util.cachedLogs.LogDatabase;
 
-import app.core.RequestQueue;
+import com.android.volley.RequestQueue;
 import logs.CachedLogEntry;
 
 import java.io.PrintWriter;

@@ -36,7 +36,7 @@ import compat.ContextColors;
 import app.util.ActivityUtil;
 import provider.Provider;
 import app.core3.AvatarUrlResolver;
-import views.MemberRowView;
+import widgets.MemberRowView;
 
 import java.util.function.Consumer;
 

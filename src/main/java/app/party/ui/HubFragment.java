@@ -44,7 +44,7 @@ import com.aldevel.android.views.NavClusterView;
 
 import accounts.AccountManager;
 import app.core3.AvatarUrlResolver;
-import callbacks.FutureCompleter;
+import app.streaming.FutureCompleter;
 import dispatch.ResponseDispatcher;
 import http.HttpRequest;
 import http.RequestContext;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import accounts.AccountManager;
-import app.party.views.MemberRowView;
+import widgets.MemberRowView;
 import app.party.views.PartyInfo;
 import app.shim.ConsumingTouchListener;
 

@@ -2,7 +2,7 @@ package app.party.ui;
 
 import android.animation.ValueAnimator;
 
-import widget.MemberRowView;
+import widgets.MemberRowView;
 
 /**
  * Slides the row in from the right as the animation runs.

@@ -44,6 +44,6 @@ public final class LibraryVersion {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return StringUtil.appendAndClose(sb, this.version, "}");
+        return StringUtil.concat(sb, this.version, "}");
     }
 }

@@ -3,7 +3,7 @@ package app.netflix.callbacks;
 import com.android.volley.RequestQueue;
 import app.fragments.ResponseCompletionListener;
 import app.mp4.SegmentIndex;
-import app.text.StringUtil;
+import text.StringUtil;
 import app.util.ActivityUtil;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;

@@ -18,7 +18,7 @@ import events.EventBus;
 import text.StringFormatter;
 import app.fragments.ConfirmDialogFragment;
 import app.fragments.TwoButtonFragment;
-import app.strings.StringUtil;
+import text.StringUtil;
 import app.core3.FragmentNav;
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.R;
@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The body is the message followed by lines for the user id, selected provider,
                 // device model, OS release and a fixed app version.
-                String body = com.google.android.recaptcha.internal.a_2.p(StringUtil.wrap(ChunkKind.start(StringUtil.wrap(ChunkKind.start(StringUtil.wrap(ChunkKind.start(ChunkKind.start(msg,
+                String body = com.google.android.recaptcha.internal.a_2.p(StringUtil.concat(ChunkKind.start(StringUtil.concat(ChunkKind.start(StringUtil.concat(ChunkKind.start(ChunkKind.start(msg,
                         "\n\nPermId: ").append(AldevelApplication.getAppUserId()).append("\n").toString(),
                         "Current Service: "), Provider.getSelectedProvider().name, "\n"), "Device: "), Build.MODEL, "\n"),
                         "Android Version: "), Build.VERSION.RELEASE, "\n"), "App Version: 470\n");

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.format.StringBuilders;
 import app.core3.AvatarUrlResolver;
 import app.shim.ConsumingTouchListener;
 import text.StringFormatter;
@@ -138,7 +137,7 @@ public class ProfileFragment extends BaseFragment {
         // copy-row handler.
         String userId = AldevelApplication.getAppUserId();
 
-        StringBuilder stringBuilder = StringBuilders.create("User ID: ");
+        StringBuilder stringBuilder = new StringBuilder("User ID: ");
         // Shows only the first 18 characters; an ID shorter than 18 characters makes substring
         // throw here.
         stringBuilder.append(userId.substring(0, 18));

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import accounts.AccountManager;
 import provider.EncryptionException;
 import app.core3.AvatarUrlResolver;
-import app.strings.PathBuilder;
+import text.StringUtil;
 
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.AldevelApplication;
@@ -51,7 +51,7 @@ public final class SaveClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 IconListAdapter adapter = (IconListAdapter) owner;
-                String path = PathBuilder.buildPath(new StringBuilder().append((String) input).append("/"), (String) input2, ".svg");
+                String path = StringUtil.concat(new StringBuilder().append((String) input).append("/"), (String) input2, ".svg");
                 IconPickerFragment fragment = adapter.fragment;
                 Map urlMap = AvatarUrlResolver.ICON_PATHS;
                 // A mapped replacement path is used when one exists; otherwise the built

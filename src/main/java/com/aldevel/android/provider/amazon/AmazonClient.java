@@ -17,7 +17,7 @@ import provider.ProviderClient;
 
 import requests.CookieRequest;
 
-import util.StringUtil;
+import text.StringUtil;
 
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;

@@ -1,10 +1,10 @@
 package app.api;
 
-import app.core.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import app.fragments.ResponseCompletionListener;
 
-import queues.RequestQueueFactory;
+import app.support.RequestQueueFactory;
 
 import provider.Provider;
 

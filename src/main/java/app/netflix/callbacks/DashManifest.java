@@ -1,9 +1,9 @@
 package app.netflix.callbacks;
 
-import app.core.RequestQueue;
+import com.android.volley.RequestQueue;
 import app.fragments.ResponseCompletionListener;
 import app.mp4.SegmentIndex;
-import app.text.StringUtil;
+import text.StringUtil;
 import app.util.ActivityUtil;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;

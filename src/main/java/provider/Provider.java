@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import events.EventBus;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.storage.c_2;
-import com.google.firebase.storage.f_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.google.gson.Gson;
 import com.aldevel.android.R;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 
-import io.sentry.k0_2;
+import io.sentry.Sentry;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
@@ -26,11 +26,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import shape.EdgeStyle;
-import shape.FixedCornerSize;
-import shape.ShapeBuilder;
-import shape.ShapeModel;
-import widget.IconImageView;
+import com.bumptech.glide.Glide;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 public final class Provider implements Serializable {
     // Basic info we need about a provider
@@ -41,7 +40,7 @@ public final class Provider implements Serializable {
     public boolean premiumOnly;
     public String loginUrl;
     public int minVersionCode;
-    public transient f_2 iconRef;
+    public transient StorageReference iconRef;
     public int color;
 
     public static final HashMap<String, Class> clientClasses = new HashMap<String, Class>();
@@ -101,14 +100,14 @@ public final class Provider implements Serializable {
         String loginUrl = null;
 
         try {
-            c_2 firebaseStorage = c_2.a();
+            FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
             // Config keys are the lowercased id plus a suffix, e.g. "disney_name".
             name = firebaseRemoteConfig.getString(id.toLowerCase(Locale.ENGLISH) + "_name");
             status = firebaseRemoteConfig.getLong(id.toLowerCase(Locale.ENGLISH) + "_status");
 
             int minVersionCode = (int) firebaseRemoteConfig.getLong(id.toLowerCase(Locale.ENGLISH) + "_min_version_code");
             iconUrl = firebaseRemoteConfig.getString(id.toLowerCase(Locale.ENGLISH) + "_icon_url");
-            f_2 iconRef = firebaseStorage.d(iconUrl);
+            StorageReference iconRef = firebaseStorage.getReferenceFromUrl(iconUrl);
             // The long value is truncated to int, so the color must fit in 32 bits such as
             // 0xFFRRGGBB.
             color = (int) firebaseRemoteConfig.getLong(id.toLowerCase(Locale.ENGLISH) + "_color");
@@ -145,8 +144,8 @@ public final class Provider implements Serializable {
                         color,
                         loginUrl
                 );
-                k0_2.d(pse);
-                k0_2.b(ex);
+                Sentry.configureScope(pse);
+                Sentry.captureException(ex);
                 return null;
             }
         }
@@ -179,47 +178,20 @@ public final class Provider implements Serializable {
         }
     }
 
-    public IconImageView createIconView(Context context) {
+    public ShapeableImageView createIconView(Context context) {
         // This value is computed but not used.
         boolean cacheEnabled = creditEnabled || recapEnabled;
-        IconImageView iconImageView = new IconImageView(context);
+        ShapeableImageView iconImageView = new ShapeableImageView(context);
 
-        com.bumptech.glide.c_2
-                .d(context)
-                .r(iconRef)
-                .B(iconImageView);
+        Glide
+                .with(context)
+                .load(iconRef)
+                .into(iconImageView);
 
         iconImageView.setBackgroundColor(color);
         float radius = iconImageView.getResources().getDimension(R.dimen.corner_radius_sm);
 
-        EdgeStyle topEdge = new EdgeStyle(0);
-        EdgeStyle rightEdge =  new EdgeStyle(0);
-        EdgeStyle bottomEdge =  new EdgeStyle(0);
-        EdgeStyle leftEdge =  new EdgeStyle(0);
-        // One corner treatment object is shared by all four corners.
-        com.bumptech.glide.g_2 cornerTreatment = io.sentry.config.a_2.g(0);
-        ShapeBuilder.cornerTreatmentSize(cornerTreatment);
-        ShapeBuilder.cornerTreatmentSize(cornerTreatment);
-        ShapeBuilder.cornerTreatmentSize(cornerTreatment);
-        ShapeBuilder.cornerTreatmentSize(cornerTreatment);
-        FixedCornerSize topLeftSize = new FixedCornerSize(radius);
-        FixedCornerSize topRightSize = new FixedCornerSize(radius);
-        FixedCornerSize bottomRightSize = new FixedCornerSize(radius);
-        FixedCornerSize bottomLeftSize = new FixedCornerSize(radius);
-        ShapeModel shapeModel = new ShapeModel(0);
-        shapeModel.topLeftCorner = cornerTreatment;
-        shapeModel.topRightCorner = cornerTreatment;
-        shapeModel.bottomRightCorner = cornerTreatment;
-        shapeModel.bottomLeftCorner = cornerTreatment;
-        shapeModel.topLeftCornerSize = topLeftSize;
-        shapeModel.topRightCornerSize = topRightSize;
-        shapeModel.bottomRightCornerSize = bottomRightSize;
-        shapeModel.bottomLeftCornerSize = bottomLeftSize;
-        shapeModel.topEdge = topEdge;
-        shapeModel.rightEdge = rightEdge;
-        shapeModel.bottomEdge = bottomEdge;
-        shapeModel.leftEdge = leftEdge;
-        iconImageView.setShapeAppearanceModel(shapeModel);
+        iconImageView.setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, radius).build());
 
         // The icon is a square whose side is the size_medium_large dimension.
         int squareSize = (int) iconImageView.getResources().getDimension(R.dimen.size_medium_large);

@@ -1,14 +1,14 @@
 package provider;
 
-import io.sentry.g0_2;
-import io.sentry.h0_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 import java.util.HashMap;
 
 /**
  * Serializes a provider's remote config values so they can be attached to an error report.
  */
-public final class ProviderStatusEvent implements h0_2 {
+public final class ProviderStatusEvent implements ScopeCallback {
 
     public final String providerId;
     public final String providerName;
@@ -27,17 +27,17 @@ public final class ProviderStatusEvent implements h0_2 {
     }
 
     @Override
-    public void e(g0_2 writer) {
-        writer.c("providerId", this.providerId);
-        writer.c("providerName", this.providerName);
+    public void run(IScope writer) {
+        writer.setContexts("providerId", this.providerId);
+        writer.setContexts("providerName", this.providerName);
         // Status and color are nested as {"value": x} maps so a null value still produces a key.
         HashMap<String, Object> statusMap = new HashMap<>();
         statusMap.put("value", this.status);
-        writer.o.put("status", statusMap);
-        writer.c("iconUrl", this.iconUrl);
+        writer.setContexts("status", statusMap);
+        writer.setContexts("iconUrl", this.iconUrl);
         HashMap<String, Object> colorMap = new HashMap<>();
         colorMap.put("value", this.color);
-        writer.o.put("color", colorMap);
-        writer.c("loginUrl", this.loginUrl);
+        writer.setContexts("color", colorMap);
+        writer.setContexts("loginUrl", this.loginUrl);
     }
 }

@@ -19,7 +19,7 @@ public final class AmazonJsBridge {
 
     @JavascriptInterface
     public void handlePlayViewable(String viewable) {
-        webClient.viewableCallback.accept(null, viewable);
+        webClient.onResult.accept(null, viewable);
     }
 
     @JavascriptInterface
@@ -40,7 +40,7 @@ public final class AmazonJsBridge {
         );
         userData.putMetadata("needsInitialReload", true);
 
-        amazonClient.loginCallback.accept(userData);
+        amazonClient.onProviderChanged.accept(userData);
     }
 
     @JavascriptInterface

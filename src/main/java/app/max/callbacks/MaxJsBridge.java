@@ -27,7 +27,7 @@ public final class MaxJsBridge {
         ProviderUserAuthInfo info = new ProviderUserAuthInfo(
                 email == null ? "Unknown email" : email, null, null);
         info.putMetadata("needsInitialReload", Boolean.valueOf(true));
-        webViewClient.authCallback.accept(info);
+        webViewClient.onProviderChanged.accept(info);
     }
 
     @JavascriptInterface
@@ -38,7 +38,7 @@ public final class MaxJsBridge {
                 .containsKey(Provider.fetchProvider("MAX").getUpperCaseId())) {
 
             int i = MaxWebViewClient.initialValue;
-            webViewClient.noAuthCallback.accept((Void) null);
+            webViewClient.onLoggedOutEvent.accept((Void) null);
         }
     }
 
@@ -46,7 +46,7 @@ public final class MaxJsBridge {
     public void handlePlayViewable(String episodeId) {
 
             int i = MaxWebViewClient.initialValue;
-            webViewClient.playViewableCallback.accept((Void) null, episodeId);
+            webViewClient.onResult.accept((Void) null, episodeId);
     }
 
 

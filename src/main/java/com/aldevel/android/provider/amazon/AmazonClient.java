@@ -89,16 +89,16 @@ public class AmazonClient extends ProviderClient {
         int playHeadInSeconds = (int) playheadMillis / 1000;
 
         CompletableFuture httpMessageRequest = new CompletableFuture();
-        String url = StringUtil.concat(new StringBuilder(), (String) AldevelApplication.getConfig().get("resourceUrl"),
+        String url = StringUtil.concat(new StringBuilder(), (String) AldevelApplication.getAmazonUserConfig().get("resourceUrl"),
                 "/cdp/usage/UpdateStream?");
         // Cookies for the target URL are attached by hand because the request is sent outside the
         // WebView.
         String cookie = CookieManager.getInstance().getCookie(url);
         HashMap params = new HashMap();
-        params.put("deviceId", (String) AldevelApplication.getConfig().get("deviceId"));
+        params.put("deviceId", (String) AldevelApplication.getAmazonUserConfig().get("deviceId"));
         params.put("deviceTypeID", "YOUR_DEVICE_TYPE_ID");
-        params.put("marketplaceID", (String) AldevelApplication.getConfig().get("marketplaceId"));
-        params.put("gascEnabled", (String) AldevelApplication.getConfig().get("isPrimeVideo"));
+        params.put("marketplaceID", (String) AldevelApplication.getAmazonUserConfig().get("marketplaceId"));
+        params.put("gascEnabled", (String) AldevelApplication.getAmazonUserConfig().get("isPrimeVideo"));
         params.put("firmware", "1");
         params.put("version", "1");
         params.put("titleId", episodeId);

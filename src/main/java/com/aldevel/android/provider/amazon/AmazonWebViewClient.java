@@ -51,8 +51,8 @@ public class AmazonWebViewClient extends ProviderWebViewClient {
     public final void clearSession() {
         // Cookies and local storage are cleared only when a base URL is configured; reloadPending
         // is set either way.
-        if (AldevelApplication.getConfig().get("baseUrl") != null) {
-            ProviderWebViewClient.clearCookies((String) AldevelApplication.getConfig().get("baseUrl"));
+        if (AldevelApplication.getAmazonUserConfig().get("baseUrl") != null) {
+            ProviderWebViewClient.clearCookies((String) AldevelApplication.getAmazonUserConfig().get("baseUrl"));
             ProviderWebViewClient.clearCookies(".primevideo.com");
             ProviderWebViewClient.clearCookies(".amazon.co.ok");
             ProviderWebViewClient.clearCookies(".amazon.de");
@@ -91,7 +91,7 @@ public class AmazonWebViewClient extends ProviderWebViewClient {
     public final void onViewReady() {
         // Shows the loading indicator; onPageCommitVisible hides it again.
         EventBus.getDefault().post(new SelectedProviderLoadingEvent(true));
-        String browseUrl = (String) AldevelApplication.getConfig().get("browseUrl");
+        String browseUrl = (String) AldevelApplication.getAmazonUserConfig().get("browseUrl");
         webView.loadUrl(browseUrl);
     }
 
@@ -132,7 +132,7 @@ public class AmazonWebViewClient extends ProviderWebViewClient {
             // While logged in, any non-video page is redirected back to the browse page. This runs
             // on every page start, so the browse URL itself must contain "video" or it would keep
             // reloading.
-            view.loadUrl((String) AldevelApplication.getConfig().get("browseUrl"));
+            view.loadUrl((String) AldevelApplication.getAmazonUserConfig().get("browseUrl"));
         }
     }
 
@@ -154,7 +154,7 @@ public class AmazonWebViewClient extends ProviderWebViewClient {
             // skip it. A missing flag counts as false.
             if (providerUserAuthInfo != null
                     && (Boolean) providerUserAuthInfo.getMetadataOrDefault("needsInitialReload", false) == true) {
-                webView.loadUrl((String) AldevelApplication.getConfig().get("browseUrl"));
+                webView.loadUrl((String) AldevelApplication.getAmazonUserConfig().get("browseUrl"));
                 EventBus.getDefault().post(new SelectedProviderLoadingEvent(true));
                 providerUserAuthInfo.putMetadata("needsInitialReload", false);
                 AccountManager.getInstance().saveAuthInfo(

@@ -22,7 +22,7 @@ import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
-import assets.ScriptAssets;
+import assets.AssetReader;
 
 public class HbomaxWebViewClient extends ProviderWebViewClient {
     public static final int NO_ARG_INDEX = 0;
@@ -95,9 +95,9 @@ public class HbomaxWebViewClient extends ProviderWebViewClient {
         // The scroll script is injected only on player pages; the ad-plan script runs on every
         // committed page.
         if (url.contains("play.")) {
-            view.loadUrl("javascript: " + ScriptAssets.load("scripts/hbomax/scroll.js"));
+            view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/scroll.js"));
         }
-        view.loadUrl("javascript: " + ScriptAssets.load("scripts/hbomax/findAdPlan.js"));
+        view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/findAdPlan.js"));
         EventBus.getInstance().post(new SelectedProviderLoadingEvent(false));
     }
 
@@ -106,7 +106,7 @@ public class HbomaxWebViewClient extends ProviderWebViewClient {
 
         // The login check script is skipped while the proxy is on.
         if (!proxyEnabled) {
-            view.loadUrl("javascript: " + ScriptAssets.load("scripts/hbomax/queryForLogin.js"));
+            view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/queryForLogin.js"));
         }
     }
 
@@ -134,7 +134,7 @@ public class HbomaxWebViewClient extends ProviderWebViewClient {
         }
 
         if (proxyEnabled) {
-            view.loadUrl("javascript: " + ScriptAssets.load("scripts/hbomax/proxy.js"));
+            view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/proxy.js"));
         }
         // This script runs on every page start and wraps history.pushState, so a navigation to the
         // 'Player' location is handed to the app and then undone with history.back() instead of

@@ -53,7 +53,7 @@ public class MaxWebViewClient extends ProviderWebViewClient {
         super.onPageStarted(view, url, favicon);
         // Runs the redirect script as soon as a logout page starts loading.
         if (url.contains("/logout")) {
-            view.loadUrl("javascript: " +  AssetReader.readAsset("scripts/hbomax/redirect.js"));
+            view.loadUrl("javascript: " +  AssetReader.read("scripts/hbomax/redirect.js"));
         }
 
         // clearSession sets this flag; the next page start loads the logout page once and then
@@ -105,7 +105,7 @@ public class MaxWebViewClient extends ProviderWebViewClient {
         super.doUpdateVisitedHistory(view, url, isReload);
         // The sign-up removal script runs on every history update, since the site changes pages
         // without full loads.
-        view.loadUrl("javascript: " + AssetReader.readAsset("scripts/hbomax/removeSignUpButton.js"));
+        view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/removeSignUpButton.js"));
         if (url.contains("/watch/")) {
             // Picks the first UUID enclosed in slashes; a watch URL without one gives a null id.
             Matcher matcher = Pattern.compile("/([a-fA-F0-9]{8}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{12})/").matcher(url);
@@ -163,7 +163,7 @@ public class MaxWebViewClient extends ProviderWebViewClient {
 
         // While logged out, the email script runs on each navigation to capture the user's email.
         if (this.loggedOut) {
-            view.loadUrl("javascript: " + AssetReader.readAsset("scripts/hbomax/setEmail.js"));
+            view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/setEmail.js"));
         }
 
     }

@@ -96,7 +96,7 @@ public class ParamountWebViewClient extends ProviderWebViewClient {
                 new SelectedProviderLoadingEvent(false));
         // Runs on every finished page, so the credentials script is reinjected after each
         // navigation.
-        view.loadUrl("javascript: " + AssetReader.readAsset("scripts/paramount/setCredentials.js"));
+        view.loadUrl("javascript: " + AssetReader.read("scripts/paramount/setCredentials.js"));
     }
 
     @Override

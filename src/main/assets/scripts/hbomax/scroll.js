@@ -1,0 +1,2 @@
+document.body.style.overflow = 'auto';
+document.documentElement.style.overflow = 'auto';

@@ -1,13 +1,9 @@
 package app.streaming;
 
-import com.google.android.exoplayer2.f0_2;
-import com.aldevel.android.provider.netflix.NetflixClient;
-
-import datasource.NetflixLogTag;
-
-import drm.DefaultDrmSessionManager;
-import drm.DrmSessionManager;
-import drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 
 public final class DrmSessionProvider implements DrmSessionManagerProvider {
     public final int kind;
@@ -22,14 +18,10 @@ public final class DrmSessionProvider implements DrmSessionManagerProvider {
      * Every kind returns the same manager regardless of item.
      */
     @Override
-    public final DrmSessionManager get(f0_2 item) {
+    public final DrmSessionManager get(MediaItem item) {
         DrmSessionManager drmSessionManager = this.drmManager;
         switch (this.kind) {
             case 0:
-                break;
-            default:
-                // Reading the field makes sure NetflixClient is initialized.
-                NetflixLogTag rateLimiter = NetflixClient.rateLimiter;
                 break;
         }
         return drmSessionManager;

@@ -13,21 +13,22 @@ import handlers.ErrorListener;
 
 import datasource.NetflixLogTag;
 
-import util.JsonUtil;
+import json.JsonUtil;
 
 import hulu.EventBus;
 
-import source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import manifest.DashManifestParser;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 
 import callbacks.ContextDrmCallback;
 
-import drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 
 import android.net.Uri;
 
-import com.bumptech.glide.load.data.k_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.gson.Gson;
 import com.aldevel.android.LogLevel;
@@ -120,17 +121,17 @@ public final class ResponseHandler implements BiFunction {
                             String parse = JsonUtil.parse(str3, str2);
                             NetflixLogTag netflixLogTag = new NetflixLogTag(5);
                             DrmLicenseCallback drmLicenseCallback = new DrmLicenseCallback(amazonClient.context, str, 0);
-                            UUID uuid = com.google.android.exoplayer2.g_2.d;
+                            UUID uuid = C.WIDEVINE_UUID;
                             // The session manager must be prepared before it is handed to the
                             // media source factory.
-                            DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager(uuid, drmLicenseCallback, new HashMap(), true, new int[0], false, new k_2(false), 300000L);
+                            DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(drmLicenseCallback);
                             drmSessionManager.prepare();
                             DashMediaSource.Factory factory = new DashMediaSource.Factory(netflixLogTag);
-                            factory.b = new DrmSessionProvider(drmSessionManager, 0);
+                            factory.setDrmSessionManagerProvider(new DrmSessionProvider(drmSessionManager, 0));
                             // The manifest is parsed from an in-memory string, so Uri.EMPTY stands
                             // in for a base URI; relative segment URLs have nothing to resolve
                             // against.
-                            completableFuture2.complete(factory.a(new DashManifestParser().parse(Uri.EMPTY, new ByteArrayInputStream(parse.getBytes()))));
+                            completableFuture2.complete(factory.createMediaSource(new DashManifestParser().parse(Uri.EMPTY, new ByteArrayInputStream(parse.getBytes()))));
                             break;
                         } catch (DocumentException e) {
                             throw new RuntimeException(e);
@@ -261,15 +262,15 @@ public final class ResponseHandler implements BiFunction {
                     String build = com.bumptech.glide.e_2.a(str10.replaceAll("contentType=\"text\"", "contentType=\"ignore\""), "en-US", str9, "main", "text/vtt");
                     NetflixLogTag netflixLogTag = new NetflixLogTag(5);
                     ContextDrmCallback drmCallback = new ContextDrmCallback(paramountClient2.context, 22);
-                    UUID uuid = com.google.android.exoplayer2.g_2.d;
-                    DefaultDrmSessionManager build2 = new DefaultDrmSessionManager(uuid, drmCallback, new HashMap(), true, new int[0], false, new k_2(false), 300000L);
+                    UUID uuid = C.WIDEVINE_UUID;
+                    DefaultDrmSessionManager build2 = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(drmCallback);
                     build2.prepare();
                     MediaSource mediaSource;
                     try {
                         Uri uri = Uri.parse(str);
                         DashMediaSource.Factory factory = new DashMediaSource.Factory(netflixLogTag);
-                        factory.b = new DrmSessionProvider(build2, 0);
-                        mediaSource = factory.a(new DashManifestParser().parse(uri, new ByteArrayInputStream(build.getBytes())));
+                        factory.setDrmSessionManagerProvider(new DrmSessionProvider(build2, 0));
+                        mediaSource = factory.createMediaSource(new DashManifestParser().parse(uri, new ByteArrayInputStream(build.getBytes())));
                     } catch (IOException e5) {
                         throw new RuntimeException(e5);
                     }

@@ -21,6 +21,7 @@ import com.freshchat.consumer.sdk.Freshchat;
 import com.freshchat.consumer.sdk.FreshchatConfig;
 import com.freshchat.consumer.sdk.exception.MethodNotAllowedException;
 import com.google.android.recaptcha.RecaptchaTasksClient;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -226,6 +227,8 @@ public class AldevelApplication extends Application {
         SentryWrapper.initialize(this);
 
         // fetch the messaging token on the messaging executor
+        // On a device FirebaseInitProvider has done this already (then it returns that app); Robolectric starts no providers.
+        FirebaseApp.initializeApp(this);
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         messaging.getToken().addOnCompleteListener(new TaskCompleteListener2(1));
 

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.chunks.ChunkKind;
 import app.dialogs.DialogHolder;
 import events.EventBus;
 import text.StringFormatter;
@@ -95,12 +94,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ServicesFragment host = (ServicesFragment) payload;
                 // Inside the fullscreen container, going back closes the screen; elsewhere the hub
                 // is shown again in the main container.
-                if (host.layoutId == R.id.fullscreen_container) {
+                if (host.layoutId == R.id.fragment_container_2) {
                     ((FullscreenActivity) host.activity).onBackPressed();
                 } else {
                     FragmentNav.replace(
                             host.activity,
-                            R.id.container,
+                            R.id.fragment_container,
                             HubFragment.getInstance()
                     );
                 }
@@ -116,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 FragmentNav.replace(
                         activity,
-                        R.id.fullscreen_container,
+                        R.id.fragment_container_2,
                         fragment
                 );
                 return;
@@ -140,9 +139,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The body is the message followed by lines for the user id, selected provider,
                 // device model, OS release and a fixed app version.
-                String body = com.google.android.recaptcha.internal.a_2.p(StringUtil.concat(ChunkKind.start(StringUtil.concat(ChunkKind.start(StringUtil.concat(ChunkKind.start(ChunkKind.start(msg,
-                        "\n\nPermId: ").append(AldevelApplication.getAppUserId()).append("\n").toString(),
-                        "Current Service: "), Provider.getSelectedProvider().name, "\n"), "Device: "), Build.MODEL, "\n"),
+                String body = StringFormatter.concat(StringUtil.concat(new StringBuilder(StringUtil.concat(new StringBuilder(StringUtil.concat(new StringBuilder(new StringBuilder(msg)
+                        .append("\n\nPermId: ").append(AldevelApplication.getAppUserId()).append("\n").toString()).append(
+                        "Current Service: "), Provider.getSelectedProvider().name, "\n")).append("Device: "), Build.MODEL, "\n")).append(
                         "Android Version: "), Build.VERSION.RELEASE, "\n"), "App Version: 470\n");
 
                 String subject = StringFormatter.concat("Feedback from ", name);
@@ -207,7 +206,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 14: {
                 ToggleSwitchView host = (ToggleSwitchView) payload;
-                int initial = ToggleSwitchView.DEFAULT_STATE_VALUE;
                 host.toggle(true);
                 return;
             }

@@ -7,10 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.anim.AnimatedViewOwner;
-import app.anim.EntryAnimator;
-import app.drawing.ProgressView;
-import app.reaction.RemovableView;
 
 import com.aldevel.android.views.ScrollViewTopDividerView;
 import com.aldevel.android.views.ToggleSwitchView;
@@ -113,7 +109,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 sheetState.fraction = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 return;
             case 5:
-                PartyOverlayFragment partyOverlayFragment = (PartyOverlayFragment) obj;
+                ChatFragment partyOverlayFragment = (ChatFragment) obj;
                 partyOverlayFragment.getClass();
                 float overlayProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // With two or more children, the first slides down and fades out while the second
@@ -131,29 +127,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 partyOverlayFragment.messageContainer.invalidate();
                 partyOverlayFragment.messageContainer.requestLayout();
                 return;
-            case 7:
-                ProgressView progressView = (ProgressView) obj;
-                progressView.getClass();
-                progressView.progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                progressView.invalidate(progressView.bounds);
-                return;
-            case 8:
-                RemovableView removableView = (RemovableView) obj;
-                removableView.getClass();
-                float reactionProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Alpha stays 0.1 below progress, so it starts below zero.
-                removableView.setAlpha(reactionProgress - 0.1f);
-                int riseDistance = removableView.riseDistance;
-                // Vertical rise only applies when riseDistance is positive.
-                if (riseDistance > 0) {
-                    removableView.setTranslationY(riseDistance * reactionProgress);
-                }
-                // Sways side to side around startX. Example: progress 0.5 gives
-                // sin(5)·swayWidth/10 as the offset.
-                removableView.setTranslationX((float) (Math.sin(reactionProgress * 10.0f) * (removableView.swayWidth / 10.0f)) + removableView.startX);
-                return;
             case 9:
-                int dividerFlag = ScrollViewTopDividerView.UNUSED_FLAG;
                 ScrollViewTopDividerView scrollViewTopDividerView = (ScrollViewTopDividerView) obj;
                 scrollViewTopDividerView.getClass();
                 Float dividerAlpha = (Float) valueAnimator.getAnimatedValue();
@@ -161,19 +135,11 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 scrollViewTopDividerView.setAlpha(dividerAlpha.floatValue());
                 return;
             case 10:
-                int toggleDefault = ToggleSwitchView.DEFAULT_STATE_VALUE;
                 ToggleSwitchView toggleSwitchView = (ToggleSwitchView) obj;
                 toggleSwitchView.getClass();
                 Float toggleProgress = (Float) valueAnimator.getAnimatedValue();
                 toggleSwitchView.progress = toggleProgress.floatValue();
                 toggleSwitchView.setProgress(toggleProgress.floatValue());
-                return;
-            default:
-                // Any type not listed above falls here, so target must be an EntryAnimator.
-                AnimatedViewOwner owner = (EntryAnimator) obj;
-                owner.getClass();
-                Float alpha = (Float) valueAnimator.getAnimatedValue();
-                owner.view.setAlpha(alpha.floatValue());
                 return;
         }
     }

@@ -1,16 +1,12 @@
 package app.party.ui;
 
-import app.netflix.NetflixLogTag;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.party.TrackManager;
-import com.aldevel.android.provider.netflix.NetflixClient;
 
 /**
- * Small task dispatcher selected by kind; unknown kinds read a field and do nothing else.
+ * Small task dispatcher selected by kind.
  */
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -39,33 +35,17 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
 
-            case 2:
-                NetflixLogTag rateLimiter = NetflixClient.rateLimiter;
-                try {
-                    Thread.sleep(10L);
-                } catch (InterruptedException ignored) {
-                }
-                return;
-
             case 3:
                 // The read value is unused; the branch's real work is releasing the party.
                 int defaultState = FullscreenActivity.defaultState;
                 try {
                     // No active party instance shows up as a NullPointerException, which is
                     // swallowed so the idle log is still sent.
-                    PartyActivity instance = PartyActivity.getInstance();
+                    HubFragment instance = HubFragment.getInstance();
                     instance.party.release();
                 } catch (NullPointerException ignored) {
                 }
                 RemoteLogger.submitLog(LogLevel.INFO, "Idle disconnect");
-                return;
-
-            case 4:
-                RemoteLogger.cleanOldLogsTask();
-                return;
-
-            case 5:
-                RemoteLogger.syncCachedLogsTask();
                 return;
 
             case 6:
@@ -78,9 +58,6 @@ public final class BackgroundTask implements Runnable {
                 );
                 return;
 
-            default:
-                int receiverState = AlarmManagerSchedulerBroadcastReceiver.a;
-                return;
         }
     }
 }

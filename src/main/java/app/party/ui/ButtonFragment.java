@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.aldevel.android.R;
+
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -16,12 +18,12 @@ public class ButtonFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.aldevel.android.R2.layout.fragment_button, container, false);
+        return inflater.inflate(R.layout.fragment_button, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MaterialButton) getView().findViewById(com.aldevel.android.R2.id.button)).setOnClickListener(new DrawerClickListener(3));
+        ((MaterialButton) getView().findViewById(R.id.button)).setOnClickListener(new DrawerClickListener(3));
     }
 }

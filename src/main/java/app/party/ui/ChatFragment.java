@@ -202,7 +202,7 @@ public class ChatFragment extends PlayerControlsFragment {
         }
         slideAnimator = ValueAnimator.ofFloat(0f, 1f);
         slideAnimator.setInterpolator(new DecelerateInterpolator());
-        slideAnimator.addUpdateListener(new AnimationUpdateListener(this, 5));
+        slideAnimator.addUpdateListener(new AnimatorUpdateHandler(this, 5));
         slideAnimator.start();
     }
 }

@@ -3,7 +3,7 @@ package app.party.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.bumptech.glide.f_2;
+import app.util.ClipboardUtil;
 import com.google.gson.Gson;
 import com.aldevel.android.telemetry.model.TelemetryItem;
 import com.aldevel.android.util.intercom.event.ui.ShowTelemetryItemDialogEvent;
@@ -40,7 +40,7 @@ public final class ClickHandler implements View.OnClickListener {
 				list.clear();
 				new AlertDialog.Builder(v.getContext()).setTitle("Debug Mode").setMessage("Would you like to enable debug mode?").setPositiveButton("Yes", new LoggingConsentListener(2)).setNegativeButton("No", new LoggingConsentListener(3)).show();
 			} else if (list.size() == 1) {
-				f_2.d((String) this.payload, "User ID copied.");
+				ClipboardUtil.copy((String) this.payload, "User ID copied.");
 			}
 
 			return;

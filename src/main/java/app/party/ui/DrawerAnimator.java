@@ -3,24 +3,23 @@ package app.party.ui;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.util.TypedValue;
 import android.view.ViewGroup;
-
-import layout.ChildLayoutParams;
 
 /**
  * Moves the reaction drawer by a fraction of its height and rounds the bar's top corners to match.
  */
 public final class DrawerAnimator {
-   public final PlayerHost host;
+   public final PartyHubFragment host;
    public ValueAnimator animator;
    public final float cornerRadius;
    public final int minHeight;
    public float heightFraction;
 
-   public DrawerAnimator(PlayerHost host) {
+   public DrawerAnimator(PartyHubFragment host) {
       this.host = host;
       this.cornerRadius = host.getResources().getDimension(2131165280);
-      this.minHeight = io.sentry.config.a_2.i(host.getContext(), 1.0F);
+      this.minHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, host.getResources().getDisplayMetrics());
       this.heightFraction = 1.0F;
    }
 
@@ -35,7 +34,7 @@ public final class DrawerAnimator {
       }
 
       this.host.reactionDrawer.setTranslationY((float)offset);
-      ViewGroup.MarginLayoutParams layoutParams = (ChildLayoutParams)this.host.reactionDrawer.getLayoutParams();
+      ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.host.reactionDrawer.getLayoutParams();
       // The negative top margin offsets the translation so the drawer keeps its layout space while
       // sliding.
       layoutParams.topMargin = -offset;

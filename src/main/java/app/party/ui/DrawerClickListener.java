@@ -3,7 +3,6 @@ package app.party.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,9 +23,7 @@ import com.aldevel.android.util.intercom.event.ui.ShowLeavePartyDialogEvent;
 import com.aldevel.android.util.intercom.event.ui.ShowViewLogsDialogEvent;
 import com.aldevel.android.util.intercom.event.ui.ShowWhatsNewOverlayEvent;
 import com.aldevel.android.util.intercom.event.ui.TriggerDialogCloseAnimationEvent;
-import com.aldevel.android.views.CustomActionBarView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -54,11 +51,8 @@ public final class DrawerClickListener implements View.OnClickListener {
                     Fragment host = SingletonHostFragment.getInstance();
                     HashMap access = FragmentNav.backStacks;
                     FragmentManager fm = host.getChildFragmentManager();
-                    ArrayList stack = fm.mBackStack;
-                    int size = stack != null ? stack.size() : 0;
-                    BackStackRecord entry = (BackStackRecord) fm.mBackStack.get(size - 1);
                     // Skip opening the services screen when it is already on top of the back stack
-                    visible = !entry.mName
+                    visible = !fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName()
                             .equals(ServicesFragment.class.getCanonicalName());
                 } catch (Exception ignored) {
                 }
@@ -66,7 +60,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                     FragmentNav.openChildFragment(
                             SingletonHostFragment.getInstance(),
                             ServicesFragment.newInstance(
-                                    R.id.fullscreen_container,
+                                    R.id.fragment_container_2,
                                     true
                             )
                     );
@@ -127,7 +121,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 FragmentNav.openChildFragment(
                         SingletonHostFragment.getInstance(),
                         ServicesFragment.newInstance(
-                                R.id.fullscreen_container,
+                                R.id.fragment_container_2,
                                 true
                         )
                 );
@@ -204,7 +198,6 @@ public final class DrawerClickListener implements View.OnClickListener {
             }
 
             default: {
-                int visibility = CustomActionBarView.DEFAULT_VISIBILITY;
                 EventBus.getInstance().post(new BackPressedEvent());
                 return;
             }

@@ -1,13 +1,10 @@
 package app.party.ui;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.SearchView;
-
 /**
- * TextWatcher whose kind picks the target: 0 is the feedback counter, anything else a SearchView.
+ * TextWatcher whose kind picks the target: 0 is the feedback counter.
  */
 public final class FeedbackTextWatcher implements TextWatcher {
 
@@ -68,31 +65,6 @@ public final class FeedbackTextWatcher implements TextWatcher {
                 return;
             }
 
-            default: {
-                SearchView host = (SearchView) this.target;
-                boolean empty = TextUtils.isEmpty(host.mUserQuery = host.mSearchSrcTextView.getText());
-                host.updateSubmitButton(!empty);
-
-                int visibility = 8;
-                // The voice button takes the go button's place only while enabled, expanded and
-                // the query is empty; otherwise it is hidden (8 is GONE).
-                if (host.mVoiceButtonEnabled && !host.mIconified && empty) {
-                    host.mGoButton.setVisibility(8);
-                    visibility = 0;
-                }
-                host.mVoiceButton.setVisibility(visibility);
-
-                host.updateCloseButton();
-                host.updateSubmitArea();
-
-                // The listener fires only on a real change, and the old text is updated afterwards
-                // for the next comparison.
-                if (host.mOnQueryChangeListener != null && !TextUtils.equals(s, host.mOldQueryText)) {
-                    host.mOnQueryChangeListener.onQueryTextChange(s.toString());
-                }
-                host.mOldQueryText = s.toString();
-                return;
-            }
         }
     }
 }

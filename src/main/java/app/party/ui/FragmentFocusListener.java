@@ -14,10 +14,10 @@ import events.EventBus;
  * again.
  */
 public final class FragmentFocusListener implements View.OnFocusChangeListener {
-   public final PlayerHost fragment;
+   public final PartyHubFragment fragment;
    public final Handler handler;
 
-   public FragmentFocusListener(PlayerHost fragment) {
+   public FragmentFocusListener(PartyHubFragment fragment) {
       this.fragment = fragment;
       this.handler = new Handler();
    }

@@ -9,9 +9,9 @@ import android.animation.AnimatorListenerAdapter;
  */
 public final class HubAnimatorListener extends AnimatorListenerAdapter {
     public final int index;
-    public final ReactionsFragment target;
+    public final PlayerControlsFragment target;
 
-    public HubAnimatorListener(ReactionsFragment reactionsFragment, int index) {
+    public HubAnimatorListener(PlayerControlsFragment reactionsFragment, int index) {
         this.index = index;
         this.target = reactionsFragment;
     }

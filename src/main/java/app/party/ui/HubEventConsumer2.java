@@ -13,9 +13,9 @@ import provider.ProviderInfo;
  */
 public final class HubEventConsumer2 implements Consumer {
     public final int index;
-    public final ReactionsFragment target;
+    public final PlayerControlsFragment target;
 
-    public HubEventConsumer2(ReactionsFragment reactionsFragment, int index) {
+    public HubEventConsumer2(PlayerControlsFragment reactionsFragment, int index) {
         this.index = index;
         this.target = reactionsFragment;
     }
@@ -30,7 +30,7 @@ public final class HubEventConsumer2 implements Consumer {
                 return;
             case 1:
                 ProviderInfo info = (ProviderInfo) obj;
-                ReactionsFragment reactionsFragment = this.target;
+                PlayerControlsFragment reactionsFragment = this.target;
                 // A null ProviderInfo leaves the previous title in place.
                 if (info != null) {
                     reactionsFragment.timeText.setText(info.getTitle());
@@ -42,7 +42,7 @@ public final class HubEventConsumer2 implements Consumer {
                 return;
             default:
                 UserCanControlPlayerChangeEvent event = (UserCanControlPlayerChangeEvent) obj;
-                ReactionsFragment reactionsFragment2 = this.target;
+                PlayerControlsFragment reactionsFragment2 = this.target;
                 reactionsFragment2.setEnabledState(event.canControl());
                 return;
         }

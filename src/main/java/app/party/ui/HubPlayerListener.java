@@ -1,18 +1,21 @@
 package app.party.ui;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+
 /**
  * Player callbacks that keep the reactions overlay in step with playback.
  */
-public final class HubPlayerListener implements com.google.android.exoplayer2.B0_2 {
-    public final ReactionsFragment fragment;
+public final class HubPlayerListener implements Player.Listener {
+    public final PlayerControlsFragment fragment;
 
-    public HubPlayerListener(ReactionsFragment reactionsFragment) {
+    public HubPlayerListener(PlayerControlsFragment reactionsFragment) {
         this.fragment = reactionsFragment;
     }
 
     @Override
-    public final void j(boolean state) {
-        ReactionsFragment reactionsFragment = this.fragment;
+    public final void onIsLoadingChanged(boolean state) {
+        PlayerControlsFragment reactionsFragment = this.fragment;
         // Controls are shown only when near the live edge; otherwise this state change is ignored.
         if (reactionsFragment.isNearLive()) {
             reactionsFragment.showControls();
@@ -20,8 +23,8 @@ public final class HubPlayerListener implements com.google.android.exoplayer2.B0
     }
 
     @Override
-    public final void m(com.google.android.exoplayer2.f0_2 item, int code) {
-        ReactionsFragment reactionsFragment = this.fragment;
+    public final void onMediaItemTransition(MediaItem item, int code) {
+        PlayerControlsFragment reactionsFragment = this.fragment;
         // On a media item change any pending skip-button hide is cancelled and the skip layout is
         // hidden (8 is GONE) and made unclickable.
         reactionsFragment.pendingHide = false;

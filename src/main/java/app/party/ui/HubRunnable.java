@@ -1,14 +1,14 @@
 package app.party.ui;
 
 /**
- * One Runnable class serves four ReactionsFragment actions, picked by index; any index above 2
+ * One Runnable class serves four PlayerControlsFragment actions, picked by index; any index above 2
  * falls to updateChapterLabel.
  */
 public final class HubRunnable implements Runnable {
     public final int index;
-    public final ReactionsFragment target;
+    public final PlayerControlsFragment target;
 
-    public HubRunnable(ReactionsFragment reactionsFragment, int index) {
+    public HubRunnable(PlayerControlsFragment reactionsFragment, int index) {
         this.index = index;
         this.target = reactionsFragment;
     }

@@ -3,8 +3,6 @@ package app.party.ui;
 import android.view.View;
 
 import events.EventBus;
-import app.player.PlayerControls;
-import app.player.SelectionState;
 
 import com.aldevel.android.party.message.SendReactionMessage;
 import com.aldevel.android.util.intercom.event.party.ReactionMessageEvent;
@@ -13,8 +11,8 @@ import com.aldevel.android.views.NavClusterView;
 import java.util.function.Consumer;
 
 /**
- * Mode 0 posts a reaction, mode 1 picks a player option, and any other mode notifies a
- * NavClusterView; the payload type must match the mode.
+ * Mode 0 posts a reaction, and any other mode notifies a NavClusterView; the payload type must
+ * match the mode.
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final int mode;
@@ -37,19 +35,6 @@ public final class IndexedClickListener implements View.OnClickListener {
                 SendReactionMessage.ReactionTypes reaction = reactions[index];
                 ReactionMessageEvent event = new ReactionMessageEvent(reaction);
                 eventBus.post(event);
-                break;
-            }
-            case 1: {
-                SelectionState state = (SelectionState) payload;
-                int selected = state.selectedIndex;
-                int buttonIndex = index;
-                PlayerControls controls = state.controls;
-                // Re-selecting the option that is already selected skips the change but still
-                // closes the dialog.
-                if (buttonIndex != selected) {
-                    PlayerControls.selectOption(controls, state.options[buttonIndex]);
-                }
-                controls.dialog.dismiss();
                 break;
             }
             default: {

@@ -3,7 +3,7 @@ package app.party.ui;
 import android.view.View;
 
 import events.EventBus;
-import app.helpers.IntentUtil;
+import app.util.IntentUtil;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
@@ -41,7 +41,7 @@ public final class InviteClickListener implements View.OnClickListener {
                     TelemetryItem telemetryItem = builder.build();
                     TelemetryReporter.getInstance().report(telemetryItem);
 
-                    IntentUtil.invite(view);
+                    IntentUtil.shareInvite(view);
                 } else if (hub.platformMembers.size() > 1) {
                     EventBus eventBus = EventBus.getDefault();
                     ShowPartyMembersListDialogEvent event = new ShowPartyMembersListDialogEvent();

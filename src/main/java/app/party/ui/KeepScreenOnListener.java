@@ -1,17 +1,19 @@
 package app.party.ui;
 
+import com.google.android.exoplayer2.Player;
+
 /**
  * Keeps the screen awake exactly while the player reports it should.
  */
-public final class KeepScreenOnListener implements com.google.android.exoplayer2.B0_2 {
-   public final PlayerHost fragment;
+public final class KeepScreenOnListener implements Player.Listener {
+   public final PartyHubFragment fragment;
 
-   public KeepScreenOnListener(PlayerHost fragment) {
+   public KeepScreenOnListener(PartyHubFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
-   public final void L(boolean keepOn) {
+   public final void onIsPlayingChanged(boolean keepOn) {
       this.fragment.playerView.setKeepScreenOn(keepOn);
    }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import accounts.AccountManager;
+import app.dialogs.DialogHolder;
 import provider.EncryptionException;
 import app.core3.AvatarUrlResolver;
 import text.StringUtil;
@@ -39,7 +40,7 @@ public final class SaveClickListener implements View.OnClickListener {
         this.input2 = iconName;
     }
 
-    public SaveClickListener(AccountManager owner, EditText a, EditText b) {
+    public SaveClickListener(DialogHolder owner, EditText a, EditText b) {
         this.mode = 1;
         this.owner = owner;
         this.input = a;
@@ -63,7 +64,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                AccountManager manager = (AccountManager) owner;
+                DialogHolder manager = (DialogHolder) owner;
                 EditText emailInput = (EditText) input;
                 String email = emailInput.getText().toString().trim();
                 String password = ((EditText) input2).getText().toString().trim();

@@ -3,11 +3,7 @@ package com.aldevel.android;
 import android.content.Context;
 import android.view.OrientationEventListener;
 
-import io.sentry.U0_2;
-
 import java.util.concurrent.TimeUnit;
-
-import B0.RotationTask;
 
 /**
  * Snaps device orientation to quarter turns and debounces changes through the shared debouncer.
@@ -15,9 +11,9 @@ import B0.RotationTask;
 public final class DebouncedOrientationListener extends OrientationEventListener {
     public int lastRotation;
     public final FullscreenActivity activity;
-    public final U0_2 debouncer;
+    public final Debouncer debouncer;
 
-    public DebouncedOrientationListener(FullscreenActivity act, Context context, U0_2 deb) {
+    public DebouncedOrientationListener(FullscreenActivity act, Context context, Debouncer deb) {
         // Sensor rate 3 is SENSOR_DELAY_NORMAL.
         super(context, 3);
         this.lastRotation = -1;
@@ -33,7 +29,7 @@ public final class DebouncedOrientationListener extends OrientationEventListener
             // becomes round(3.33) = 3. An unknown orientation of -1 rounds to 0.
             int newRot = Math.round(rotation / 90.0f) % 4;
             if (newRot != this.lastRotation) {
-                this.debouncer.h("OrientationChangeDebouncer", new RotationTask(newRot, 5, this), TimeUnit.MILLISECONDS);
+                this.debouncer.debounce("OrientationChangeDebouncer", new RotationTask(newRot, this), TimeUnit.MILLISECONDS);
             }
             // Updated even for repeated values, so only an actual change schedules a rotation
             // task.

@@ -278,7 +278,7 @@ public class FullscreenActivity extends AppCompatActivity
             final Intent intent = getIntent();
 
             // A non-empty track queue opens the hub on pager page 2.
-            if (TrackManager.getTracks(AldevelApplication.instance.getApplicationContext()).getQueue().size() > 0) {
+            if (TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext()).getMediaItemCount() > 0) {
                 intent.putExtra("com.aldevel.android.VIEW_PAGER_KEY", 2);
             }
             // Tags the intent with a random id once, so the hub can tell an intent it has already
@@ -505,7 +505,7 @@ public class FullscreenActivity extends AppCompatActivity
         overlayFrame = (FrameLayout) binding.overlayFrame;
         fragmentContainer = (FrameLayout) binding.fragmentContainer;
 
-        U0_2 debouncer = new U0_2(5);
+        Debouncer debouncer = new Debouncer();
 
         // Create an instance of the DebouncedOrientationListener class
         // and pass in the necessary parameters
@@ -802,7 +802,7 @@ public class FullscreenActivity extends AppCompatActivity
 
         // Auto-enters PiP on home or recents only while a track is playing.
         if (canEnterPip) {
-            if (TrackManager.isPlaying) {
+            if (TrackManager.playing) {
                 enterPictureInPictureMode();
             }
         }

@@ -13,14 +13,13 @@ import app.party.ui.SheetFragment;
 import app.party.ui.WhatsNewFragment;
 
 import app.fragments.DeviceInfoFragment;
-import M4.AmazonTestingFragment;
-import M4.DisconnectedDialogFragment;
+import app.fragments.ActionButtonFragment;
 import app.fragments.ConfirmDialogFragment;
 import app.fragments.GifPickerFragment;
 import app.fragments.LanguageSettingsFragment;
 import app.fragments.LeavePartyFragment;
 import app.fragments.MembersFragment;
-import M4.ProviderDialogFragment;
+import app.fragments.ConfirmButtonFragment;
 import app.fragments.TwoButtonFragment;
 import app.fragments.JsonFragment;
 import app.fragments.TelemetryListFragment;
@@ -114,7 +113,7 @@ public final class UiEventHandler implements Consumer {
                     activity.addFragment(sheet);
                     TelemetryListFragment logsFragment = new TelemetryListFragment();
                     logsFragment.setArguments(new Bundle());
-                    sheet.setContent(logsFragment);
+                    sheet.bindParty(logsFragment);
                     return;
                 }
                 case 3: {
@@ -127,7 +126,7 @@ public final class UiEventHandler implements Consumer {
                     Bundle bundle = new Bundle();
                     bundle.putString("JSON", json);
                     telemetryFragment.setArguments(bundle);
-                    sheet.setContent(telemetryFragment);
+                    sheet.bindParty(telemetryFragment);
                     return;
                 }
                 case 4: {
@@ -268,7 +267,7 @@ public final class UiEventHandler implements Consumer {
                     activity.addFragment(sheet);
                     MembersFragment membersFragment = new MembersFragment();
                     membersFragment.setArguments(new Bundle());
-                    sheet.setContent(membersFragment);
+                    sheet.bindParty(membersFragment);
                     return;
                 }
                 case 10: {
@@ -278,7 +277,7 @@ public final class UiEventHandler implements Consumer {
                     activity.addFragment(sheet);
                     LeavePartyFragment leaveFragment = new LeavePartyFragment();
                     leaveFragment.setArguments(new Bundle());
-                    sheet.setContent(leaveFragment);
+                    sheet.bindParty(leaveFragment);
                     return;
                 }
                 case 11: {
@@ -287,11 +286,11 @@ public final class UiEventHandler implements Consumer {
                     SheetFragment sheet = new SheetFragment();
                     activity.addFragment(sheet);
                     String message = event12.getMessage();
-                    DisconnectedDialogFragment disconnectedFragment = new DisconnectedDialogFragment();
+                    ConfirmDialogFragment disconnectedFragment = new ConfirmDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("message", message);
                     disconnectedFragment.setArguments(bundle);
-                    sheet.setContent(disconnectedFragment);
+                    sheet.bindParty(disconnectedFragment);
                     return;
                 }
                 case 12: {
@@ -299,9 +298,9 @@ public final class UiEventHandler implements Consumer {
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
                     activity.addFragment(sheet);
-                    ProviderDialogFragment providerFragment = new ProviderDialogFragment();
+                    ConfirmButtonFragment providerFragment = new ConfirmButtonFragment();
                     providerFragment.setArguments(new Bundle());
-                    sheet.setContent(providerFragment);
+                    sheet.bindParty(providerFragment);
                     return;
                 }
                 case 13: {
@@ -309,9 +308,9 @@ public final class UiEventHandler implements Consumer {
                     int defaultState = FullscreenActivity.defaultState;
                     SheetFragment sheet = new SheetFragment();
                     activity.addFragment(sheet);
-                    AmazonTestingFragment testingFragment = new AmazonTestingFragment();
+                    ActionButtonFragment testingFragment = new ActionButtonFragment();
                     testingFragment.setArguments(new Bundle());
-                    sheet.setContent(testingFragment);
+                    sheet.bindParty(testingFragment);
                     return;
                 }
                 case 14: {
@@ -321,7 +320,7 @@ public final class UiEventHandler implements Consumer {
                     activity.addFragment(sheet);
                     LanguageSettingsFragment languageFragment = new LanguageSettingsFragment();
                     languageFragment.setArguments(new Bundle());
-                    sheet.setContent(languageFragment);
+                    sheet.bindParty(languageFragment);
                     return;
                 }
                 case 15: {
@@ -331,7 +330,7 @@ public final class UiEventHandler implements Consumer {
                     activity.addFragment(sheet);
                     DeviceInfoFragment infoFragment = new DeviceInfoFragment();
                     infoFragment.setArguments(new Bundle());
-                    sheet.setContent(infoFragment);
+                    sheet.bindParty(infoFragment);
                     return;
                 }
 
@@ -346,7 +345,7 @@ public final class UiEventHandler implements Consumer {
                     switchFragment.pendingValue = providerId;
                     switchFragment.flag = fromUi;
                     switchFragment.setArguments(new Bundle());
-                    sheet.setContent(switchFragment);
+                    sheet.bindParty(switchFragment);
                     return;
                 }
                 case 17: {
@@ -366,7 +365,7 @@ public final class UiEventHandler implements Consumer {
                             // The dismissal callback is passed as a field rather than through the
                             // Bundle, so it does not survive fragment recreation.
                             genericFragment.callback = event18.getOnDismissed();
-                            sheet.setContent(genericFragment);
+                            sheet.bindParty(genericFragment);
                         }
                     return;
                 }
@@ -379,7 +378,7 @@ public final class UiEventHandler implements Consumer {
                     // The picker holds a direct reference to the activity.
                     gifFragment.activity = activity;
                     gifFragment.setArguments(new Bundle());
-                    sheet.setContent(gifFragment);
+                    sheet.bindParty(gifFragment);
                     return;
                 }
         }

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import views.RemovableView;
+
 
 import com.aldevel.android.views.ScrollViewTopDividerView;
 import com.aldevel.android.views.ToggleSwitchView;
@@ -126,6 +128,21 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 }
                 partyOverlayFragment.messageContainer.invalidate();
                 partyOverlayFragment.messageContainer.requestLayout();
+                return;
+            case 8:
+                RemovableView removableView = (RemovableView) obj;
+                removableView.getClass();
+                float reactionProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                // Alpha stays 0.1 below progress, so it starts below zero.
+                removableView.setAlpha(reactionProgress - 0.1f);
+                int riseDistance = removableView.riseDistance;
+                // Vertical rise only applies when riseDistance is positive.
+                if (riseDistance > 0) {
+                    removableView.setTranslationY(riseDistance * reactionProgress);
+                }
+                // Sways side to side around startX. Example: progress 0.5 gives
+                // sin(5)·swayWidth/10 as the offset.
+                removableView.setTranslationX((float) (Math.sin(reactionProgress * 10.0f) * (removableView.swayWidth / 10.0f)) + removableView.startX);
                 return;
             case 9:
                 ScrollViewTopDividerView scrollViewTopDividerView = (ScrollViewTopDividerView) obj;

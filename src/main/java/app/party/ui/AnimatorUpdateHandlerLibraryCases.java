@@ -21,7 +21,7 @@ import com.aldevel.android.views.ToggleSwitchView;
  * Single listener shared by many animations. type picks the case and target is cast to the class
  * that case expects, so a mismatch throws ClassCastException.
  */
-// Bodies that R8 had merged into AnimatorUpdateHandler and that nothing of the app creates (6, 7, 8, default). Left out of the build.
+// Bodies that R8 had merged into AnimatorUpdateHandler and that nothing of the app creates (6, 7, default). Left out of the build.
 class AnimatorUpdateHandlerLibraryCases implements ValueAnimator.AnimatorUpdateListener {
     public final int type;
     public final Object target;
@@ -48,21 +48,6 @@ class AnimatorUpdateHandlerLibraryCases implements ValueAnimator.AnimatorUpdateL
                 progressView.getClass();
                 progressView.progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 progressView.invalidate(progressView.bounds);
-                return;
-            case 8:
-                RemovableView removableView = (RemovableView) obj;
-                removableView.getClass();
-                float reactionProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Alpha stays 0.1 below progress, so it starts below zero.
-                removableView.setAlpha(reactionProgress - 0.1f);
-                int riseDistance = removableView.riseDistance;
-                // Vertical rise only applies when riseDistance is positive.
-                if (riseDistance > 0) {
-                    removableView.setTranslationY(riseDistance * reactionProgress);
-                }
-                // Sways side to side around startX. Example: progress 0.5 gives
-                // sin(5)·swayWidth/10 as the offset.
-                removableView.setTranslationX((float) (Math.sin(reactionProgress * 10.0f) * (removableView.swayWidth / 10.0f)) + removableView.startX);
                 return;
             default:
                 // Any type not listed above falls here, so target must be an EntryAnimator.

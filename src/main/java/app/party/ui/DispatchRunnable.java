@@ -27,12 +27,12 @@ public final class DispatchRunnable implements Runnable {
       case 0: {
          FragmentFocusListener listener = (FragmentFocusListener)this.target;
          if(!this.flag && ActivityUtil.restoreFocus) {
-            listener.fragment.inputView.requestFocus();
+            listener.fragment.messageInput.requestFocus();
          }
          return;
       }
       case 2:
-         ((PlayerEventListener)this.target).room.presence.setState(PresenceType.BUFFERING, this.flag);
+         ((PlayerEventListener)this.target).room.state.setPresence(PresenceType.BUFFERING, this.flag);
          return;
       }
    }

@@ -23,7 +23,7 @@ public final class ErrorReporter implements BiFunction {
             case 0:
                 Throwable error = (Throwable) throwable;
                 if (error != null) {
-                    io.sentry.k0_2.b(error);
+                    io.sentry.Sentry.captureException(error);
                 }
                 return null;
             case 1:

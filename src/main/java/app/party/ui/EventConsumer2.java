@@ -1,19 +1,21 @@
 package app.party.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
 
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.message.SendReactionMessage;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
-import com.aldevel.android.provider.netflix.NetflixClient;
 import com.aldevel.android.util.intercom.event.party.ChatMessageEvent;
 import com.aldevel.android.util.intercom.event.party.ShowReactionEvent;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
-import com.aldevel.android.util.intercom.event.provider.SetNetflixProfileGuidEvent;
 import com.aldevel.android.util.intercom.event.ui.AppOrientationChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.BackPressedEvent;
 import com.aldevel.android.util.intercom.event.ui.TriggerDialogCloseAnimationEvent;
@@ -23,9 +25,8 @@ import java.util.function.Consumer;
 
 import accounts.AccountManager;
 import app.fragments.LanguageSettingsFragment;
-import app.netflix.callbacks.NetflixProfile;
 import events.EventBus;
-import notifications.NotificationHelper;
+import handlers.PartyListClearer;
 import views.RemovableView;
 
 /**
@@ -75,14 +76,14 @@ public final class EventConsumer2 implements Consumer {
          // Reactions arriving after the overlay is detached, or without a container or reaction,
          // are dropped.
          if(overlay.isAdded()) {
-            ViewGroup container = overlay.reactionContainer;
+            ViewGroup container = overlay.container;
             if(container != null && reaction != null) {
                Context context = overlay.getContext();
                int gifResId = reaction.getGifResId();
                RemovableView reactionView = new RemovableView(context, null);
                // -1 means no GIF, so the view is still added but without an image.
                if(gifResId != -1) {
-                  com.bumptech.glide.c_2.d(reactionView.getContext()).o().C(gifResId).B(reactionView);
+                  Glide.with(reactionView.getContext()).asGif().load(gifResId).into(reactionView);
                }
 
                reactionView.createdAt = System.currentTimeMillis();
@@ -92,7 +93,7 @@ public final class EventConsumer2 implements Consumer {
                // Size is drawn from 30 to 49 and then converted by the helper before use as width
                // and height.
                reactionView.size = (int)(Math.random() * 20.0) + 30;
-               reactionView.size = io.sentry.config.a_2.i(context, reactionView.size);
+               reactionView.size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, reactionView.size, context.getResources().getDisplayMetrics());
                reactionView.setLayoutParams(new ViewGroup.LayoutParams(reactionView.size, reactionView.size));
                reactionView.requestLayout();
                container.addView(reactionView);
@@ -110,7 +111,7 @@ public final class EventConsumer2 implements Consumer {
          EventBus.getInstance().post(new BackPressedEvent());
          if(!loginFragment.isInHub) {
             EventBus bus = EventBus.getInstance();
-            String providerId = loginFragment.provider.isLoggedIn();
+            String providerId = loginFragment.provider.getUpperCaseId();
             bus.post(new SelectedProviderChangeEvent(providerId, "", true, true));
          }
          return;
@@ -121,19 +122,10 @@ public final class EventConsumer2 implements Consumer {
          settingsFragment.applyOrientation(event.getOrientation());
          return;
       }
-      case 5: {
-         SetNetflixProfileGuidEvent event = (SetNetflixProfileGuidEvent)value;
-         NetflixProfile profile = ((NetflixClient)this.target).profile;
-         // A GUID arriving before a profile exists is discarded.
-         if(profile != null) {
-            profile.guid = event.getProfileGuid();
-         }
-         return;
-      }
       default: {
          // The value must be a non-null Integer notification id; unboxing a null throws.
          int notificationId = (Integer)value;
-         ((NotificationHelper)this.target).notificationManager.cancel(null, notificationId);
+         ((NotificationManagerCompat)this.target).cancel(null, notificationId);
          return;
       }
       }

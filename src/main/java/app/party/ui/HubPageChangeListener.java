@@ -8,13 +8,14 @@ import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
 import events.EventBus;
-import pager.PageChangeCallback;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Tracks hub page changes: slides the controls in landscape, posts page events and reports page
  * views. Page 0 is settings, 1 discovery, 2 party room.
  */
-public final class HubPageChangeListener extends PageChangeCallback {
+public final class HubPageChangeListener extends ViewPager2.OnPageChangeCallback {
     /**
      * Set on entering settings so leaving settings resumes playback once.
      */

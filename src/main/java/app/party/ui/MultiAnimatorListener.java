@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import events.EventBus;
-import app.party.views.RemovableView;
+import views.RemovableView;
 
 import com.aldevel.android.util.intercom.event.ui.HideDialogEvent;
 

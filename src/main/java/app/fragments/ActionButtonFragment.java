@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.party.ui.ControlClickListener;
+import app.party.ui.DrawerClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import com.aldevel.android.R;
 import java.util.ArrayList;
 
 /**
- * Shows one button; the click hands code 18 to ControlClickListener, while onPrimaryAction here is
+ * Shows one button; the click hands code 18 to DrawerClickListener, while onPrimaryAction here is
  * deliberately empty.
  */
 public class ActionButtonFragment extends BaseActionFragment {
@@ -48,6 +48,6 @@ public class ActionButtonFragment extends BaseActionFragment {
         // getView() is the view passed in, since onCreateView has already returned it.
         button = getView().findViewById(R.id.action_button);
 
-        button.setOnClickListener(new ControlClickListener(18));
+        button.setOnClickListener(new DrawerClickListener(18));
     }
 }

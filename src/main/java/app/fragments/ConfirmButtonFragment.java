@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.party.ui.ControlClickListener;
+import app.party.ui.DrawerClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,6 +46,6 @@ public class ConfirmButtonFragment extends BaseActionFragment {
         // layout.
         button = getView().findViewById(R.id.action_button);
 
-        button.setOnClickListener(new ControlClickListener(12));
+        button.setOnClickListener(new DrawerClickListener(12));
     }
 }

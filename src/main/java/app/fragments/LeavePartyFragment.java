@@ -1,7 +1,7 @@
 package app.fragments;
 
 import events.EventBus;
-import app.party.ui.ControlClickListener;
+import app.party.ui.DrawerClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,9 +54,9 @@ public class LeavePartyFragment extends BaseActionFragment {
         super.onViewCreated(view, savedInstanceState);
         this.leaveButton = getView().findViewById(R.id.confirm_leave_party_button);
         ((TextView) getView().findViewById(R.id.confirm_leave_party_message)).setText(message);
-        // The click goes through ControlClickListener with code 13, not straight to
+        // The click goes through DrawerClickListener with code 13, not straight to
         // onPrimaryAction.
-        leaveButton.setOnClickListener(new ControlClickListener(13));
+        leaveButton.setOnClickListener(new DrawerClickListener(13));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.aldevel.android.R;
 import app.party.ui.ClickHandler;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.aldevel.android.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -100,17 +100,17 @@ public class ProfileFragment extends BaseFragment {
         iconRow.setOnClickListener(new ActionClickListener(this, 4));
 
         nameRow.setOnTouchListener(new ConsumingTouchListener(2));
-        nameRow.setOnClickListener(new ControlClickListener(8));
+        nameRow.setOnClickListener(new DrawerClickListener(8));
 
         timeRow.setOnTouchListener(new ConsumingTouchListener(2));
-        timeRow.setOnClickListener(new ControlClickListener(9));
+        timeRow.setOnClickListener(new DrawerClickListener(9));
 
         themeRow.setOnTouchListener(new ConsumingTouchListener(2));
-        themeRow.setOnClickListener(new ControlClickListener(10));
+        themeRow.setOnClickListener(new DrawerClickListener(10));
 
         profileRow = view.findViewById(R.id.profile_profile_row);
         profileRow.setOnTouchListener(new ConsumingTouchListener(2));
-        profileRow.setOnClickListener(new ControlClickListener(11));
+        profileRow.setOnClickListener(new DrawerClickListener(11));
 
         // getView() is already the view passed in here; both lookups resolve against the same
         // inflated layout.
@@ -129,10 +129,10 @@ public class ProfileFragment extends BaseFragment {
         avatarEditView = getView().findViewById(R.id.profile_avatar_edit);
 
         avatarEditView.setOnTouchListener(new ConsumingTouchListener(2));
-        avatarEditView.setOnClickListener(new ControlClickListener(4));
+        avatarEditView.setOnClickListener(new DrawerClickListener(4));
 
         avatarView.setOnTouchListener(new ConsumingTouchListener(2));
-        avatarView.setOnClickListener(new ControlClickListener(5));
+        avatarView.setOnClickListener(new DrawerClickListener(5));
 
         // The user ID is read once and reused below, both for the shortened label and for the
         // copy-row handler.
@@ -151,7 +151,7 @@ public class ProfileFragment extends BaseFragment {
         copyIdRow.setOnTouchListener(new ConsumingTouchListener(2));
         copyIdRow.setOnClickListener(new ClickHandler(stringList, userId, 0));
         sendRow.setOnTouchListener(new ConsumingTouchListener(2));
-        sendRow.setOnClickListener(new ControlClickListener(6));
+        sendRow.setOnClickListener(new DrawerClickListener(6));
 
         notifyRow = view.findViewById(R.id.profile_notify_row);
         divider = view.findViewById(R.id.profile_divider);
@@ -162,7 +162,7 @@ public class ProfileFragment extends BaseFragment {
         divider.setVisibility(View.GONE);
 
         notifyRow.setOnTouchListener(new ConsumingTouchListener(2));
-        notifyRow.setOnClickListener(new ControlClickListener(7));
+        notifyRow.setOnClickListener(new DrawerClickListener(7));
 
         loadAvatar();
 

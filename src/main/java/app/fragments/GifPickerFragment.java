@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.callbacks.ErrorCallback;
-import app.core.RequestQueue;
+import com.android.volley.RequestQueue;
 import app.util.ActivityUtil;
-import app.net.RequestQueueFactory;
+import app.support.RequestQueueFactory;
 import app.party.ui.ErrorReporter;
 import app.requests.GetStringRequest;
 

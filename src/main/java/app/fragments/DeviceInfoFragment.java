@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.util.CodecSupport;
+import app.core3.CodecSupport;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaDrm;
@@ -70,12 +70,12 @@ public class DeviceInfoFragment extends BaseActionFragment {
         // For each type a secure decoder is preferred; the insecure lookup runs only when no
         // secure one is found, and a type with neither is left out.
         for (String str : types) {
-            MediaCodecInfo securecodec = CodecSupport.findCodec(str, true, true);
+            MediaCodecInfo securecodec = CodecSupport.findCodecByName(str, true, true);
             if (securecodec != null) {
                 stringBuilder.append('\n').append(securecodec.getName());
                 continue;
             }
-            MediaCodecInfo unsecurecodec = CodecSupport.findCodec(str, false, false);
+            MediaCodecInfo unsecurecodec = CodecSupport.findCodecByName(str, false, false);
             if (unsecurecodec != null) {
                 stringBuilder.append('\n').append(unsecurecodec.getName()).append(" (insecure)");
             }

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
@@ -64,7 +65,7 @@ public final class GifSearchHandler implements BiFunction {
                 AppCompatImageView imageView = new AppCompatImageView(fragment.getContext(), null);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        io.sentry.config.a_2.i(fragment.getContext(), 100.0f)
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, fragment.getContext().getResources().getDisplayMetrics())
                 );
                 layoutParams.setMargins(5, 5, 5, 5);
                 imageView.setLayoutParams(layoutParams);

@@ -12,7 +12,7 @@ import com.aldevel.android.util.ScrollAdaptableListView;
 import com.aldevel.android.util.intercom.event.ui.AppOrientationChangeEvent;
 import app.party.ui.EventConsumer2;
 import events.EventBus;
-import io.sentry.config.a_2;
+import android.util.TypedValue;
 
 import java.util.ArrayList;
 
@@ -59,12 +59,12 @@ public class LanguageSettingsFragment extends BaseActionFragment {
       this.container.setOrientation(0);
       this.audioList.setClipToPadding(false);
       this.audioList.setScrolling(true);
-      this.audioList.getLayoutParams().height = a_2.i(AldevelApplication.instance.getApplicationContext(), 200.0f);
+      this.audioList.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, AldevelApplication.instance.getApplicationContext().getResources().getDisplayMetrics());
       this.audioList.invalidate();
       this.audioList.requestLayout();
       this.textList.setClipToPadding(false);
       this.textList.setScrolling(true);
-      this.textList.getLayoutParams().height = a_2.i(AldevelApplication.instance.getApplicationContext(), 200.0f);
+      this.textList.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, AldevelApplication.instance.getApplicationContext().getResources().getDisplayMetrics());
       this.textList.invalidate();
       this.textList.requestLayout();
     }

@@ -40,7 +40,7 @@ public final class MemberListAdapter implements ListAdapter {
     this.members = new ArrayList();
     // With no party yet, the list starts empty until a MembersListUpdateEvent arrives.
     if (HubFragment.getInstance().party != null) {
-      this.membersByPermId.putAll(HubFragment.getInstance().party.members);
+      this.membersByPermId.putAll(HubFragment.getInstance().party.userList);
       members.addAll(this.membersByPermId.values());
     }
     final EventBus bus2 = EventBus.getBus();

@@ -58,7 +58,7 @@ public class MembersFragment extends BaseActionFragment {
     this.list.setOnScrollChangeListener(new ScrollChangeListener(this, 0));
     this.countLabel = view.findViewById(2131362717);
     // Assumes a party exists. The count is set once here and is not refreshed on member updates.
-    final String countText = com.google.android.recaptcha.internal.a_2.p(String.valueOf(HubFragment.getInstance().party.members.size()), " users in the room");
+    final String countText = text.StringUtil.concat(new StringBuilder(), String.valueOf(HubFragment.getInstance().party.userList.size()), " users in the room");
     countLabel.setText(countText);
   }
 }

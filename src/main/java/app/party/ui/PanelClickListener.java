@@ -16,9 +16,9 @@ import util.IntentUtil;
  */
 public final class PanelClickListener implements View.OnClickListener {
     public final int kind;
-    public final PartyOverlayFragment panel;
+    public final ChatFragment panel;
 
-    public PanelClickListener(PartyOverlayFragment panel, int kind) {
+    public PanelClickListener(ChatFragment panel, int kind) {
         this.kind = kind;
         this.panel = panel;
     }
@@ -26,7 +26,7 @@ public final class PanelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PartyOverlayFragment panel = this.panel;
+        ChatFragment panel = this.panel;
         switch (kind) {
             case 0: {
                 if (panel.unlocked) {
@@ -93,7 +93,7 @@ public final class PanelClickListener implements View.OnClickListener {
             }
             default: {
                 if (panel.unlocked) {
-                    PartyActivity instance = PartyActivity.getInstance();
+                    HubFragment instance = HubFragment.getInstance();
                     // Page 1 of the party pager; getInstance() is assumed non-null here.
                     instance.viewPager.setCurrentItem(1);
                 } else {

@@ -30,16 +30,16 @@ import app.core3.FragmentNav;
  */
 public final class PartyDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final PartyActivity party;
+    public final HubFragment party;
 
-    public PartyDialogListener(PartyActivity party, int kind) {
+    public PartyDialogListener(HubFragment party, int kind) {
         this.kind = kind;
         this.party = party;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PartyActivity party = this.party;
+        HubFragment party = this.party;
         switch (kind) {
             case 0: {
                 Context instance = AldevelApplication.instance;

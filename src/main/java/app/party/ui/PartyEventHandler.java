@@ -26,14 +26,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /**
- * One consumer class for PartyActivity events; kind picks the branch and value's type.
+ * One consumer class for HubFragment events; kind picks the branch and value's type.
  */
 public final class PartyEventHandler implements Consumer {
     public final int kind;
 
-    public final PartyActivity partyActivity;
+    public final HubFragment partyActivity;
 
-    public PartyEventHandler(PartyActivity partyActivity, int v) {
+    public PartyEventHandler(HubFragment partyActivity, int v) {
         this.kind = v;
         this.partyActivity = partyActivity;
     }
@@ -42,7 +42,7 @@ public final class PartyEventHandler implements Consumer {
     public final void accept(Object value) {
         switch(this.kind) {
             case 0: {
-                PartyActivity activity = this.partyActivity;
+                HubFragment activity = this.partyActivity;
                 RemoteLogger.submitLog(LogLevel.DEBUG, "connect done");
                 TelemetryItemBuilder telemetryItemBuilder = TelemetryReporter.createItem(TelemetryEventType.PARTY_START);
                 TelemetryItem telemetryItem = telemetryItemBuilder.build();
@@ -69,7 +69,7 @@ public final class PartyEventHandler implements Consumer {
                 return;
             }
             case 4: {
-                PartyActivity activity = this.partyActivity;
+                HubFragment activity = this.partyActivity;
                 // A new party is created only when no join is still pending.
                 if(activity.pendingJoin.isDone()) {
                     activity.createParty();
@@ -79,7 +79,7 @@ public final class PartyEventHandler implements Consumer {
             }
             case 5: {
                 ActivityPauseEvent activityPauseEvent = (ActivityPauseEvent)value;
-                PartyActivity activity = this.partyActivity;
+                HubFragment activity = this.partyActivity;
                 // The paused time in milliseconds is immediately converted in place to seconds,
                 // for example 90500 ms becomes 90.
                 activity.lastResumeTime = activityPauseEvent.getTimePausedMs();
@@ -89,7 +89,7 @@ public final class PartyEventHandler implements Consumer {
             case 6: {
                 // Hide the controls while the keyboard is shown
                 KeyboardVisibilityEvent keyboardVisibilityEvent = (KeyboardVisibilityEvent)value;
-                PartyActivity activity = this.partyActivity;
+                HubFragment activity = this.partyActivity;
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 activity.controlsLayout.setVisibility((keyboardVisibilityEvent.isVisible() ? 8 : 0));
                 activity.controlsLayout.invalidate();
@@ -99,7 +99,7 @@ public final class PartyEventHandler implements Consumer {
             case 7: {
                 // Send the reaction only while the party socket is open and a session is active
                 ReactionMessageEvent reactionMessageEvent = (ReactionMessageEvent)value;
-                PartyActivity activity = this.partyActivity;
+                HubFragment activity = this.partyActivity;
                 WatchParty watchParty = activity.party;
                 if(watchParty != null) {
                     ConnectionHolder connectionHolder = watchParty.state.socket;
@@ -118,7 +118,7 @@ public final class PartyEventHandler implements Consumer {
             }
             default: {
                 Integer page = (Integer)value;
-                PartyActivity activity = this.partyActivity;
+                HubFragment activity = this.partyActivity;
                 try {
                     // Page selection failures are printed and ignored.
                     activity.viewPager.selectPage(page, true);

@@ -1,5 +1,6 @@
 package app.party.ui;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -270,7 +271,7 @@ public class PartyHubFragment extends BaseHostFragment {
             chatPanelParams.weight = 1;
 
             LinearLayout.LayoutParams sideChatParams =  (LinearLayout.LayoutParams) sideChatContainer.getLayoutParams();
-            sideChatParams.width = io.sentry.config.a_2.i(AldevelApplication.instance.getApplicationContext(), 300.0F);
+            sideChatParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300.0F, AldevelApplication.instance.getApplicationContext().getResources().getDisplayMetrics());
             HubPartyFragmentSideChatToggleEvent sideChatToggleEvent = (HubPartyFragmentSideChatToggleEvent) EventBus.getInstance().getLatest(HubPartyFragmentSideChatToggleEvent.class);
             // If the last toggle closed the side chat, a negative end margin equal to its width
             // pushes it off screen. With no toggle yet, it stays open.

@@ -7,10 +7,10 @@ import com.aldevel.android.party.WatchParty;
 /** Lambda class for miscellaneous partyactivity tasks */
 public final class PartyTaskRunnable implements Runnable {
 
-    public final PartyActivity owner;
+    public final HubFragment owner;
     public final int kind;
 
-    public PartyTaskRunnable(PartyActivity owner, int kind) {
+    public PartyTaskRunnable(HubFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -21,7 +21,7 @@ public final class PartyTaskRunnable implements Runnable {
                 owner.scheduleStatusUpdate();
                 return;
             case 1:
-                PartyActivity p = owner;
+                HubFragment p = owner;
                 WatchParty wp = p.party;
                 if (wp != null) {
                     PlaybackState state = (p.player.S()) ? PlaybackState.playing : PlaybackState.paused;

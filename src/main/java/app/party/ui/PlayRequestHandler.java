@@ -29,7 +29,7 @@ public final class PlayRequestHandler implements BiConsumer {
             case 0: {
                 // Skip when the requested viewable is already the active one
                 String s = (String)first;
-                PartyActivity partyActivity = (PartyActivity)this.target;
+                HubFragment partyActivity = (HubFragment)this.target;
                 ProviderInfo providerInfo = ActiveSessionHolder.currentConnection;
                 if(providerInfo != null) {
                     // The active viewable is identified by subtitle when present, otherwise by id;

@@ -28,10 +28,10 @@ public final class PlayViewableTask implements Runnable {
 
     public final boolean resumeFromLast;
     public final String viewableId;
-    public final PartyActivity party;
+    public final HubFragment party;
     public final Class providerClass;
 
-    public PlayViewableTask(PartyActivity partyActivity, Class clz, String viewableId, CompletableFuture result, boolean autoPlay, boolean resumeFromLast) {
+    public PlayViewableTask(HubFragment partyActivity, Class clz, String viewableId, CompletableFuture result, boolean autoPlay, boolean resumeFromLast) {
         this.party = partyActivity;
         this.providerClass = clz;
         this.viewableId = viewableId;
@@ -46,7 +46,7 @@ public final class PlayViewableTask implements Runnable {
         CompletableFuture result = this.result;
         boolean autoPlay = this.autoPlay;
         boolean resumeFromLast = this.resumeFromLast;
-        PartyActivity partyActivity = this.party;
+        HubFragment partyActivity = this.party;
         // The transaction is finished here on failure; on success it is handed to
         // PlaybackResultHandler.
         io.sentry.C_2 transaction = io.sentry.k0_2.k("playViewable()");
@@ -92,7 +92,7 @@ public final class PlayViewableTask implements Runnable {
         catch(Exception exception) {
             exception.printStackTrace();
             RemoteLogger.submitLog(LogLevel.ERROR, exception);
-            PartyActivity.showMediaError("This content is not available at this time. (generic)");
+            HubFragment.showMediaError("This content is not available at this time. (generic)");
             // Every failure in this path increases the user's party fail count by one.
             AldevelApplication.setUserPartyFailCount(AldevelApplication.getUserPartyFailCount() + 1);
             io.sentry.k0_2.b(exception);

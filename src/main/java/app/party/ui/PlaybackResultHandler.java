@@ -36,10 +36,10 @@ public final class PlaybackResultHandler implements BiFunction {
     public final boolean resume;
     public final io.sentry.C_2 transaction;
 
-    public final PartyActivity party;
+    public final HubFragment party;
     public final String mediaId;
 
-    public PlaybackResultHandler(PartyActivity partyActivity, Provider provider, io.sentry.C_2 transaction, String mediaId, CompletableFuture result, boolean autoPlay, boolean resume) {
+    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, io.sentry.C_2 transaction, String mediaId, CompletableFuture result, boolean autoPlay, boolean resume) {
         this.kind = 0;
         this.party = partyActivity;
         this.provider = provider;
@@ -53,7 +53,7 @@ public final class PlaybackResultHandler implements BiFunction {
     /**
      * Same fields as the kind 0 constructor with mediaId and transaction swapped in the signature.
      */
-    public PlaybackResultHandler(PartyActivity partyActivity, Provider provider, String mediaId, io.sentry.C_2 transaction, CompletableFuture result, boolean autoPlay, boolean resume) {
+    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, String mediaId, io.sentry.C_2 transaction, CompletableFuture result, boolean autoPlay, boolean resume) {
         this.kind = 1;
         this.party = partyActivity;
         this.provider = provider;
@@ -70,7 +70,7 @@ public final class PlaybackResultHandler implements BiFunction {
             case 0: {
                 // Result of initializing the provider client
                 Throwable throwable = (Throwable)error;
-                PartyActivity partyActivity = this.party;
+                HubFragment partyActivity = this.party;
                 Provider currentProvider = this.provider;
                 io.sentry.C_2 currentTransaction = this.transaction;
                 // On this failure result is never completed, so whoever waits on it keeps waiting.
@@ -95,7 +95,7 @@ public final class PlaybackResultHandler implements BiFunction {
                     TelemetryItem telemetryItem = telemetryItemBuilder.build();
                     TelemetryReporter.submit(telemetryItem);
                     AldevelApplication.setUserPartyFailCount(AldevelApplication.getUserPartyFailCount() + 1);
-                    PartyActivity.showMediaError(shownMessage);
+                    HubFragment.showMediaError(shownMessage);
                     RemoteLogger.submitLog(LogLevel.WARNING, throwable.getMessage());
                     throwable.printStackTrace();
                     currentTransaction.a(io.sentry.P0_2.INTERNAL_ERROR);
@@ -116,7 +116,7 @@ public final class PlaybackResultHandler implements BiFunction {
                 // Result of fetching the session metadata
                 ProviderInfo providerInfo = (ProviderInfo)value;
                 Throwable throwable = (Throwable)error;
-                PartyActivity partyActivity = this.party;
+                HubFragment partyActivity = this.party;
                 // Logged before the error check, so providerInfo can be null here.
                 RemoteLogger.submitLog(LogLevel.INFO, providerInfo);
                 Provider currentProvider = this.provider;
@@ -140,7 +140,7 @@ public final class PlaybackResultHandler implements BiFunction {
                     TelemetryItem telemetryItem = telemetryItemBuilder.build();
                     TelemetryReporter.submit(telemetryItem);
                     AldevelApplication.setUserPartyFailCount(AldevelApplication.getUserPartyFailCount() + 1);
-                    PartyActivity.showMediaError(shownMessage);
+                    HubFragment.showMediaError(shownMessage);
                     currentTransaction.a(io.sentry.P0_2.INTERNAL_ERROR);
                     currentTransaction.j(throwable);
                     io.sentry.k0_2.b(throwable);

@@ -7,13 +7,13 @@ import com.aldevel.android.party.PlaybackState;
 /** Forwards a playback state and position to the party on the player's looper thread. */
 public final class PlaybackUpdateRunnable implements Runnable {
 
-    public final PartyActivity owner;
+    public final HubFragment owner;
     public final PlaybackState state;
     public final long startedAt;
     public final long position;
     public final int kind;
 
-    public PlaybackUpdateRunnable(PartyActivity owner, PlaybackState state, long position, long startedAt, int kind) {
+    public PlaybackUpdateRunnable(HubFragment owner, PlaybackState state, long position, long startedAt, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.state = state;
@@ -24,14 +24,14 @@ public final class PlaybackUpdateRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                PartyActivity partyActivity = owner;
+                HubFragment partyActivity = owner;
                 // Kind 0 only hops to the player's looper and re-posts itself as kind 1, which
                 // does the update.
                 new Handler(partyActivity.player.I()).post(new PlaybackUpdateRunnable(partyActivity, state, position, startedAt, 1));
                 break;
             default:
                 PlaybackState playing = PlaybackState.playing;
-                PartyActivity partyActivity2 = owner;
+                HubFragment partyActivity2 = owner;
                 PlaybackState playbackState = state;
                 long startedAt = this.startedAt;
                 long position = this.position;

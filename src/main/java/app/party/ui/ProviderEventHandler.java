@@ -61,7 +61,7 @@ public final class ProviderEventHandler implements Consumer {
         switch(this.kind) {
             case 0: {
                 // Party joined: start the session's video unless it is the provider's hub page
-                PartyActivity partyActivity = (PartyActivity)this.owner;
+                HubFragment partyActivity = (HubFragment)this.owner;
                 RemoteLogger.submitLog(LogLevel.DEBUG, "connect done");
                 TelemetryItemBuilder telemetryItemBuilder = TelemetryReporter.createItem(TelemetryEventType.PARTY_JOIN);
                 TelemetryItem telemetryItem = telemetryItemBuilder.build();
@@ -84,7 +84,7 @@ public final class ProviderEventHandler implements Consumer {
                         Throwable throwable = exception;
                         throwable.printStackTrace();
                         // Failures are only logged and reported; the party stays joined.
-                        io.sentry.k0_2.b(throwable);
+                        io.sentry.Sentry.captureException(throwable);
                     }
                 }
                 return;
@@ -102,7 +102,7 @@ public final class ProviderEventHandler implements Consumer {
                 else {
                     // Leaving the party creates a new party before the loading event is posted.
                     if(selectedProviderChangeEvent.shouldLeaveParty()) {
-                        PartyActivity.getInstance().createParty();
+                        HubFragment.getInstance().createParty();
                     }
                     EventBus.getInstance().post(new SelectedProviderLoadingEvent(true));
                     providerFragment.setupWebView(((View)this.payload));

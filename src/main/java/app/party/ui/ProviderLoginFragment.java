@@ -104,7 +104,7 @@ public class ProviderLoginFragment extends BaseFragment {
             client = (ProviderWebViewClient) constructor.newInstance(
                     webView,
                     new ViewableEventConsumer(this, clientClass),
-                    new FragmentEventConsumer(this, 3),
+                    new EventConsumer2(this, 3),
                     new ErrorLogger(3)
             );
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {

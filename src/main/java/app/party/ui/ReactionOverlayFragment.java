@@ -34,7 +34,7 @@ public class ReactionOverlayFragment extends Fragment {
 
         EventBus.getInstance().subscribe(
                 ShowReactionEvent.class,
-                new FragmentEventConsumer(this, 2)
+                new EventConsumer2(this, 2)
         );
     }
 }

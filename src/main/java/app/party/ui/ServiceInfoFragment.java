@@ -28,14 +28,14 @@ public class ServiceInfoFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.aldevel.android.R2.layout.fragment_service_info, container, false);
+        return inflater.inflate(com.aldevel.android.R.layout.fragment_service_info, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionButton = (MaterialButton) getView().findViewById(com.aldevel.android.R2.id.actionButton);
-        subtitleText = (TextView) getView().findViewById(com.aldevel.android.R2.id.subtitleText);
+        actionButton = (MaterialButton) getView().findViewById(com.aldevel.android.R.id.actionButton);
+        subtitleText = (TextView) getView().findViewById(com.aldevel.android.R.id.subtitleText);
 
         if (platformName != null) {
             String buttonText = String.valueOf(actionButton.getText());

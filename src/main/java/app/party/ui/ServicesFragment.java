@@ -109,7 +109,7 @@ public class ServicesFragment extends BaseFragment {
         // The submit button starts disabled; something else must enable it before kind 1 of the
         // click listener can run.
         submitButton.setEnabled(false);
-        submitButton.setOnClickListener(new FragmentClickListener(this, 1));
+        submitButton.setOnClickListener(new ActionClickListener(this, 1));
 
         TextView signInDirection = (TextView) requireView().findViewById(R.id.sign_in_direction_text);
         // Only this layout id hides the signed-in options; every other id leaves them visible.

@@ -1,5 +1,6 @@
 package app.party.ui;
 
+import android.util.TypedValue;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -31,7 +32,7 @@ public final class SheetDragListener implements View.OnTouchListener {
         this.sheet = sheet;
         // minOffset is negative, about 40 dp, and bounds how far the sheet may be pulled past
         // closed.
-        this.minOffset = -io.sentry.config.a_2.i(sheet.getContext(), 40.0F);
+        this.minOffset = -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, sheet.getContext().getResources().getDisplayMetrics());
         this.isHandle = isHandle;
         // The display metrics are read but not stored.
         DisplayMetrics metrics = new DisplayMetrics();

@@ -8,10 +8,10 @@ import widgets.MemberRowView;
  * Slides the row in from the right as the animation runs.
  */
 public final class SlideAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final PartyOverlayFragment owner;
+    public final ChatFragment owner;
     public final MemberRowView view;
 
-    public SlideAnimationListener(PartyOverlayFragment owner, MemberRowView view) {
+    public SlideAnimationListener(ChatFragment owner, MemberRowView view) {
         this.owner = owner;
         this.view = view;
     }

@@ -19,7 +19,7 @@ import review.ReviewResultReceiver;
 import review.StoredReviewInfo;
 
 /**
- * Task completion handler: kind 0 launches the review flow for a PartyActivity.
+ * Task completion handler: kind 0 launches the review flow for a HubFragment.
  */
 public final class TaskCompleteListener implements OnCompleteListener {
     public final int kind;
@@ -36,7 +36,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         switch (kind) {
             case 0: {
-                PartyActivity activity = (PartyActivity) context;
+                HubFragment activity = (HubFragment) context;
 
                 boolean successful = task.isSuccessful();
                 if (successful) {

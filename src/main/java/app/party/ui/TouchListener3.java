@@ -36,7 +36,7 @@ public final class TouchListener3 implements View.OnTouchListener {
             // Action 1 is ACTION_UP, so the chat input is focused only when the tap completes.
             if (event.getAction() == 1) {
                 owner.messageInput.requestFocus();
-                final PartyActivity partyActivity = PartyActivity.getInstance();
+                final HubFragment partyActivity = HubFragment.getInstance();
                 // The player controls are hidden before the keyboard shows, and layout is forced
                 // so the space is reclaimed at once.
                 partyActivity.controlsView.setVisibility(View.GONE);

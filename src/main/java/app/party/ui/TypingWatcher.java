@@ -15,7 +15,7 @@ public final class TypingWatcher implements TextWatcher {
     public final PartyHubFragment fragment;
     public final Runnable stopTypingTask;
 
-    public TypingWatcher(PartyHubFragment owner, StopTypingRunnable task) {
+    public TypingWatcher(PartyHubFragment owner, DeferredAction task) {
         this.fragment = owner;
         this.stopTypingTask = task;
     }
@@ -42,11 +42,11 @@ public final class TypingWatcher implements TextWatcher {
             hub.loaded = true;
         }
 
-        Handler handler = hub.typingHandler;
+        Handler handler = hub.handler;
         Runnable runnable = this.stopTypingTask;
         // Removing the pending task before reposting means only the most recent keystroke's timer
         // can fire.
         handler.removeCallbacks(runnable);
-        hub.typingHandler.postDelayed(runnable, 1500L);
+        hub.handler.postDelayed(runnable, 1500L);
     }
 }

@@ -11,7 +11,7 @@ import app.playback.requests.PlaybackSessionRequest;
 
 import app.listeners.ErrorListener;
 
-import datasource.NetflixLogTag;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import json.JsonUtil;
 
@@ -119,7 +119,7 @@ public final class ResponseHandler implements BiFunction {
                         // completing the future; only IOException completes it exceptionally.
                         try {
                             String parse = JsonUtil.parse(str3, str2);
-                            NetflixLogTag netflixLogTag = new NetflixLogTag(5);
+                            DefaultHttpDataSource.Factory netflixLogTag = new DefaultHttpDataSource.Factory();
                             DrmLicenseCallback drmLicenseCallback = new DrmLicenseCallback(amazonClient.context, str, 0);
                             UUID uuid = C.WIDEVINE_UUID;
                             // The session manager must be prepared before it is handed to the
@@ -260,7 +260,7 @@ public final class ResponseHandler implements BiFunction {
                     // Existing text tracks are renamed to an ignored content type so the injected
                     // en-US track is the one used.
                     String build = com.bumptech.glide.e_2.a(str10.replaceAll("contentType=\"text\"", "contentType=\"ignore\""), "en-US", str9, "main", "text/vtt");
-                    NetflixLogTag netflixLogTag = new NetflixLogTag(5);
+                    DefaultHttpDataSource.Factory netflixLogTag = new DefaultHttpDataSource.Factory();
                     ContextDrmCallback drmCallback = new ContextDrmCallback(paramountClient2.context, 22);
                     UUID uuid = C.WIDEVINE_UUID;
                     DefaultDrmSessionManager build2 = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(drmCallback);

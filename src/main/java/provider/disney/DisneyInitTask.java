@@ -7,33 +7,28 @@ import android.util.Log;
 import app.measurement.tasks.TaskRunner;
 import app.streaming.DrmSessionProvider;
 
-import callbacks.TaskCallback;
 
-import com.bumptech.glide.load.data.k_2;
-import com.google.android.exoplayer2.f0_2;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.provider.disney.DisneyClient;
 
-import drm.DrmManager;
-
 import http.HttpResponse;
 
-import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ScheduledExecutorService;
 
-import media.SourceFactory;
-
-import net.NetflixLogTag;
+import http.NetflixLogTag;
 
 import org.json.JSONObject;
-
-import source.StreamSource;
 
 /**
  * One Runnable for two jobs, chosen by mode. 0 loads the service configuration and restores the
@@ -41,6 +36,9 @@ import source.StreamSource;
  * outcome through future.
  */
 public final class DisneyInitTask implements Runnable {
+    /** Setting aldevel.disney.url: the service configuration host. */
+    public static final String CONFIG_URL = System.getProperty("aldevel.disney.url", "https://bam-sdk-configs.bamgrid.com");
+
     public final int mode;
     public final DisneyClient client;
     public final CompletableFuture future;
@@ -68,7 +66,7 @@ public final class DisneyInitTask implements Runnable {
                 {
                     try {
                         NetflixLogTag http = new NetflixLogTag(2);
-                        HttpResponse rq = http.get("https://bam-sdk-configs.bamgrid.com/bam-sdk/v4.0/disney-svod-3d9324fc/android/v7.6.0/google/handset/prod.json");
+                        HttpResponse rq = http.get(CONFIG_URL + "/bam-sdk/v4.0/disney-svod-3d9324fc/android/v7.6.0/google/handset/prod.json");
                         // Any 2xx status counts as success: 204 / 100 is 2, while 302 gives 3.
                         i = rq.code / 100;
                         if (2 != i) {
@@ -119,17 +117,14 @@ public final class DisneyInitTask implements Runnable {
                 break;
             default:
                 try {
-                    TaskCallback callback = new TaskCallback(this, 27);
-                    HashMap hashMap = new HashMap();
-                    k_2 drmOption = new k_2(false);
-                    int[] trackTypes = new int[0];
-                    UUID uuid = g_2.d;
-                    DrmManager drmManager = new DrmManager(uuid, callback, hashMap, true, trackTypes, false, drmOption, 300000L);
+                    DisneyLicenseCallback callback = new DisneyLicenseCallback(app2MoviesClient);
+                    UUID uuid = C.WIDEVINE_UUID;
+                    DefaultDrmSessionManager drmManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(callback);
 
-                    HlsMediaSource$Factory factory = new HlsMediaSource$Factory(new SourceFactory(AldevelApplication.instance.getApplicationContext(), 17));
-                    factory.f = new DrmSessionProvider(drmManager, 0);
+                    HlsMediaSource.Factory factory = new HlsMediaSource.Factory(new DefaultDataSource.Factory(AldevelApplication.instance.getApplicationContext()));
+                    factory.setDrmSessionManagerProvider(new DrmSessionProvider(drmManager, 0));
 
-                    StreamSource mediaSource = factory.a(f0_2.a(app2MoviesClient.streamUrl));
+                    MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(app2MoviesClient.streamUrl));
 
                     // The built source goes to a runnable posted on the main looper. Only failures
                     // while building it reach the catch below.

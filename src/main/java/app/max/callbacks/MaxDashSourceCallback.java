@@ -1,13 +1,16 @@
 package app.max.callbacks;
 
-import logging.NetflixLogTag;
-
 import provider.ProviderInfo;
 
 import android.net.Uri;
 
-import com.bumptech.glide.load.data.k_2;
-import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.provider.max.MaxClient;
@@ -16,12 +19,6 @@ import app.streaming.DrmLicenseCallback;
 import app.streaming.DrmSessionProvider;
 
 import app.support.RequestQueueFactory;
-
-import drm.LicenseSessionManager;
-
-import manifest.ManifestParser;
-
-import media.DashSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -139,23 +136,19 @@ public final class MaxDashSourceCallback implements BiFunction {
                         } catch (DocumentException e) {
                             throw new RuntimeException(e);
                         }
-                        NetflixLogTag dataSourceFactory = new NetflixLogTag(5);
+                        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
                         DrmLicenseCallback licenseCallback = new DrmLicenseCallback(client.context, this.value, 2);
-                        HashMap map = new HashMap<>();
-                        k_2 errorPolicy = new k_2(false);
-                        int[] trackTypes = new int[0];
-                        UUID uuid = com.google.android.exoplayer2.g_2.d;
-                        LicenseSessionManager sessionManager = new LicenseSessionManager(uuid, licenseCallback, map,
-                                true, trackTypes, false, errorPolicy, 300000L);
+                        UUID uuid = C.WIDEVINE_UUID;
+                        DefaultDrmSessionManager sessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(licenseCallback);
                         // The session manager is prepared before the factory receives it.
                         sessionManager.prepare();
-                        DashSource source;
+                        MediaSource source;
                         try {
-                            DashMediaSource$Factory factory = new DashMediaSource$Factory(dataSourceFactory);
-                            factory.b = new DrmSessionProvider(sessionManager, 0);
+                            DashMediaSource.Factory factory = new DashMediaSource.Factory(dataSourceFactory);
+                            factory.setDrmSessionManagerProvider(new DrmSessionProvider(sessionManager, 0));
                             // Parsing from bytes with an empty Uri means relative URLs in the
                             // manifest cannot be resolved against the manifest location.
-                            source = factory.a(new ManifestParser()
+                            source = factory.createMediaSource(new DashManifestParser()
                                     .parse(Uri.EMPTY, new ByteArrayInputStream(manifest.getBytes())));
                         } catch (IOException e) {
                             throw new RuntimeException(e);

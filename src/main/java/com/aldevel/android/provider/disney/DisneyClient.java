@@ -2,14 +2,14 @@ package com.aldevel.android.provider.disney;
 
 import http.NetflixLogTag;
 
-import net.PartyListClearer;
+import http.HttpResponse;
 
-import tasks.TriggerCloseListener;
+import app.streaming.FutureCompleter;
 
 import provider.Provider;
 import provider.ProviderClient;
 
-import workers.DisneyTask;
+import provider.disney.DisneyInitTask;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -64,7 +64,7 @@ public final class DisneyClient extends ProviderClient {
     public final CompletableFuture fetchMessages(long timestamp, String str) {
         Log.v("disney", "postBookmarkUpdate timestamp:" + timestamp);
         CompletableFuture completableFuture = new CompletableFuture();
-        executor.execute(new TriggerCloseListener(completableFuture, 8));
+        executor.execute(new FutureCompleter(completableFuture, 8));
         return completableFuture;
     }
 
@@ -72,7 +72,7 @@ public final class DisneyClient extends ProviderClient {
     public final CompletableFuture sendDefaultRequest(HashMap hashMap) {
         Log.v("disney", "initialize");
         CompletableFuture completableFuture = new CompletableFuture();
-        executor.execute(new DisneyTask(this, completableFuture, 0));
+        executor.execute(new DisneyInitTask(this, completableFuture, 0));
         return completableFuture;
     }
 
@@ -95,7 +95,7 @@ public final class DisneyClient extends ProviderClient {
     @Override
     public final CompletableFuture fetchUserData(String str) {
         CompletableFuture completableFuture = new CompletableFuture();
-        executor.execute(new DisneyTask(this, completableFuture, 1));
+        executor.execute(new DisneyInitTask(this, completableFuture, 1));
         return completableFuture;
     }
 
@@ -166,7 +166,7 @@ public final class DisneyClient extends ProviderClient {
             headers.put("Content-Type", contentType);
             headers.put("Accept", accept);
             headers.put("Authorization", authHeader);
-            PartyListClearer response;
+            HttpResponse response;
             if ("GET".equals(method)) {
                 response = request.get(url);
             } else {
@@ -220,7 +220,7 @@ public final class DisneyClient extends ProviderClient {
             headers.put("Content-Type", contentType);
             headers.put("Accept", accept);
             headers.put("Authorization", authHeader);
-            PartyListClearer response;
+            HttpResponse response;
             if ("GET".equals(method)) {
                 response = request.get(url);
             } else {
@@ -284,7 +284,7 @@ public final class DisneyClient extends ProviderClient {
                 headers.put("Content-Type", contentType);
                 headers.put("Accept", accept);
                 headers.put("Authorization", authHeader);
-                PartyListClearer response;
+                HttpResponse response;
                 if ("GET".equals(method)) {
                     response = request.get(url);
                 } else {
@@ -361,7 +361,7 @@ public final class DisneyClient extends ProviderClient {
                         .replace("{AVAIL_ID}", disneyClient.availId);
                 NetflixLogTag request = new NetflixLogTag(2);
                 ((HashMap) request.headers).put("Authorization", "Bearer " + disneyClient.accessToken);
-                PartyListClearer response = request.get(url);
+                HttpResponse response = request.get(url);
                 if (2 == response.statusCode / 100) {
                     json = response.json();
                     JSONObject playerExperience = json.getJSONObject("data").getJSONObject("playerExperience");
@@ -462,7 +462,7 @@ public final class DisneyClient extends ProviderClient {
             headers.put("Content-Type", contentType);
             headers.put("Accept", accept);
             headers.put("Authorization", authHeader);
-            PartyListClearer response;
+            HttpResponse response;
             if ("GET".equals(method)) {
                 // For a GET, the body that was built is never sent; only the href is requested.
                 response = request.get(href);
@@ -491,7 +491,7 @@ public final class DisneyClient extends ProviderClient {
             hashMap.put("Authorization", this.accessToken);
             hashMap.put("x-dss-feature-filtering", "true");
             hashMap.put("content-type", "application/json");
-            PartyListClearer response = request.send("POST", str, "{\"playback\":{\"attributes\":{\"resolution\":{\"max\":[\"1920x1080\"]},\"protocol\":\"HTTPS\",\"assetInsertionStrategy\":\"SGAI\",\"playbackInitiationContext\":\"ONLINE\",\"frameRates\":[60]},\"adTracking\":{\"limitAdTrackingEnabled\":\"ERROR\",\"deviceAdId\":\"00000000-0000-0000-0000-000000000000\"}}}".getBytes(StandardCharsets.UTF_8));
+            HttpResponse response = request.send("POST", str, "{\"playback\":{\"attributes\":{\"resolution\":{\"max\":[\"1920x1080\"]},\"protocol\":\"HTTPS\",\"assetInsertionStrategy\":\"SGAI\",\"playbackInitiationContext\":\"ONLINE\",\"frameRates\":[60]},\"adTracking\":{\"limitAdTrackingEnabled\":\"ERROR\",\"deviceAdId\":\"00000000-0000-0000-0000-000000000000\"}}}".getBytes(StandardCharsets.UTF_8));
             if (2 != response.statusCode / 100) {
                 RemoteLogger.submitLog(LogLevel.ERROR, response);
                 return false;
@@ -521,7 +521,7 @@ public final class DisneyClient extends ProviderClient {
             hashMap.put("Content-Type", "application/json");
             // playableId is concatenated directly into the JSON text without escaping.
             String body = "{\"playback\":{\"attributes\":{\"resolution\":{\"max\":[\"1920x1080\"]},\"protocol\":\"HTTPS\",\"assetInsertionStrategy\":\"SGAI\",\"playbackInitiationContext\":\"ONLINE\",\"frameRates\":[60]},\"adTracking\":{\"limitAdTrackingEnabled\":\"ERROR\",\"deviceAdId\":\"00000000-0000-0000-0000-000000000000\"}},\"playbackId\":\"" + this.playableId + "\"}";
-            PartyListClearer response = request.send("POST", baseUrl + "/v7/playback/ctr-regular", body.getBytes(StandardCharsets.UTF_8));
+            HttpResponse response = request.send("POST", baseUrl + "/v7/playback/ctr-regular", body.getBytes(StandardCharsets.UTF_8));
             if (2 != response.statusCode / 100) {
                 RemoteLogger.submitLog(LogLevel.ERROR, response);
                 return false;
@@ -543,7 +543,7 @@ public final class DisneyClient extends ProviderClient {
     public final boolean loadDrmLicense() {
         try {
             JSONObject endpoints = this.serviceConfig.getJSONObject("services").getJSONObject("drm").getJSONObject("client").getJSONObject("endpoints");
-            PartyListClearer response = new NetflixLogTag(2).get(endpoints.getJSONObject("widevineCertificate").getString("href"));
+            HttpResponse response = new NetflixLogTag(2).get(endpoints.getJSONObject("widevineCertificate").getString("href"));
             if (2 != response.statusCode / 100) {
                 Log.e("disney", "failed code:" + response.statusCode + " " + response.text());
                 return false;

@@ -6,7 +6,7 @@ import provider.Provider;
 import provider.ProviderClient;
 
 import app.playback.requests.PlaybackSessionRequest;
-import app.playback.requests.ServiceRequest;
+import app.api.SessionRequest;
 
 import app.max.callbacks.MaxManifestCallback;
 import app.max.callbacks.MaxDashSourceCallback;
@@ -31,22 +31,25 @@ import java.util.concurrent.CompletableFuture;
  * and relies on WebView cookies for authentication.
  */
 public class MaxClient extends ProviderClient {
+    /** Setting aldevel.max.url: the Max API host. */
+    public static final String API_URL = System.getProperty("aldevel.max.url", "https://default.prd.api.max.com");
+
     public final Context context;
     public final MaxApiClient apiClient;
-    public String accountToken;
-    public String sessionId;
-    public int markerVersion;
+    public String editId;
+    public String videoType;
+    public int duration;
 
     public MaxClient(Context context) {
         super(Provider.fetchProvider("MAX"));
         this.context = context;
         new Gson();
         this.apiClient = new MaxApiClient(this.context);
-        this.accountToken = "";
-        this.sessionId = "";
+        this.editId = "";
+        this.videoType = "";
         // Token and session start empty, not null, so the null checks in fetchMessages pass until
         // real values are set.
-        this.markerVersion = 0;
+        this.duration = 0;
     }
 
     /**
@@ -56,12 +59,12 @@ public class MaxClient extends ProviderClient {
     @Override
     public final CompletableFuture fetchMessages(long position, String id) {
         CompletableFuture cf = new CompletableFuture();
-        String accountToken = this.accountToken;
+        String editId = this.editId;
         // The cast applies to position before dividing, so a position above Integer.MAX_VALUE ms
         // wraps first; 90500 ms gives 90 seconds, truncated.
         int positionSeconds = (int) position / 1000;
-        int markerVersion = this.markerVersion;
-        String sessionId = this.sessionId;
+        int duration = this.duration;
+        String videoType = this.videoType;
         MaxApiClient apiClient = this.apiClient;
         CompletableFuture requestFuture = new CompletableFuture();
         // Cookies come from the WebView's CookieManager, so this only has them after the user has
@@ -69,9 +72,9 @@ public class MaxClient extends ProviderClient {
         String cookie = CookieManager.getInstance().getCookie("https://busy.prd.api.max.com/markers/any/markers/v1/markers");
         // Any missing input, including a queue not yet created or no cookie, fails the future
         // instead of sending a request.
-        if (id != null && accountToken != null && sessionId != null && MaxApiClient.requestQueue != null && cookie != null) {
+        if (id != null && editId != null && videoType != null && MaxApiClient.requestQueue != null && cookie != null) {
             MarkerUpdateRequest request = new MarkerUpdateRequest(apiClient, new ResponseCompletionListener(requestFuture, 0),
-                    new ResponseCompletionListener(requestFuture, 20), cookie, id, positionSeconds, markerVersion, sessionId, accountToken);
+                    new ResponseCompletionListener(requestFuture, 20), cookie, id, positionSeconds, duration, videoType, editId);
             MaxApiClient.requestQueue.add(request);
         } else {
             RemoteLogger.submitLog(LogLevel.ERROR, "A required parameter is null");
@@ -95,9 +98,10 @@ public class MaxClient extends ProviderClient {
     public final CompletableFuture sendDefaultRequest(HashMap params) {
         CompletableFuture cf = new CompletableFuture();
         CompletableFuture tokenFuture = new CompletableFuture();
-        String cookie = CookieManager.getInstance().getCookie("https://default.prd.api.max.com/token?realm=bolt&deviceId=95c846e5-f1d1-4953-8e96-adcb7b3ebae0");
-        ServiceRequest request = new ServiceRequest(new ResponseCompletionListener(tokenFuture, 22),
-                new ResponseCompletionListener(tokenFuture, 23), cookie);
+        String tokenUrl = API_URL + "/token?realm=bolt&deviceId=95c846e5-f1d1-4953-8e96-adcb7b3ebae0";
+        String cookie = CookieManager.getInstance().getCookie(tokenUrl);
+        SessionRequest request = new SessionRequest(apiClient, tokenUrl, new ResponseCompletionListener(tokenFuture, 22),
+                new ResponseCompletionListener(tokenFuture, 23), cookie, 3);
         // Unlike fetchMessages, the queue is not null-checked here, so calling before MaxApiClient
         // sets it throws.
         MaxApiClient.requestQueue.add(request);
@@ -109,12 +113,12 @@ public class MaxClient extends ProviderClient {
     @Override
     public final CompletableFuture fetchUserData(String id) {
         CompletableFuture cf = new CompletableFuture();
-        String accountToken = this.accountToken;
+        String editId = this.editId;
         CompletableFuture cf2 = new CompletableFuture();
-        String playbackInfoLink = "https://default.prd.api.max.com/any/playback/v1/playbackInfo";
+        String playbackInfoLink = API_URL + "/any/playback/v1/playbackInfo";
         String cookie = CookieManager.getInstance().getCookie(playbackInfoLink);
         PlaybackSessionRequest request = new PlaybackSessionRequest(new ResponseCompletionListener(cf2, 26),
-                new ResponseCompletionListener(cf2, 27), cookie, accountToken);
+                new ResponseCompletionListener(cf2, 27), cookie, editId);
         MaxApiClient.requestQueue.add(request);
         cf2.handle(new MaxManifestCallback(this, cf, 1));
 

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 import app.fragments.ResponseCompletionListener;
 
-import amazonapi.AmazonApi;
+import api.AmazonApi;
 
 import android.content.Context;
 import android.util.Base64;
@@ -24,10 +24,9 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import drm.KeyRequest;
-import drm.MediaDrmCallback;
-import drm.MediaDrmCallbackException;
-import drm.MediaDrmRequest;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 
 import app.listeners.ErrorListener;
 
@@ -68,7 +67,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
     }
 
     @Override
-    public final byte[] executeProvisionRequest(MediaDrmRequest request) {
+    public final byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
 
         // On failure an empty array is returned instead of throwing.
         byte[] licenseBytes = new byte[0];
@@ -81,7 +80,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
 
                 ResponseCompletionListener amazonErrorListener = new ResponseCompletionListener(future, 2);
 
-                SignedRequest postRequest = new SignedRequest(request.url, listener, amazonErrorListener, request, 0);
+                SignedRequest postRequest = new SignedRequest(request.getDefaultUrl(), listener, amazonErrorListener, request, 0);
                 requestQueue.add(postRequest);
 
                 try {
@@ -102,7 +101,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
 
                 ResponseCompletionListener netflixErrorListener = new ResponseCompletionListener(future2, 2);
 
-                SignedRequest postRequest2 = new SignedRequest(request.url, listener2, netflixErrorListener, request, 2);
+                SignedRequest postRequest2 = new SignedRequest(request.getDefaultUrl(), listener2, netflixErrorListener, request, 2);
                 requestQueue.add(postRequest2);
 
                 Log.e("NetflixMediaDrmCallback", "UNIMPLEMENTED executeProvisionRequest()");
@@ -125,7 +124,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
 
                 ResponseCompletionListener maxErrorListener = new ResponseCompletionListener(future3, 2);
 
-                SignedRequest postRequest3 = new SignedRequest(request.url, listener3, maxErrorListener, request, 3);
+                SignedRequest postRequest3 = new SignedRequest(request.getDefaultUrl(), listener3, maxErrorListener, request, 3);
                 requestQueue.add(postRequest3);
 
                 try {
@@ -141,7 +140,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
     }
 
     @Override
-    public final byte[] executeKeyRequest(UUID uuid, KeyRequest request) throws MediaDrmCallbackException {
+    public final byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
         String licenseString;
 
         byte[] licenseBytes = null;
@@ -151,7 +150,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
             // way; on any failure null is returned.
             case 0:
                 AmazonApi api = new AmazonApi(context);
-                String challenge = Base64.encodeToString(request.data, Base64.NO_WRAP);
+                String challenge = Base64.encodeToString(request.getData(), Base64.NO_WRAP);
                 CompletableFuture<String> future = api.fetchLicense(serviceKey, "Widevine2License", challenge);
 
                 try {
@@ -173,7 +172,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
                 new EventBus(context);
                 try {
 
-                    byte[] licenseChallenge = request.data;
+                    byte[] licenseChallenge = request.getData();
                     CompletableFuture<byte[]> future2 = EventBus.requestLicense(serviceKey, licenseChallenge);
                     licenseBytes = future2.get();
                 } catch (NullPointerException ex) {
@@ -198,7 +197,7 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
                 CompletableFuture<byte[]> future3 = new CompletableFuture<>();
                 ResponseCompletionListener licenseResponseListener = new ResponseCompletionListener(future3, 18);
                 ErrorListener licenseErrorListener = new ErrorListener(26);
-                LicenseRequest licenseRequest = new LicenseRequest(serviceKey, licenseResponseListener, licenseErrorListener, request.data, 1);
+                LicenseRequest licenseRequest = new LicenseRequest(serviceKey, licenseResponseListener, licenseErrorListener, request.getData(), 1);
                 MaxApiClient.queue.add(licenseRequest);
                 try {
                     byte[] bytes = future3.get();

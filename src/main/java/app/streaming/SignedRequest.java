@@ -8,7 +8,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import android.media.MediaDrm;
 
-import drm.MediaDrmRequest;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 /**
  * POST request whose JSON body wraps the DRM request bytes; kind picks how payload is read.
@@ -31,16 +31,16 @@ public final class SignedRequest extends StringRequest {
             case 0:
                 // The bytes are inserted with the platform charset and no JSON escaping, so quotes
                 // or backslashes in them break the body.
-                return ("{\"signedRequest\":\"" + new String(((MediaDrmRequest) payload).data) + "\"}").getBytes();
+                return ("{\"signedRequest\":\"" + new String(((ExoMediaDrm.ProvisionRequest) payload).getData()) + "\"}").getBytes();
 
             case 1:
-                return ("{\"signedRequest\":\"" + new String(((MediaDrmRequest) payload).data) + "\"}").getBytes();
+                return ("{\"signedRequest\":\"" + new String(((ExoMediaDrm.ProvisionRequest) payload).getData()) + "\"}").getBytes();
             case 2:
-                return ("{\"signedRequest\":\"" + new String(((MediaDrmRequest) payload).data) + "\"}").getBytes();
+                return ("{\"signedRequest\":\"" + new String(((ExoMediaDrm.ProvisionRequest) payload).getData()) + "\"}").getBytes();
             case 3:
-                return ("{\"signedRequest\":\"" + new String(((MediaDrmRequest) payload).data) + "\"}").getBytes();
+                return ("{\"signedRequest\":\"" + new String(((ExoMediaDrm.ProvisionRequest) payload).getData()) + "\"}").getBytes();
             case 4:
-                return ("{\"signedRequest\":\"" + new String(((MediaDrmRequest) payload).data) + "\"}").getBytes();
+                return ("{\"signedRequest\":\"" + new String(((ExoMediaDrm.ProvisionRequest) payload).getData()) + "\"}").getBytes();
             default:
                 return ("{\"signedRequest\":\"" + new String(((MediaDrm.ProvisionRequest) payload).getData()) + "\"}").getBytes();
         }

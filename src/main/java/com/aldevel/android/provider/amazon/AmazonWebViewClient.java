@@ -32,6 +32,9 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 public class AmazonWebViewClient extends ProviderWebViewClient {
+    /** Setting aldevel.amazon.url: the startup configuration host. */
+    public static final String STARTUP_URL = System.getProperty("aldevel.amazon.url", "https://atv-ps.amazon.com");
+
     public static final int DEFAULT_MODE = 0;
 
     public String lastUrl;
@@ -75,7 +78,7 @@ public class AmazonWebViewClient extends ProviderWebViewClient {
 
         StringRequest req2024 = new StringRequest(
                 0,
-                "https://atv-ps.amazon.com/cdp/usage/v2/GetAppStartupConfig?deviceTypeID=YOUR_STARTUP_DEVICE_TYPE_ID&deviceID=YOUR_DEVICE_ID&firmware=1&version=1&format=json",
+                STARTUP_URL + "/cdp/usage/v2/GetAppStartupConfig?deviceTypeID=YOUR_STARTUP_DEVICE_TYPE_ID&deviceID=YOUR_DEVICE_ID&firmware=1&version=1&format=json",
                 new ResponseCompletionListener(futureReq2024, 0),
                 new ResponseCompletionListener(futureReq2024, 4));
 

@@ -58,7 +58,7 @@ public final class EpisodeHandler implements BiFunction {
 	        // A request error is not propagated. It yields an entry with no next item, the same as
 	        // a parse failure.
 	        if (err != null) {
-	        	Map<String, String> videoUrls = new HashMap<>();
+	        	HashMap<String, String> videoUrls = new HashMap<>();
 	        	future.complete(new EpisodeEntry(videoId, listId, position, startMillis, videoKey, pageSize, index, "", 0, videoUrls));
 	        } else if (this.mediaType.equalsIgnoreCase("episode")) {
 				// treat as TV show with episode metadata
@@ -83,7 +83,7 @@ public final class EpisodeHandler implements BiFunction {
 					}
 					// Integer division gives whole seconds, e.g. 2580500 ms becomes 2580.
 					int seamlessEndSec = seamlessEndMs / 1000;
-					Map<String, String> videoUrls = new HashMap<>();
+					HashMap<String, String> videoUrls = new HashMap<>();
 					future.complete(new EpisodeEntry(
 							videoId,
 							listId,
@@ -96,7 +96,7 @@ public final class EpisodeHandler implements BiFunction {
 							seamlessEndSec,
 							videoUrls));
 				} catch (JSONException e) {
-					Map<String, String> videoUrls = new HashMap<>();
+					HashMap<String, String> videoUrls = new HashMap<>();
 					future.complete(new EpisodeEntry(videoId, listId, position, startMillis, videoKey,
 							pageSize, index, "", 0, videoUrls));
 					RemoteLogger.submitLog(LogLevel.ERROR, e);
@@ -110,12 +110,12 @@ public final class EpisodeHandler implements BiFunction {
 	        		// only if nextEpisodes has that key. A non-numeric videoId throws
 	        		// NumberFormatException, which this catch does not handle.
 	        		nextEpisodes.getJSONObject(nextMovieId);
-	        		Map<String, String> videoUrls = new HashMap<>();
+	        		HashMap<String, String> videoUrls = new HashMap<>();
 	        		future.complete(new EpisodeEntry(videoId, listId, position, startMillis, videoKey,
 							pageSize, index, nextMovieId, 0, videoUrls));
 	        	} catch (JSONException e2) {
 					// no more movies
-	        		Map<String, String> videoUrls = new HashMap<>();
+	        		HashMap<String, String> videoUrls = new HashMap<>();
 	        		future.complete(new EpisodeEntry(videoId, listId, position, startMillis, videoKey,
 							pageSize, index, "", 0, videoUrls));
 	        	}

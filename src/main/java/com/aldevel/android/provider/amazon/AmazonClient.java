@@ -107,7 +107,7 @@ public class AmazonClient extends ProviderClient {
         params.put("timecode", String.valueOf(playHeadInSeconds));
         String query = JsonUtil.encodeQuery(params);
         // Both listeners complete the same future; the second number marks the error path.
-        CookieRequest request = new CookieRequest(com.google.android.recaptcha.internal.a_2.p(url, query),
+        CookieRequest request = new CookieRequest(StringUtil.concat(new StringBuilder(), url, query),
                 new ResponseCompletionListener(httpMessageRequest, 0),
                 new ResponseCompletionListener(httpMessageRequest, 3), cookie, 0);
         AmazonApi.requestQueue.add(request);

@@ -36,7 +36,7 @@ public class LanguageSettingsFragment extends BaseActionFragment {
 
   /**
    * Orientation 1 stacks the lists at wrap_content height inside the outer scroll. Any other value
-   * puts them side by side, each scrolling within a fixed 200-unit height that a_2.i computes from
+   * puts them side by side, each scrolling within a fixed 200 dp height converted with
    * the application context.
    */
   public final void applyOrientation(int orientation) {

@@ -1,13 +1,16 @@
 package handlers;
 
+import android.database.DataSetObserver;
+
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 
 import java.util.function.Consumer;
 
 /**
- * Small party consumers: kinds 7 and 9 log a server reply; the others are the placeholder
- * listeners a party starts with, which ignore what they are given.
+ * Small party consumers: kind 2 tells an adapter observer that the list changed; kinds 7 and 9
+ * log a server reply; the others are the placeholder listeners a party starts with, which ignore
+ * what they are given.
  */
 public final class PartyListClearer implements Consumer {
     public final int kind;
@@ -19,6 +22,10 @@ public final class PartyListClearer implements Consumer {
     @Override
     public final void accept(Object value) {
         switch (this.kind) {
+            case 2:
+                // Adapter observers (observers.forEach): the list has changed.
+                ((DataSetObserver) value).onChanged();
+                return;
             case 7:
             case 9:
                 RemoteLogger.submitLog(LogLevel.INFO, value);

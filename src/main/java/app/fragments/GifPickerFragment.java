@@ -10,20 +10,18 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.callbacks.ErrorCallback;
+import app.listeners.ErrorListener;
 import com.android.volley.RequestQueue;
 import app.util.ActivityUtil;
 import app.support.RequestQueueFactory;
 import app.party.ui.ErrorReporter;
-import app.requests.GetStringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.R;
 import com.aldevel.android.party.ActiveSessionHolder;
-
-import io.sentry.U0_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
@@ -36,6 +34,9 @@ import provider.ProviderInfo;
  * view is scrolled.
  */
 public final class GifPickerFragment extends BaseActionFragment {
+    // The GIF search server; a setting, so that it can point at a server on this machine.
+    public static final String GIF_URL = System.getProperty("aldevel.gif.url", "https://gifs.service.example/");
+
     public ScrollView scrollView;
     public FlexboxLayout gifContainer;
 
@@ -116,7 +117,7 @@ public final class GifPickerFragment extends BaseActionFragment {
         searchInput.setOnEditorActionListener(new NoOpEditorActionListener());
 
         // A single debouncer is shared by typing and scrolling, each under its own key.
-        U0_2 debouncer = new U0_2(5);
+        Debouncer debouncer = new Debouncer();
 
         searchInput.addTextChangedListener(new GifSearchTextWatcher(this, debouncer));
 
@@ -145,19 +146,19 @@ public final class GifPickerFragment extends BaseActionFragment {
         String uri;
         if (query == null || query.isEmpty()) {
             // An empty query and a null query both load trending GIFs.
-            uri = "https://gifs.service.example/trending-gifs?locale=en-US";
+            uri = GIF_URL + "trending-gifs?locale=en-US";
         } else {
             // The query is encoded so that spaces and reserved characters stay inside the parameter
-            uri = "https://gifs.service.example/search-gifs?q={query}&locale=en-US&pos={pos}"
+            uri = GIF_URL + "search-gifs?q={query}&locale=en-US&pos={pos}"
                     .replace("{query}", Uri.encode(query))
                     .replace("{pos}", String.valueOf(pageOffset));
         }
         // A GET, judging by the 0; the raw string reaches the handler through the future.
-        GetStringRequest request = new GetStringRequest(
+        StringRequest request = new StringRequest(
                 0,
                 uri,
                 new ResponseCompletionListener(future, 0),
-                new ErrorCallback(13)
+                new ErrorListener(13)
         );
 
         queue.add(request);

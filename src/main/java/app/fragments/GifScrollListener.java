@@ -5,8 +5,6 @@ import android.widget.ScrollView;
 
 import app.tasks.GifRefreshTask;
 
-import io.sentry.U0_2;
-
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -15,9 +13,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class GifScrollListener implements View.OnScrollChangeListener {
     public final GifPickerFragment fragment;
-    public final U0_2 debouncer;
+    public final Debouncer debouncer;
 
-    public GifScrollListener(GifPickerFragment fragment, U0_2 debouncer) {
+    public GifScrollListener(GifPickerFragment fragment, Debouncer debouncer) {
         this.fragment = fragment;
         this.debouncer = debouncer;
     }
@@ -33,7 +31,7 @@ public final class GifScrollListener implements View.OnScrollChangeListener {
         if (distanceToEnd <= 0) {
             GifRefreshTask refreshTask = new GifRefreshTask(this, 1);
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            debouncer.h("gifScrollRefreshDebounce", refreshTask, timeUnit);
+            debouncer.debounce("gifScrollRefreshDebounce", refreshTask, timeUnit);
         }
     }
 }

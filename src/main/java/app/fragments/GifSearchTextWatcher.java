@@ -5,8 +5,6 @@ import android.text.TextWatcher;
 
 import app.measurement.tasks.TaskRunner;
 
-import io.sentry.U0_2;
-
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -15,9 +13,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class GifSearchTextWatcher implements TextWatcher {
     public final GifPickerFragment fragment;
-    public final U0_2 debouncer;
+    public final Debouncer debouncer;
 
-    public GifSearchTextWatcher(GifPickerFragment fragment, U0_2 debouncer) {
+    public GifSearchTextWatcher(GifPickerFragment fragment, Debouncer debouncer) {
         this.fragment = fragment;
         this.debouncer = debouncer;
     }
@@ -32,7 +30,7 @@ public final class GifSearchTextWatcher implements TextWatcher {
         // The TaskRunner is built with code 7 and takes the current text.
         TaskRunner runnableTask = new TaskRunner(this, charSequence, 7, false);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        debouncer.h("gifKeyboardInputDebouncer", runnableTask, timeUnit);
+        debouncer.debounce("gifKeyboardInputDebouncer", runnableTask, timeUnit);
     }
 
     @Override

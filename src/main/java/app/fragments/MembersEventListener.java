@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.party.ui.ErrorLogger;
+import handlers.PartyListClearer;
 import com.aldevel.android.party.message.SetUserListMessage;
 import com.aldevel.android.party.message.UserSettings;
 import com.aldevel.android.util.intercom.event.party.MembersListUpdateEvent;
@@ -33,7 +33,7 @@ public final class MembersEventListener implements Consumer {
         arrayList.clear();
         // members is rebuilt in map order, which getView and getItem rely on.
         arrayList.addAll(adapter.membersByPermId.values());
-        adapter.observers.forEach(new ErrorLogger(2));
+        adapter.observers.forEach(new PartyListClearer(2));
         return;
 
       default:
@@ -55,7 +55,7 @@ public final class MembersEventListener implements Consumer {
         ArrayList<SetUserListMessage.UserListData> arrayList2 = adapter.members;
         arrayList2.clear();
         arrayList2.addAll(adapter.membersByPermId.values());
-        adapter.observers.forEach(new ErrorLogger(2));
+        adapter.observers.forEach(new PartyListClearer(2));
         return;
     }
   }

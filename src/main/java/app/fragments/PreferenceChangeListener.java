@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.party.ui.ErrorLogger;
+import handlers.PartyListClearer;
 import com.aldevel.android.util.intercom.event.player.PlayerAudioOrTextTracksChangeEvent;
 import com.aldevel.android.util.intercom.event.player.PreferredAudioLanguageChangeEvent;
 import com.aldevel.android.util.intercom.event.player.PreferredTextLanguageChangeEvent;
@@ -30,14 +30,14 @@ public final class PreferenceChangeListener implements Consumer {
         this.adapter.refresh();
         this.adapter.selectedLanguage = event.getTrackLanguage();
         // Notify every registered observer so the list redraws.
-        adapter.observers.forEach(new ErrorLogger(2));
+        adapter.observers.forEach(new PartyListClearer(2));
         break;
 
       case 1:
         PreferredTextLanguageChangeEvent event1 = (PreferredTextLanguageChangeEvent) object;
         this.adapter.refresh();
         this.adapter.selectedLanguage = event1.getTrackLanguage();
-        adapter.observers.forEach(new ErrorLogger(2));
+        adapter.observers.forEach(new PartyListClearer(2));
         break;
 
       default:
@@ -45,7 +45,7 @@ public final class PreferenceChangeListener implements Consumer {
         PlayerAudioOrTextTracksChangeEvent event2 = (PlayerAudioOrTextTracksChangeEvent) object;
         LanguageListAdapter listAdapter = this.adapter;
         listAdapter.refresh();
-        listAdapter.observers.forEach(new ErrorLogger(2));
+        listAdapter.observers.forEach(new PartyListClearer(2));
         break;
     }
   }

@@ -6,13 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.party.ui.HubFragment;
-import app.player.EntryAnimator;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * One listener class for two targets, chosen by kind: 0 expects a GifPickerFragment and any other
- * value an EntryAnimator. A wrong pairing fails the cast.
+ * Touch listener of the GIF picker's search box (kind 0, target a GifPickerFragment). The library
+ * case R8 had merged in is in ViewTouchListenerLibraryCases.
  */
 public final class ViewTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -33,9 +32,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     fragment.searchInput.requestFocus();
                     HubFragment hub = HubFragment.getInstance();
-                    hub.overlayView.setVisibility(View.GONE);
-                    hub.overlayView.invalidate();
-                    hub.overlayView.requestLayout();
+                    hub.controlsLayout.setVisibility(View.GONE);
+                    hub.controlsLayout.invalidate();
+                    hub.controlsLayout.requestLayout();
                     Context context = fragment.activity;
                     TextInputEditText input = fragment.searchInput;
                     ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -44,22 +43,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // Returning false lets the EditText handle the touch as usual.
                 return false;
             }
-            default: {
-                EntryAnimator animator = (EntryAnimator) target;
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    long elapsed = System.currentTimeMillis() - animator.lastTouchTime;
-                    // Only a tap within 300 ms of the previous one keeps the flag set
-                    if (elapsed < 0L || elapsed > 300L) {
-                        animator.repeatTap = false;
-                    }
-                    animator.handleTap();
-                    // The flag is set after handleTap, so the next tap inside the window sees it
-                    // as true.
-                    animator.repeatTap = true;
-                    animator.lastTouchTime = System.currentTimeMillis();
-                }
-                return false;
-            }
         }
+        return false;
     }
 }

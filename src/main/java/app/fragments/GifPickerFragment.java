@@ -138,15 +138,14 @@ public final class GifPickerFragment extends BaseActionFragment {
 
         RequestQueue queue = RequestQueueFactory.create(getContext(), null);
 
-        // 20 results per page: page 2 asks for pos=40. The trending URL sends no offset, so later
-        // trending pages repeat.
+        // 20 results per page: page 2 asks for pos=40, for trending GIFs and searches alike.
         int pageOffset = 20 * this.pageIndex;
         CompletableFuture<String> future = new CompletableFuture<>();
 
         String uri;
         if (query == null || query.isEmpty()) {
             // An empty query and a null query both load trending GIFs.
-            uri = GIF_URL + "trending-gifs?locale=en-US";
+            uri = GIF_URL + "trending-gifs?locale=en-US&pos=" + pageOffset;
         } else {
             // The query is encoded so that spaces and reserved characters stay inside the parameter
             uri = GIF_URL + "search-gifs?q={query}&locale=en-US&pos={pos}"

@@ -9,9 +9,9 @@ import app.support.RequestQueueFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.caverock.androidsvg.SVG;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.firebase.storage.StorageReference;
-
-import fragments.ChatFragment;
 
 import java.io.InputStream;
 
@@ -19,15 +19,15 @@ public class AldevelAppGlideModule extends RequestQueueFactory {
 
     /**
      * The first two calls use append, so these loaders run after Glide's built-in ones for the
-     * same types; register adds a PictureDrawable path for ChatFragment data.
+     * same types; register adds a PictureDrawable path for SVG data.
      */
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         registry.append(StorageReference.class, InputStream.class,
-                new com.bumptech.glide.load.data.k_2(5));
-        registry.append("legacy_append", InputStream.class, ChatFragment.class,
-                new StreamLoaderFactory(3));
-        registry.register(ChatFragment.class, PictureDrawable.class,
+                new FirebaseImageLoader.Factory());
+        registry.append("legacy_append", InputStream.class, SVG.class,
+                new StreamLoaderFactory());
+        registry.register(SVG.class, PictureDrawable.class,
                 new com.bumptech.glide.a_2());
     }
 }

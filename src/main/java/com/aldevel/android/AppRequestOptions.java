@@ -1,110 +1,110 @@
 package com.aldevel.android;
 
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options subclass that narrows each builder method's return type to this class, so
  * chained calls keep the subclass type.
  */
-public final class AppRequestOptions extends Y0.e_2 {
+public final class AppRequestOptions extends RequestOptions {
     @Override
-    public final Y0.a_2 a(Y0.a_2 other) {
-        return (AppRequestOptions) super.a(other);
+    public final AppRequestOptions apply(BaseRequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public final Y0.a_2 b() {
-        return (AppRequestOptions) super.b();
+    public final AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public final Y0.a_2 c_4() {
-        return (AppRequestOptions) super.c_4();
+    public final AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public final Object clone() {
-        // Cloning delegates to c_4, the same call c_4() makes, rather than to Object.clone.
-        return (AppRequestOptions) super.c_4();
+    public final AppRequestOptions decode(Class resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final Y0.a_2 d(Class resourceClass) {
-        return (AppRequestOptions) super.d(resourceClass);
+    public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final Y0.a_2 e(I0.m_2 strategy) {
-        return (AppRequestOptions) super.e(strategy);
+    public final AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        // Stores the downsample strategy as option DownsampleStrategy.OPTION instead of calling the parent method.
+        return (AppRequestOptions) set(DownsampleStrategy.OPTION, downsampleStrategy);
     }
 
     @Override
-    public final Y0.a_2 f(P0.o_2 downsampleStrategy) {
-        // Stores the downsample strategy as option P0.o_2.g instead of calling the parent method.
-        return (AppRequestOptions) q(P0.o_2.g, downsampleStrategy);
+    public final AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public final Y0.a_2 h() {
-        // Sets flag t and returns this without calling the parent method.
-        this.t = true;
-        return this;
+    public final AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final Y0.a_2 i() {
-        return (AppRequestOptions) super.i();
+    public final AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final Y0.a_2 j() {
-        return (AppRequestOptions) super.j();
+    public final AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final Y0.a_2 k() {
-        return (AppRequestOptions) super.k();
+    public final AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final Y0.a_2 m(int width, int height) {
-        return (AppRequestOptions) super.m(width, height);
+    public final AppRequestOptions placeholder(Drawable colorDrawable) {
+        return (AppRequestOptions) super.placeholder(colorDrawable);
     }
 
     @Override
-    public final Y0.a_2 n(ColorDrawable colorDrawable) {
-        return (AppRequestOptions) super.n(colorDrawable);
+    public final AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public final Y0.a_2 o() {
-        return (AppRequestOptions) super.o();
+    public final AppRequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final Y0.a_2 q(G0.h option, Object value) {
-        return (AppRequestOptions) super.q(option, value);
+    public final AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public final Y0.a_2 r(G0.f_2 transformation) {
-        return (AppRequestOptions) super.r(transformation);
+    public final AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public final Y0.a_2 s() {
-        return (AppRequestOptions) super.s();
-    }
-
-    @Override
-    public final Y0.a_2 v() {
-        return (AppRequestOptions) super.v();
+    public final AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
      * Merges the base options into this instance and returns it for chaining.
      */
-    public final AppRequestOptions apply(Y0.e_2 base) {
-        return (AppRequestOptions) super.a(base);
+    public final AppRequestOptions withBase(RequestOptions base) {
+        return (AppRequestOptions) super.apply(base);
     }
 }

@@ -2,10 +2,16 @@ package com.aldevel.android;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
@@ -17,24 +23,6 @@ public final class ImageRequestBuilder extends RequestBuilder {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    @Override
-    public final BaseRequestOptions a(BaseRequestOptions baseRequestOptions) {
-        // Applying options goes through x_4; the cast fails at runtime if the parent ever returns
-        // a builder of another class.
-        return ((ImageRequestBuilder) super.x_4(baseRequestOptions));
-    }
-
-    @Override
-    public final BaseRequestOptions c_4() {
-        return ((ImageRequestBuilder) super.z_3());
-    }
-
-    @Override
-    public final Object clone() {
-        // Cloning is routed through z_3, the same call c_4 uses, so both yield an
-        // ImageRequestBuilder copy.
-        return ((ImageRequestBuilder) super.z_3());
-    }
 
     @Override
     public final RequestBuilder load(Integer model) {
@@ -42,14 +30,13 @@ public final class ImageRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder D(Object model) {
-        // Loading an arbitrary model and a String both go through F rather than the parent's load.
-        return ((ImageRequestBuilder) F(model));
+    public final RequestBuilder load(Object model) {
+        return ((ImageRequestBuilder) super.load(model));
     }
 
     @Override
     public final RequestBuilder load(String model) {
-        return ((ImageRequestBuilder) F(model));
+        return ((ImageRequestBuilder) super.load(model));
     }
 
     @Override
@@ -58,36 +45,34 @@ public final class ImageRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions e(I0.m_2 value) {
-        return ((ImageRequestBuilder) super.e(value));
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return ((ImageRequestBuilder) super.diskCacheStrategy(value));
     }
 
     @Override
-    public final BaseRequestOptions f(P0.o_2 value) {
-        // Stores the value under the option P0.o_2.g instead of calling the parent's f.
-        return ((ImageRequestBuilder) q(P0.o_2.g, value));
+    public final BaseRequestOptions downsample(DownsampleStrategy value) {
+        // Stores the value under the option DownsampleStrategy.OPTION instead of calling the parent's downsample.
+        return ((ImageRequestBuilder) set(DownsampleStrategy.OPTION, value));
     }
 
     @Override
-    public final BaseRequestOptions h() {
-        // Sets the flag directly and returns this builder without a cast or a copy.
-        this.t = true;
-        return this;
+    public final BaseRequestOptions lock() {
+        return ((ImageRequestBuilder) super.lock());
     }
 
     @Override
-    public final BaseRequestOptions i() {
-        return ((ImageRequestBuilder) super.i());
+    public final BaseRequestOptions optionalCenterCrop() {
+        return ((ImageRequestBuilder) super.optionalCenterCrop());
     }
 
     @Override
-    public final BaseRequestOptions j() {
-        return ((ImageRequestBuilder) super.j());
+    public final BaseRequestOptions optionalCenterInside() {
+        return ((ImageRequestBuilder) super.optionalCenterInside());
     }
 
     @Override
-    public final BaseRequestOptions k() {
-        return ((ImageRequestBuilder) super.k());
+    public final BaseRequestOptions optionalFitCenter() {
+        return ((ImageRequestBuilder) super.optionalFitCenter());
     }
 
     @Override
@@ -96,54 +81,56 @@ public final class ImageRequestBuilder extends RequestBuilder {
     }
 
     /**
-     * Typed alias of n for callers that want an ImageRequestBuilder back without casting.
+     * Typed alias of placeholder(Drawable) for callers that want an ImageRequestBuilder back without casting.
      */
     public final ImageRequestBuilder placeholder(ColorDrawable colorDrawable) {
-        return ((ImageRequestBuilder) super.n(colorDrawable));
+        return ((ImageRequestBuilder) super.placeholder(colorDrawable));
     }
 
     @Override
-    public final BaseRequestOptions n(ColorDrawable colorDrawable) {
-        return ((ImageRequestBuilder) super.n(colorDrawable));
+    public final BaseRequestOptions placeholder(Drawable colorDrawable) {
+        return ((ImageRequestBuilder) super.placeholder(colorDrawable));
     }
 
     @Override
-    public final BaseRequestOptions o() {
-        return ((ImageRequestBuilder) super.o());
+    public final BaseRequestOptions priority(Priority priority) {
+        return ((ImageRequestBuilder) super.priority(priority));
     }
 
     @Override
-    public final BaseRequestOptions q(G0.h option, Object value) {
-        return ((ImageRequestBuilder) super.q(option, value));
+    public final BaseRequestOptions set(Option option, Object value) {
+        return ((ImageRequestBuilder) super.set(option, value));
     }
 
     @Override
-    public final BaseRequestOptions r(G0.f_2 value) {
-        return ((ImageRequestBuilder) super.r(value));
+    public final BaseRequestOptions signature(Key value) {
+        return ((ImageRequestBuilder) super.signature(value));
     }
 
     @Override
-    public final BaseRequestOptions s() {
-        return ((ImageRequestBuilder) super.s());
+    public final BaseRequestOptions skipMemoryCache(boolean skip) {
+        return ((ImageRequestBuilder) super.skipMemoryCache(skip));
     }
 
     @Override
-    public final BaseRequestOptions v() {
-        return ((ImageRequestBuilder) super.v());
+    public final BaseRequestOptions useAnimationPool(boolean flag) {
+        return ((ImageRequestBuilder) super.useAnimationPool(flag));
     }
 
     @Override
-    public final RequestBuilder w() {
-        return ((ImageRequestBuilder) super.w());
+    public final RequestBuilder getDownloadOnlyRequest() {
+        // The parent builds a plain File request builder, so it is returned without a cast.
+        return super.getDownloadOnlyRequest();
     }
 
     @Override
-    public final RequestBuilder x_4(BaseRequestOptions baseRequestOptions) {
-        return ((ImageRequestBuilder) super.x_4(baseRequestOptions));
+    public final RequestBuilder apply(BaseRequestOptions baseRequestOptions) {
+        // The cast fails at runtime if the parent ever returns a builder of another class.
+        return ((ImageRequestBuilder) super.apply(baseRequestOptions));
     }
 
     @Override
-    public final RequestBuilder z_3() {
-        return ((ImageRequestBuilder) super.z_3());
+    public final RequestBuilder clone() {
+        return ((ImageRequestBuilder) super.clone());
     }
 }

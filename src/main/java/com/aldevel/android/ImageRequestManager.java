@@ -23,24 +23,24 @@ public final class ImageRequestManager extends RequestManager {
     public final RequestBuilder as(Class resourceClass) {
         // Every builder this manager creates is built here, which is what makes the casts in the
         // other methods hold.
-        return new ImageRequestBuilder(this.a, this, resourceClass, this.b);
+        return new ImageRequestBuilder(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public final RequestBuilder m() {
-        return ((ImageRequestBuilder) super.m());
+    public final RequestBuilder asBitmap() {
+        return ((ImageRequestBuilder) super.asBitmap());
     }
 
     @Override
-    public final RequestBuilder n() {
+    public final RequestBuilder asDrawable() {
         // Drawable requests are built through as, so they are never created by the parent's
         // default path.
         return ((ImageRequestBuilder) as(Drawable.class));
     }
 
     @Override
-    public final RequestBuilder o() {
-        return ((ImageRequestBuilder) super.o());
+    public final RequestBuilder asGif() {
+        return ((ImageRequestBuilder) super.asGif());
     }
 
     @Override
@@ -59,20 +59,20 @@ public final class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public final void v(RequestOptions requestOptions) {
+    public final void setRequestOptions(RequestOptions requestOptions) {
         // Options that are already AppRequestOptions are passed through; anything else is wrapped
         // so the stored options always have that type.
         if (requestOptions instanceof AppRequestOptions) {
-            super.v(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.v(new AppRequestOptions().withBase(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().withBase(requestOptions));
         }
     }
 
     /**
      * Typed entry point for Firebase Storage references, which go through the generic Object load.
      */
-    public final ImageRequestBuilder loadFromStorage(com.google.firebase.storage.f_2 storageReference) {
+    public final ImageRequestBuilder loadFromStorage(com.google.firebase.storage.StorageReference storageReference) {
         return ((ImageRequestBuilder) super.load(storageReference));
     }
 

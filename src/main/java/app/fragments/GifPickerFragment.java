@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.aldevel.android.Debouncer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;

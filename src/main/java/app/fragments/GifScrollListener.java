@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.aldevel.android.Debouncer;
 import android.view.View;
 import android.widget.ScrollView;
 

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import com.aldevel.android.Debouncer;
 import android.text.Editable;
 import android.text.TextWatcher;
 

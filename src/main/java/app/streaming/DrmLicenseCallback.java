@@ -14,8 +14,6 @@ import android.util.Log;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 
-import hulu.EventBus;
-
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -37,18 +35,14 @@ import app.api.MaxApiClient;
 import license.LicenseRequest;
 
 /**
- * Kind 0 serves one provider via AmazonApi, kind 1 via EventBus, others via MaxApiClient; the
- * no-arg constructor leaves requestQueue, context and serviceKey null.
+ * Kind 0 serves one provider via AmazonApi, others via MaxApiClient (kind 1, for Hulu, is in
+ * DrmLicenseCallbackLibraryCases).
  */
 public final class DrmLicenseCallback implements MediaDrmCallback {
     public final int kind;
     public RequestQueue requestQueue;
     public Context context;
     public String serviceKey;
-
-    public DrmLicenseCallback() {
-        kind = 1;
-    }
 
     public DrmLicenseCallback(Context context, String serviceKey, int kind) {
         this.kind = kind;
@@ -89,30 +83,6 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
                     licenseBytes = licenseData.getBytes(StandardCharsets.UTF_8);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
-                }
-
-                return licenseBytes;
-            // Kind 1 uses the no-arg constructor, so requestQueue is null here and add throws
-            // NullPointerException.
-            case 1:
-                CompletableFuture<String> future2 = new CompletableFuture<>();
-
-                Response.Listener listener2 = new ResponseCompletionListener(future2, 16);
-
-                ResponseCompletionListener netflixErrorListener = new ResponseCompletionListener(future2, 2);
-
-                SignedRequest postRequest2 = new SignedRequest(request.getDefaultUrl(), listener2, netflixErrorListener, request, 2);
-                requestQueue.add(postRequest2);
-
-                Log.e("NetflixMediaDrmCallback", "UNIMPLEMENTED executeProvisionRequest()");
-
-                try {
-                    String licenseData2 = future2.get();
-                    licenseBytes = licenseData2.getBytes(StandardCharsets.UTF_8);
-                } catch (ExecutionException e2) {
-                    e2.printStackTrace();
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
                 }
 
                 return licenseBytes;
@@ -166,39 +136,14 @@ public final class DrmLicenseCallback implements MediaDrmCallback {
 
                 return licenseBytes;
 
-            case 1:
-                // Constructed only for its side effects on EventBus before the static
-                // requestLicense call.
-                new EventBus(context);
-                try {
-
-                    byte[] licenseChallenge = request.getData();
-                    CompletableFuture<byte[]> future2 = EventBus.requestLicense(serviceKey, licenseChallenge);
-                    licenseBytes = future2.get();
-                } catch (NullPointerException ex) {
-                    ex.printStackTrace();
-                    throw new MediaDrmCallbackException(
-                            null,
-                            null,
-                            null,
-                            0L,
-                            null
-                    );
-                } catch (InterruptedException | ExecutionException ex) {
-                    ex.printStackTrace();
-                    licenseBytes = new byte[0];
-                }
-
-                return licenseBytes;
-
             default:
-                // Constructed for its side effects before the static MaxApiClient.queue is used.
+                // Constructed for its side effects before the static MaxApiClient.requestQueue is used.
                 new MaxApiClient(context);
                 CompletableFuture<byte[]> future3 = new CompletableFuture<>();
                 ResponseCompletionListener licenseResponseListener = new ResponseCompletionListener(future3, 18);
                 ErrorListener licenseErrorListener = new ErrorListener(26);
                 LicenseRequest licenseRequest = new LicenseRequest(serviceKey, licenseResponseListener, licenseErrorListener, request.getData(), 1);
-                MaxApiClient.queue.add(licenseRequest);
+                MaxApiClient.requestQueue.add(licenseRequest);
                 try {
                     byte[] bytes = future3.get();
 

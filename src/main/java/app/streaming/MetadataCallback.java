@@ -2,9 +2,7 @@ package app.streaming;
 
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
-import com.aldevel.android.provider.netflix.NetflixClient;
 
-import logging.NetflixLogTag;
 
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
@@ -25,15 +23,6 @@ public final class MetadataCallback implements BiFunction {
   public final int kind;
   public final String contentId;
   public final CompletableFuture future;
-
-  /**
-   * Argument order selects the kind. (String, future) gives kind 1, the GraphQL metadata path.
-   */
-  public MetadataCallback(String str, CompletableFuture completableFuture) {
-    this.kind = 1;
-    this.contentId = str;
-    this.future = completableFuture;
-  }
 
   /**
    * (future, String) gives kind 0, which parses catalog metadata JSON.
@@ -85,27 +74,7 @@ public final class MetadataCallback implements BiFunction {
           }
         }
         return null;
-      default:
-        ProviderInfo providerInfo = (ProviderInfo) obj;
-        Throwable th2 = (Throwable) obj2;
-        NetflixLogTag netflixLogTag = NetflixClient.rateLimiter;
-        if (th2 != null) {
-          // Failures are reported as NETFLIX_ERROR along with the content id, and then the future
-          // fails.
-          TelemetryItemBuilder createItem = TelemetryReporter.createItem(TelemetryEventType.NETFLIX_ERROR);
-          createItem.recordAction("GraphQLMetadata", th2.toString(), "GraphQL Metadata Error");
-          createItem.recordContent(str, "", "netflix", "");
-          TelemetryReporter.report(createItem.build());
-          completableFuture.completeExceptionally(th2);
-        } else {
-          RemoteLogger.submitLog(LogLevel.INFO, "Using GraphQL metadata");
-          // The future completes before the success telemetry is built and reported.
-          completableFuture.complete(providerInfo);
-          TelemetryItemBuilder createItem2 = TelemetryReporter.createItem(TelemetryEventType.NETFLIX_GRAPHQL_METADATA_SUCCESS);
-          createItem2.recordContent(str, "", "netflix", "");
-          TelemetryReporter.report(createItem2.build());
-        }
-        return null;
     }
+    return null;
   }
 }

@@ -1,21 +1,15 @@
 package app.streaming;
 
-import app.fragments.ResponseCompletionListener;
 
 import provider.EpisodeEntry;
 import provider.ProviderClient;
-import provider.ProviderInfo;
 
-import app.playback.MetadataFetcher;
-import app.playback.requests.PlaybackSessionRequest;
 
-import app.listeners.ErrorListener;
 
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import json.JsonUtil;
 
-import hulu.EventBus;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
@@ -30,14 +24,10 @@ import android.net.Uri;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.gson.Gson;
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.provider.amazon.AmazonClient;
-import com.aldevel.android.provider.hulu.HuluClient;
-import com.aldevel.android.provider.hulu.schemas.EabResponseSchema;
-import com.aldevel.android.provider.hulu.schemas.HuluMetadataSchema;
 import com.aldevel.android.provider.paramount.ParamountClient;
 
 import java.io.ByteArrayInputStream;
@@ -184,59 +174,6 @@ public final class ResponseHandler implements BiFunction {
                         break;
                     }
                 }
-            }
-            case 2: {
-                HuluClient huluClient = (HuluClient) this.owner;
-                String str5 = (String) obj;
-                Throwable th3 = (Throwable) obj2;
-                if (th3 != null) {
-                    this.result.completeExceptionally(th3);
-                    break;
-                } else {
-                    // A response without details throws NullPointerException from here, which is
-                    // not caught and leaves the futures incomplete.
-                    HuluMetadataSchema.Details details = huluClient.gson.fromJson(str5, HuluMetadataSchema.class).getDetails();
-                    boolean equals = details.getType().equals("movie");
-                    CompletableFuture completableFuture5 = (CompletableFuture) this.extra;
-                    String str6 = this.contentId;
-                    // Movies complete directly; episodes need extra metadata, which
-                    // MetadataFetcher completes asynchronously.
-                    if (equals) {
-                        try {
-                            String displayTitle = details.getDisplayTitle();
-                            details.getSynopsis();
-                            details.getReleaseYear();
-                            details.getDuration();
-                            completableFuture5.complete(new ProviderInfo(str6, displayTitle));
-                            break;
-                        } catch (Exception e4) {
-                            completableFuture5.completeExceptionally(e4);
-                            RemoteLogger.submitLog(LogLevel.ERROR, e4);
-                            break;
-                        }
-                    } else if (details.getType().equals("episode")) {
-                        CompletableFuture cacheMetadata = huluClient.fetcher.fetchMetadata(str6);
-                        cacheMetadata.handle(new MetadataFetcher(huluClient, cacheMetadata, str5, completableFuture5, str6, details));
-                        break;
-                    } else {
-                        // For any other type neither future is completed.
-                        return null;
-                    }
-                }
-            }
-            case 3: {
-                EventBus eventBus = (EventBus) this.owner;
-                String str7 = (String) obj;
-                Throwable th4 = (Throwable) obj2;
-                if (th4 != null) {
-                    this.result.completeExceptionally(th4);
-                } else {
-                    // eabId must be stored before posting, since the session request is built from
-                    // this EventBus.
-                    eventBus.eabId = ((Gson) eventBus.gson).fromJson(str7, EabResponseSchema.class).getEabId();
-                    EventBus.bus.post(new PlaybackSessionRequest(eventBus, new ResponseCompletionListener((CompletableFuture) this.extra, 0), new ErrorListener(25), this.contentId));
-                }
-                break;
             }
             default: {
                 ParamountClient paramountClient2 = (ParamountClient) this.owner;

@@ -28,6 +28,8 @@ import java.util.concurrent.CompletableFuture;
  * futures completed by callbacks from the shared request queue.
  */
 public class CrunchyrollClient extends ProviderClient {
+    public static final String API_URL = System.getProperty("aldevel.crunchyroll.url", "https://beta-api.crunchyroll.com");
+    public static final String PLAY_URL = System.getProperty("aldevel.crunchyroll.play.url", "https://cr-play-service.prd.crunchyrollsvc.com");
     public final RequestManager requestManager;
     public final Context context;
 
@@ -64,7 +66,7 @@ public class CrunchyrollClient extends ProviderClient {
         if (AldevelApplication.preferences.getString("crunchyrollDeleteToken", null) != null) {
             // A stored delete token is sent to the play service token endpoint first
             CompletableFuture deleteRequestFuture = new CompletableFuture<>();
-            String deleteUrl = "https://cr-play-service.prd.crunchyrollsvc.com/v1/token/"
+            String deleteUrl = PLAY_URL + "/v1/token/"
                     + AldevelApplication.preferences.getString("crunchyrollDeleteToken", null);
             ProviderRequest request = new ProviderRequest(3, deleteUrl, new ResponseCompletionListener(deleteRequestFuture, 11),
                     new ResponseCompletionListener(deleteRequestFuture, 12), 0);
@@ -87,7 +89,7 @@ public class CrunchyrollClient extends ProviderClient {
     public final CompletableFuture fetchSession(String sessionId) {
         CompletableFuture completableFuture = new CompletableFuture<>();
         CompletableFuture indexFuture = new CompletableFuture<>();
-        ProviderRequest request = new ProviderRequest(0, "https://beta-api.crunchyroll.com/index/v2",
+        ProviderRequest request = new ProviderRequest(0, API_URL + "/index/v2",
                 new ResponseCompletionListener(indexFuture, 0), new ResponseCompletionListener(indexFuture, 10), 1);
         RequestManager.requestQueue.add(request);
         // The session result is produced only after the index request settles, whether it succeeds

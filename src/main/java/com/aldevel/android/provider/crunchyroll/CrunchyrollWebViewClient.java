@@ -140,7 +140,7 @@ public class CrunchyrollWebViewClient extends ProviderWebViewClient {
         if (provider.getUpperCaseId().equalsIgnoreCase("CRUNCHYROLL")) {
             // The reload flag is cleared and saved right after the first load, so it forces a
             // reload only once per stored account.
-            if(providerUserAuthInfo != null && providerUserAuthInfo.getMetadataOrDefault("needsInitialReload", false)){
+            if(providerUserAuthInfo != null && (boolean) providerUserAuthInfo.getMetadataOrDefault("needsInitialReload", false)){
                 w.loadUrl("https://www.crunchyroll.com/");
                 EventBus.getDefault().post(new SelectedProviderLoadingEvent(true));
                 providerUserAuthInfo.putMetadata("needsInitialReload", false);

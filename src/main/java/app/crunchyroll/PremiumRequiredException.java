@@ -1,0 +1,6 @@
+package app.crunchyroll;
+
+/**
+ * Checked exception signalling that the item needs a Crunchyroll Premium account.
+ */
+public final class PremiumRequiredException extends Exception{}

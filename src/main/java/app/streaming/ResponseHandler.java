@@ -10,6 +10,8 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import json.JsonUtil;
 
+import app.support.RequestQueueFactory;
+
 
 import com.google.android.exoplayer2.source.MediaSource;
 
@@ -196,7 +198,7 @@ public final class ResponseHandler implements BiFunction {
                     }
                     // Existing text tracks are renamed to an ignored content type so the injected
                     // en-US track is the one used.
-                    String build = com.bumptech.glide.e_2.a(str10.replaceAll("contentType=\"text\"", "contentType=\"ignore\""), "en-US", str9, "main", "text/vtt");
+                    String build = RequestQueueFactory.addTextAdaptationSet(str10.replaceAll("contentType=\"text\"", "contentType=\"ignore\""), "en-US", str9, "main", "text/vtt");
                     DefaultHttpDataSource.Factory netflixLogTag = new DefaultHttpDataSource.Factory();
                     ContextDrmCallback drmCallback = new ContextDrmCallback(paramountClient2.context, 22);
                     UUID uuid = C.WIDEVINE_UUID;

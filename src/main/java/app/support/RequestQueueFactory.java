@@ -42,6 +42,32 @@ public abstract class RequestQueueFactory extends AppGlideModule {
   }
 
   /**
+   * Adds a text AdaptationSet (language, role and MIME type) whose one representation is the
+   * subtitle file at url to the first Period of the manifest.
+   */
+  public static String addTextAdaptationSet(String xml, String language, String url, String role, String mimeType) {
+    try {
+      Document document = new SAXReader().read((Reader) (new StringReader(xml)));
+      Element period = document.getRootElement().element("Period");
+      String ns = period.getNamespaceURI();
+      Element adaptationSet = period.addElement("AdaptationSet", ns);
+      adaptationSet.addAttribute("contentType", "text");
+      adaptationSet.addAttribute("lang", language);
+      adaptationSet.addAttribute("mimeType", mimeType);
+      Element roleElement = adaptationSet.addElement("Role", ns);
+      roleElement.addAttribute("schemeIdUri", "urn:mpeg:dash:role:2011");
+      roleElement.addAttribute("value", role);
+      Element representation = adaptationSet.addElement("Representation", ns);
+      representation.addAttribute("id", "text-" + language);
+      representation.addAttribute("bandwidth", "0");
+      representation.addElement("BaseURL", ns).setText(url);
+      return document.asXML();
+    } catch (DocumentException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  /**
    * Parses a manifest, renames Role "alternate" to "description" inside AdaptationSets that have
    * an Accessibility element, and rewrites BaseURLs that are bare UUIDs.
    */

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.core.ApiException;
+import com.android.volley.VolleyError;
 
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
@@ -35,7 +35,7 @@ public final class CompletionHandler implements BiFunction {
                 String data = (String) value;
                 Throwable throwable = (Throwable) error;
                 if (throwable != null) {
-                    ApiException exception = (ApiException) this.context;
+                    VolleyError exception = (VolleyError) this.context;
                     // The future fails with the stored exception, not with the throwable that
                     // arrived.
                     this.future.completeExceptionally(exception);
@@ -72,7 +72,7 @@ public final class CompletionHandler implements BiFunction {
         }
     }
 
-    public CompletionHandler(CompletableFuture future, ApiException exception) {
+    public CompletionHandler(CompletableFuture future, VolleyError exception) {
         this.mode = 0;
         this.future = future;
         this.context = exception;

@@ -9,9 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.M0_2;
-import com.google.android.exoplayer2.Q_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.TrackManager;
 import com.aldevel.android.party.TrackOption;
@@ -20,12 +22,7 @@ import com.aldevel.android.util.intercom.event.player.PreferredAudioLanguageChan
 import com.aldevel.android.util.intercom.event.player.PreferredTextLanguageChangeEvent;
 import com.aldevel.android.util.intercom.event.provider.CrunchyrollAudioLanguageEvent;
 import events.EventBus;
-import io.sentry.config.a_2;
 import provider.Provider;
-import shape.EdgeStyle;
-import shape.FixedCornerSize;
-import shape.ShapeModel;
-import shape.ShapeSupport;
 import widgets.LanguageItemView;
 
 import java.util.ArrayList;
@@ -69,15 +66,15 @@ public final class LanguageListAdapter implements ListAdapter {
       // A context with no recorded tracks yields an empty list, not null.
       Set textTrackSet = (Set)TrackManager.textTracks.getOrDefault(AldevelApplication.instance.getApplicationContext(), new HashSet());
       this.languages = new ArrayList(textTrackSet);
-      M0_2 exoPlayer = TrackManager.getPlayer(AldevelApplication.instance.getApplicationContext());
+      ExoPlayer exoPlayer = TrackManager.getPlayer(AldevelApplication.instance.getApplicationContext());
       TrackOption off = TrackManager.OFF_OPTION;
       // Takes the first text track with a non-null format.a and format.c; if none is found, the
       // selection stays OFF_OPTION.
-      for (int i = 0; i < exoPlayer.f0().a; ++i) {
-        if (exoPlayer.f0().b[i] != null) {
+      for (int i = 0; i < exoPlayer.getCurrentTrackSelections().length; ++i) {
+        if (exoPlayer.getCurrentTrackSelections().get(i) != null) {
           // Only the first format of each track group is inspected.
-          Q_2 format = exoPlayer.f0().b[i].d[0];
-          if (TrackManager.isTextMime(format.l) && format.a != null && format.c != null) {
+          Format format = exoPlayer.getCurrentTrackSelections().get(i).getFormat(0);
+          if (TrackManager.isTextMime(format.sampleMimeType) && format.id != null && format.language != null) {
             off = TrackManager.toTrackOption(format);
             break;
           }
@@ -90,14 +87,14 @@ public final class LanguageListAdapter implements ListAdapter {
       if (!Provider.getSelectedProvider().getUpperCaseId().equalsIgnoreCase("crunchyroll")) {
         Set audioTrackSet = (Set)TrackManager.audioTracks.getOrDefault(AldevelApplication.instance.getApplicationContext(), new HashSet());
         this.languages = new ArrayList(audioTrackSet);
-        M0_2 exoPlayer2 = TrackManager.getPlayer(AldevelApplication.instance.getApplicationContext());
+        ExoPlayer exoPlayer2 = TrackManager.getPlayer(AldevelApplication.instance.getApplicationContext());
         TrackOption off2 = TrackManager.OFF_OPTION;
-        for (int j = 0; j < exoPlayer2.f0().a; ++j) {
-          if (exoPlayer2.f0().b[j] != null) {
-            Q_2 format2 = exoPlayer2.f0().b[j].d[0];
+        for (int j = 0; j < exoPlayer2.getCurrentTrackSelections().length; ++j) {
+          if (exoPlayer2.getCurrentTrackSelections().get(j) != null) {
+            Format format2 = exoPlayer2.getCurrentTrackSelections().get(j).getFormat(0);
             // Audio is matched by the format.l string containing "audio", unlike text, which uses
             // isTextMime.
-            if (format2.l.contains("audio") && format2.a != null && format2.c != null) {
+            if (format2.sampleMimeType.contains("audio") && format2.id != null && format2.language != null) {
               off2 = TrackManager.toTrackOption(format2);
               break;
             }
@@ -164,33 +161,7 @@ public final class LanguageListAdapter implements ListAdapter {
     imageView.setLayoutParams(new LinearLayout.LayoutParams(marginLayoutParams));
     // rounded to a circle: every corner gets half the icon size
     dimension2 /= 2.0f;
-    EdgeStyle topEdge = new EdgeStyle(0);
-    EdgeStyle rightEdge = new EdgeStyle(0);
-    EdgeStyle bottomEdge = new EdgeStyle(0);
-    EdgeStyle leftEdge = new EdgeStyle(0);
-    com.bumptech.glide.g_2 cornerStyle = a_2.g(0);
-    ShapeSupport.checkCorner(cornerStyle);
-    // Run once per corner, since all four share cornerStyle.
-    ShapeSupport.checkCorner(cornerStyle);
-    ShapeSupport.checkCorner(cornerStyle);
-    ShapeSupport.checkCorner(cornerStyle);
-    FixedCornerSize topLeftSize = new FixedCornerSize(dimension2);
-    FixedCornerSize topRightSize = new FixedCornerSize(dimension2);
-    FixedCornerSize bottomRightSize = new FixedCornerSize(dimension2);
-    FixedCornerSize bottomLeftSize = new FixedCornerSize(dimension2);
-    ShapeModel shapeAppearanceModel = new ShapeModel(0);
-    shapeAppearanceModel.topLeftCorner = cornerStyle;
-    shapeAppearanceModel.topRightCorner = cornerStyle;
-    shapeAppearanceModel.bottomRightCorner = cornerStyle;
-    shapeAppearanceModel.bottomLeftCorner = cornerStyle;
-    shapeAppearanceModel.topLeftCornerSize = topLeftSize;
-    shapeAppearanceModel.topRightCornerSize = topRightSize;
-    shapeAppearanceModel.bottomRightCornerSize = bottomRightSize;
-    shapeAppearanceModel.bottomLeftCornerSize = bottomLeftSize;
-    shapeAppearanceModel.topEdge = topEdge;
-    shapeAppearanceModel.rightEdge = rightEdge;
-    shapeAppearanceModel.bottomEdge = bottomEdge;
-    shapeAppearanceModel.leftEdge = leftEdge;
+    ShapeAppearanceModel shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, dimension2).build();
     imageView.setShapeAppearanceModel(shapeAppearanceModel);
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     imageView.setImageResource(2131230905);

@@ -2,13 +2,13 @@ package app.telemetry;
 
 import com.android.volley.RequestQueue;
 
-import app.party.ui.PartyActivity;
+import app.party.ui.HubFragment;
 
 import app.playback.requests.ServiceRequest;
 
 import app.runner.TaskRunnable;
 
-import callback.ResultCallback;
+import app.messaging2.ActionHandler;
 
 import app.support.RequestQueueFactory;
 
@@ -16,12 +16,12 @@ import provider.EpisodeEntry;
 import provider.ProviderInfo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
 
-import com.bumptech.glide.g_2;
-import com.google.android.exoplayer2.M0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.gson.Gson;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.ActiveSessionHolder;
@@ -46,9 +46,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.stream.Collectors;
 
-import socket.SocketConnection;
-
-import support.ConnectionHolder;
+import connection.ConnectionHolder;
 
 public final class TelemetryReporter {
     // queue that sends the serialized telemetry items
@@ -92,8 +90,8 @@ public final class TelemetryReporter {
 
         String string = this.gson.toJson(item);
         ServiceRequest req = new ServiceRequest(
-                new ResultCallback(6),
-                new ResultCallback(7),
+                new ActionHandler(6),
+                new ActionHandler(7),
                 string
         );
 
@@ -128,17 +126,17 @@ public final class TelemetryReporter {
                 Build.HARDWARE,
                 "android",
                 String.valueOf(Build.VERSION.SDK_INT),
-                g_2.q() ? "tablet" : "phone",
+                (AldevelApplication.instance.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "tablet" : "phone",
                 ((PowerManager) AldevelApplication.instance.getApplicationContext().getSystemService(Context.POWER_SERVICE)).isPowerSaveMode(),
                 AldevelApplication.unsetValue
         );
         builder.device = device;
 
-        WatchParty party = PartyActivity.getInstance().party;
+        WatchParty party = HubFragment.getInstance().party;
         // Party data is added only when a party exists, its socket is open and a user name is set.
         if (party != null) {
-            ConnectionHolder holder = party.state.currentConnection;
-            if (holder != null && ((SocketConnection) holder.socket).isOpen()) {
+            ConnectionHolder holder = party.state.socket;
+            if (holder != null && holder.webSocket.isOpen()) {
                 if (party.userName != null) {
                     TelemetryPartySession session = new TelemetryPartySession(
                             party.userName,
@@ -167,7 +165,7 @@ public final class TelemetryReporter {
         if (content != null) {
             String id = content.id;
             String title = content.getTitle().toLowerCase(Locale.US);
-            String provider = ActiveSessionHolder.currentClient.getUserId().toLowerCase(Locale.US);
+            String provider = ActiveSessionHolder.currentClient.getUpperCaseId().toLowerCase(Locale.US);
             // Connected sessions are reported as episodes; the cast just below relies on that
             // content being an EpisodeEntry.
             String contentType = ActiveSessionHolder.isConnected() ? "episode" : "movie";
@@ -192,7 +190,7 @@ public final class TelemetryReporter {
         }
 
         // Video Session
-        M0_2 player = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext());
+        ExoPlayer player = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext());
         Context applicationContext = AldevelApplication.instance.getApplicationContext();
         // A video session is included only when a player exists and a session is registered for
         // the app context.
@@ -219,10 +217,10 @@ public final class TelemetryReporter {
             CompletableFuture<Long> future = new CompletableFuture<>();
             // The player is read on its own thread; from any other thread the read is posted there
             // and this thread blocks until it completes.
-            if (Thread.currentThread() == player.I().getThread()) {
-                currentPositionMs = player.O();
+            if (Thread.currentThread() == player.getApplicationLooper().getThread()) {
+                currentPositionMs = player.getCurrentPosition();
             } else {
-                new Handler(player.I()).post(new TaskRunnable(future, player, 27));
+                new Handler(player.getApplicationLooper()).post(new TaskRunnable(future, player, 27));
                 try {
                     currentPositionMs = future.get();
                 } catch (ExecutionException | InterruptedException e) {

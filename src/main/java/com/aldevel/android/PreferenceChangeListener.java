@@ -43,7 +43,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 // Only icon or nickname changes post a settings update event; other keys are
                 // ignored.
                 if (key.equals("userIcon") || key.equals("userNickname")) {
-                    LocalUserSettingsUpdateEvent localUserSettingsUpdateEvent = new LocalUserSettingsUpdateEvent((UserSettings) AldevelApplication.getUserInfo().b);
+                    LocalUserSettingsUpdateEvent localUserSettingsUpdateEvent = new LocalUserSettingsUpdateEvent((UserSettings) AldevelApplication.getUserInfo().value);
                     events.EventBus.getInstance().post(localUserSettingsUpdateEvent);
                 }
                 return;

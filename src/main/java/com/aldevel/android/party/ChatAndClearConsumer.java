@@ -6,7 +6,7 @@ import com.aldevel.android.telemetry.model.TelemetryItem;
 import com.aldevel.android.util.intercom.event.party.ChatMessageEvent;
 import com.aldevel.android.util.intercom.event.ui.ClearVideoPlayerEvent;
 
-import events.MessageBus;
+import events.EventBus;
 
 import java.util.function.Consumer;
 
@@ -33,7 +33,7 @@ public final class ChatAndClearConsumer implements Consumer {
                 WatchParty partyRef = (WatchParty) this.context;
                 partyRef.getClass();
                 ChatMessageEvent chatEvent = new ChatMessageEvent(partyRef.userName, chatMessage);
-                MessageBus.getInstance().post(chatEvent);
+                EventBus.getInstance().post(chatEvent);
                 return;
             default:
                 ClearVideoPlayerEvent clearEvent = (ClearVideoPlayerEvent) arg;

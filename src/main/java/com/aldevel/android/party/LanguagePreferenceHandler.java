@@ -1,6 +1,7 @@
 package com.aldevel.android.party;
 
-import com.google.android.exoplayer2.M0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.aldevel.android.util.intercom.event.player.PreferredAudioLanguageChangeEvent;
 import com.aldevel.android.util.intercom.event.player.PreferredTextLanguageChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.SetPreferredAudioLanguageEvent;
@@ -12,7 +13,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.function.Consumer;
 
-import y3.o0_2;
+import com.google.common.collect.ImmutableSet;
 
 /**
  * Applies a user's preferred audio (type 0) or text (any other type) language to one player, then
@@ -20,9 +21,9 @@ import y3.o0_2;
  */
 public final class LanguagePreferenceHandler implements Consumer {
     public final int type;
-    public final M0_2 player;
+    public final ExoPlayer player;
 
-    public LanguagePreferenceHandler(M0_2 player, int type) {
+    public LanguagePreferenceHandler(ExoPlayer player, int type) {
         this.type = type;
         this.player = player;
     }
@@ -32,32 +33,32 @@ public final class LanguagePreferenceHandler implements Consumer {
         switch(this.type) {
             case 0:
                 SetPreferredAudioLanguageEvent audioEvent = (SetPreferredAudioLanguageEvent)object;
-                c2.i parameters = this.player.K();
-                c2.h builder = new c2.h(parameters);
+                TrackSelectionParameters parameters = this.player.getTrackSelectionParameters();
+                TrackSelectionParameters.Builder builder = parameters.buildUpon();
                 // The device's default language follows as a fallback when the chosen one is
                 // missing.
-                builder.s(new String[]{audioEvent.getTrackLanguage().languageTag, Locale.getDefault().getISO3Language()});
+                builder.setPreferredAudioLanguages(new String[]{audioEvent.getTrackLanguage().languageTag, Locale.getDefault().getISO3Language()});
                 // Special tracks, such as audio description, use role flag 512; otherwise 3.
-                builder.o = audioEvent.getTrackLanguage().flag ? 512 : 3;
-                this.player.D(builder.a());
+                builder.setPreferredAudioRoleFlags(audioEvent.getTrackLanguage().flag ? 512 : 3);
+                this.player.setTrackSelectionParameters(builder.build());
                 EventBus.getInstance().post(new PreferredAudioLanguageChangeEvent(audioEvent.getTrackLanguage()));
                 return;
             default:
                  SetPreferredTextLanguageEvent textEvent = (SetPreferredTextLanguageEvent) object;
                  // The tag "none" comes from TrackManager.OFF_OPTION and disables text tracks.
                  if (textEvent.getTrackLanguage().languageTag.equalsIgnoreCase("none")) {
-                     parameters = this.player.K();
-                     builder = new c2.h(parameters);
-                     builder.o(new o0_2(3));
-                     this.player.D(builder.a());
+                     parameters = this.player.getTrackSelectionParameters();
+                     builder = parameters.buildUpon();
+                     builder.setDisabledTrackTypes(ImmutableSet.of(3));
+                     this.player.setTrackSelectionParameters(builder.build());
                  } else {
-                     parameters = this.player.K();
-                     builder = new c2.h(parameters);
-                     builder.o(new HashSet());
-                     builder.t(textEvent.getTrackLanguage().languageTag);
+                     parameters = this.player.getTrackSelectionParameters();
+                     builder = parameters.buildUpon();
+                     builder.setDisabledTrackTypes(new HashSet());
+                     builder.setPreferredTextLanguage(textEvent.getTrackLanguage().languageTag);
                      // Closed-caption tracks use flag 64; otherwise 128.
-                     builder.t = textEvent.getTrackLanguage().flag ? 64 : 128;
-                     this.player.D(builder.a());
+                     builder.setPreferredTextRoleFlags(textEvent.getTrackLanguage().flag ? 64 : 128);
+                     this.player.setTrackSelectionParameters(builder.build());
                  }
 
                 EventBus.getInstance().post(new PreferredTextLanguageChangeEvent(textEvent.getTrackLanguage()));

@@ -17,7 +17,7 @@ import com.aldevel.android.party.message.UserSettings;
 import com.aldevel.android.party.message.response.GetServerTimeResponseMessage;
 import com.aldevel.android.util.intercom.event.party.MembersListUpdateEvent;
 
-import events.MessageBus;
+import events.EventBus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -183,7 +183,7 @@ public final class PartyMessageHandler implements Consumer {
                     }
                     // The whole map is replaced, so members missing from the new list disappear.
                     partyViewer.userList = userMap;
-                    MessageBus.getInstance().post(new MembersListUpdateEvent(partyViewer.userList));
+                    EventBus.getInstance().post(new MembersListUpdateEvent(partyViewer.userList));
                     partyViewer.onUpdate.accept(partyViewer.userList);
                     return;
                 }

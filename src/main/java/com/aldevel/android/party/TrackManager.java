@@ -3,17 +3,17 @@ package com.aldevel.android.party;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.G_2;
-import com.google.android.exoplayer2.L0_2;
-import com.google.android.exoplayer2.M0_2;
-import com.google.android.exoplayer2.Q_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.telemetry.model.TelemetryItem;
 import com.aldevel.android.util.intercom.event.player.PlayerAudioOrTextTracksChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.SetPreferredAudioLanguageEvent;
 import com.aldevel.android.util.intercom.event.ui.SetPreferredTextLanguageEvent;
 
-import device.DeviceSupport;
+import app.core3.CodecSupport;
 
 import events.EventBus;
 
@@ -25,11 +25,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import y3.I_2;
-import y3.K_2;
-import y3.O_2;
-import y3.a0_2;
-import y3.o0_2;
+import com.google.common.collect.ImmutableSet;
 
 /**
  * Static state is kept per Context: players, sessions and track sets; getPlayer throws if no
@@ -55,7 +51,7 @@ public abstract class TrackManager {
      * Track sets are replaced rather than cleared, and text always holds the Off option first.
      */
     public static void extractTracks(Context context) {
-        M0_2 player = TrackManager.getPlayer(context);
+        ExoPlayer player = TrackManager.getPlayer(context);
 
         audioTracks.put(context, new HashSet());
         textTracks.put(context, new HashSet());
@@ -64,24 +60,19 @@ public abstract class TrackManager {
 
         int i = 0;
         while (true) {
-            player.d0();
-            G_2 playerImpl = player.b;
-            playerImpl.w0();
-            if (i >= playerImpl.q0.h.a) {
+            if (i >= player.getCurrentTrackGroups().length) {
                 break;
             }
-            player.d0();
-            playerImpl.w0();
             // Only the first format of each track group is examined.
-            Q_2 format = playerImpl.q0.h.a(i).d[0];
-            boolean isAudio = format.l != null && format.l.contains("audio");
+            Format format = player.getCurrentTrackGroups().get(i).getFormat(0);
+            boolean isAudio = format.sampleMimeType != null && format.sampleMimeType.contains("audio");
             // only audio tracks with at most two channels are listed
-            if (isAudio && format.a != null && format.c != null && format.y <= 2) {
+            if (isAudio && format.id != null && format.language != null && format.channelCount <= 2) {
                 ((Set)audioTracks.get(context)).add(toTrackOption(format));
             }
 
-            if (isTextMime(format.l)) {
-                if (format.a != null && format.c != null) {
+            if (isTextMime(format.sampleMimeType)) {
+                if (format.id != null && format.language != null) {
                     ((Set)textTracks.get(context)).add(toTrackOption(format));
                 }
             }
@@ -91,8 +82,8 @@ public abstract class TrackManager {
         EventBus.getInstance().post(new PlayerAudioOrTextTracksChangeEvent());
     }
 
-    public static M0_2 getPlayer(Context context) {
-        final M0_2 player = (M0_2) players.get(context);
+    public static ExoPlayer getPlayer(Context context) {
+        final ExoPlayer player = (ExoPlayer) players.get(context);
         if (player != null) {
             return player;
         } else {
@@ -104,49 +95,39 @@ public abstract class TrackManager {
      * Creates at most one player per context, starting with text tracks disabled and the device
      * language preferred; later calls return the cached one.
      */
-    public static M0_2 getOrCreatePlayer(Context context) {
+    public static ExoPlayer getOrCreatePlayer(Context context) {
         if (players.get(context) == null) {
-            I_2 emptyImmutableList = K_2.b;
-            a0_2 emptyList = a0_2.e;
-            new HashMap<>();
-            new HashSet<>();
-            c2.h parametersBuilder = new c2.h(context);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = new DefaultTrackSelector.Parameters.Builder(context);
             Integer textTrackType = 3;
-            int emptySetSize = O_2.c;
-            parametersBuilder.p(new o0_2(textTrackType));
+            parametersBuilder.setDisabledTrackTypes(ImmutableSet.of(textTrackType));
             String language = Locale.getDefault().getLanguage();
             if (language == null) {
-                parametersBuilder.s(new String[0]);
+                parametersBuilder.setPreferredAudioLanguages(new String[0]);
             } else {
-                parametersBuilder.s(new String[]{language});
+                parametersBuilder.setPreferredAudioLanguages(new String[]{language});
             }
-            parametersBuilder.o = 3;
-            parametersBuilder.K = false;
+            parametersBuilder.setPreferredAudioRoleFlags(3);
+            parametersBuilder.setExceedRendererCapabilitiesIfNecessary(false);
             // Unsupported devices or the maximizeCompatibility setting switch the selector into
             // its compatibility mode.
-            if (!DeviceSupport.isSupported() || AldevelApplication.preferences.getBoolean("maximizeCompatibility", false)) {
-                parametersBuilder.r();
+            if (!CodecSupport.hasHdcpSupport() || AldevelApplication.preferences.getBoolean("maximizeCompatibility", false)) {
+                parametersBuilder.setMaxVideoSizeSd();
             }
-            c2.i parameters = new c2.i(parametersBuilder);
-            c2.p_2 selector = new c2.p_2(context);
-            selector.a(parameters);
+            DefaultTrackSelector.Parameters parameters = parametersBuilder.build();
+            DefaultTrackSelector selector = new DefaultTrackSelector(context);
+            selector.setParameters(parameters);
 
-            com.google.android.exoplayer2.q_2 playerBuilder = new com.google.android.exoplayer2.q_2(context);
-            f2.a_2.j(!playerBuilder.s);
-            playerBuilder.e = new com.google.android.exoplayer2.n(selector, 4);
-            f2.a_2.j(!playerBuilder.s);
-            playerBuilder.s = true;
-            final M0_2 player = new M0_2(playerBuilder);
+            final ExoPlayer player = new ExoPlayer.Builder(context).setTrackSelector(selector).build();
 
-            player.e(true);
-            player.h0(L0_2.c);
+            player.setPlayWhenReady(true);
+            player.setSeekParameters(SeekParameters.EXACT);
             players.put(context, player);
 
-            player.i(new TrackExtractionListener(context));
+            player.addListener(new TrackExtractionListener(context));
             // Telemetry is attached only to the application-context player, so other players do
             // not report.
             if(context == AldevelApplication.instance.getApplicationContext()) {
-                player.i(new VideoTelemetryListener(context));
+                player.addListener(new VideoTelemetryListener(context));
             }
 
             EventBus.getInstance().subscribe(
@@ -158,21 +139,21 @@ public abstract class TrackManager {
                     new LanguagePreferenceHandler(player, 1)
             );
         }
-        return (M0_2) players.get(context);
+        return (ExoPlayer) players.get(context);
     }
 
     /**
      * Returns null for tracks lacking an id or language, and for non-audio, non-text tracks.
      */
-    public static TrackOption toTrackOption(Q_2 track) {
-        boolean isAudio = track.l != null && track.l.contains("audio");
+    public static TrackOption toTrackOption(Format track) {
+        boolean isAudio = track.sampleMimeType != null && track.sampleMimeType.contains("audio");
 
-        if (isAudio && track.a != null && track.c != null) {
+        if (isAudio && track.id != null && track.language != null) {
             // Bit 512 marks audio description and bit 1 the original language.
-            boolean isAudioDescription = (track.e & 512) == 512;
-            boolean isOriginal = (track.e & 1) == 1;
+            boolean isAudioDescription = (track.roleFlags & 512) == 512;
+            boolean isOriginal = (track.roleFlags & 1) == 1;
 
-            Locale locale = Locale.forLanguageTag(track.c);
+            Locale locale = Locale.forLanguageTag(track.language);
             String name = locale.getDisplayLanguage() + (isOriginal ? " [Original]" : "") + (isAudioDescription ? " - Audio Description" : "");
 
             // Display names can start lowercase, so the first letter is capitalised.
@@ -181,12 +162,12 @@ public abstract class TrackManager {
             return new TrackOption(name, locale.toLanguageTag(), isAudioDescription);
         }
 
-        if (isTextMime(track.l)) {
-            if (track.a == null || track.c == null) return null;
+        if (isTextMime(track.sampleMimeType)) {
+            if (track.id == null || track.language == null) return null;
 
-            boolean closedCaptions = (track.e & 64) == 64;
+            boolean closedCaptions = (track.roleFlags & 64) == 64;
 
-            Locale locale = Locale.forLanguageTag(track.c);
+            Locale locale = Locale.forLanguageTag(track.language);
             String name = locale.getDisplayName() + (closedCaptions ? " [CC]" : "");
 
             name = name.substring(0, 1).toUpperCase() + name.substring(1);

@@ -4,10 +4,9 @@ import android.content.Context;
 
 import app.party.ui.BackgroundTask;
 
-import com.google.android.exoplayer2.B0_2;
-import com.google.android.exoplayer2.C0_2;
-import com.google.android.exoplayer2.f0_2;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.telemetry.model.TelemetryItem;
 import com.aldevel.android.util.intercom.event.player.VideoSizeChangedEvent;
@@ -19,9 +18,9 @@ import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
 
-import g2.x_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import io.sentry.k0_2;
+import io.sentry.Sentry;
 
 import java.util.UUID;
 
@@ -29,7 +28,7 @@ import java.util.UUID;
  * Reports video telemetry for the application-context player and keeps TrackManager's shared
  * playing flags current.
  */
-public final class VideoTelemetryListener implements B0_2 {
+public final class VideoTelemetryListener implements Player.Listener {
     public boolean sessionStarted;
     public final Context context;
     public long lastPauseTime;
@@ -43,7 +42,7 @@ public final class VideoTelemetryListener implements B0_2 {
     }
 
     @Override
-    public final void L(boolean playWhenReady) {
+    public final void onIsPlayingChanged(boolean playWhenReady) {
         TrackManager.playing = playWhenReady;
         if(playWhenReady) {
             // A pause longer than 15 minutes (900000 ms) ends the session, so the next play starts
@@ -83,19 +82,19 @@ public final class VideoTelemetryListener implements B0_2 {
     }
 
     @Override
-    public final void k(x_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         EventBus.getInstance().post(new VideoSizeChangedEvent(videoSize));
     }
 
     @Override
-    public final void m(f0_2 timeline, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         // A new timeline means new content, so the next play starts a fresh session.
         this.sessionStarted = false;
     }
 
     @Override
-    public final void n(w0_2 error) {
-        k0_2.b(error);
+    public final void onPlayerError(PlaybackException error) {
+        Sentry.captureException(error);
         RemoteLogger.submitLog(com.aldevel.android.LogLevel.ERROR, "Player error: " + error.getMessage());
 
         TelemetryItemBuilder builder = TelemetryReporter.createItem(TelemetryEventType.ERROR);
@@ -108,7 +107,7 @@ public final class VideoTelemetryListener implements B0_2 {
     }
 
     @Override
-    public final void u(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
         TrackManager.playbackState = playbackState;
         // States: 2 buffering, 3 ready, 4 ended.
         if(playbackState == 4) {
@@ -127,7 +126,7 @@ public final class VideoTelemetryListener implements B0_2 {
     }
 
     @Override
-    public final void w(int reason, C0_2 oldPosition, C0_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         // Only reason 1 is reported as a seek.
         if(reason == 1) {
             TelemetryItem item =

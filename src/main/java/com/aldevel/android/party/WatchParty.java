@@ -214,7 +214,7 @@ public final class WatchParty {
                     // Only a "created the " message can change control rights; "joined" messages
                     // pass the outer check but change nothing.
                     if (message_content.startsWith("created the ")) {
-                        boolean old_can_control_prev = AldevelApplication.userCanControlPlayer();
+                        boolean old_can_control_prev = AldevelApplication.canControlPlayer();
                         // With exclusive control, only the party creator may control the player.
                         if (message_content.contains("with exclusive control")) {
                             String userId = AldevelApplication.getAppUserId();

@@ -27,17 +27,9 @@ implements Response.ErrorListener,
    public
    void onErrorResponse(VolleyError error)
    {
-      // Kinds 2 and 3 only submit the error remotely. Any other kind passes it to Sentry, then
-      // also logs the response body when one exists.
+      // The error goes to Sentry, and the response body is logged when one exists. (Kinds 2 and
+      // 3, which nothing creates, are in ActionHandlerLibraryCases.)
       switch (kind) {
-         case 2:
-            RemoteLogger.submitLog(com.aldevel.android.LogLevel.ERROR, error);
-            return;
-
-         case 3:
-            RemoteLogger.submitLog(com.aldevel.android.LogLevel.ERROR, error);
-            return;
-
          default:
             Sentry.captureException(error);
 

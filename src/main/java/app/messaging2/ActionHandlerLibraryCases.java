@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.Set;
 
 /**
- * The bodies of ActionHandler that no code of the app creates or calls: Firebase datatransport
+ * The bodies of ActionHandler that no code of the app creates or calls: error kinds 2 and 3, Firebase datatransport
  * queries, the Firebase library-version factory, ExoPlayer analytics no-ops, the Sentry options
  * hook and the DNS result continuation; kept unchanged and left out of the build. ActionHandler
  * keeps the telemetry request's listeners (kinds 6 and 7 from TelemetryReporter).
@@ -63,6 +63,20 @@ implements Continuation,
            ListenerBatchEvent
 {
    public int kind;
+
+   // onError, kinds 2 and 3 (Kinds 2 and 3 only submit the error remotely.)
+   void onError(NetworkException error)
+   {
+      switch (kind) {
+         case 2:
+            RemoteLogger.submitLog(com.aldevel.android.LogLevel.ERROR, error);
+            return;
+
+         case 3:
+            RemoteLogger.submitLog(com.aldevel.android.LogLevel.ERROR, error);
+            return;
+      }
+   }
 
    @Override
    public

@@ -15,7 +15,7 @@ public class DeferredFragmentHost extends Fragment {
     public final ArrayList pendingTransactions = new ArrayList();
 
     // while paused, the transaction is queued and run on the next resume
-    public final void showChildFragment(Fragment fragment, int fragmentId) {
+    public final void showFragment(Fragment fragment, int fragmentId) {
         if (!resumed) {
             pendingTransactions.add(new Pair(fragmentId, fragment));
         } else {

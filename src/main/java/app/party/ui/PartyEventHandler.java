@@ -15,9 +15,9 @@ import com.aldevel.android.util.intercom.event.party.PartyJoinEvent;
 import com.aldevel.android.util.intercom.event.party.ReactionMessageEvent;
 import com.aldevel.android.util.intercom.event.ui.KeyboardVisibilityEvent;
 
-import app.connection.ConnectionHolder;
+import connection.ConnectionHolder;
 import events.EventBus;
-import app.socket.WebSocketClient;
+import socket.PartySocket;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
@@ -105,13 +105,13 @@ public final class PartyEventHandler implements Consumer {
                     ConnectionHolder connectionHolder = watchParty.state.socket;
                     // Sending needs three things: a socket holder, an open WebSocket and an active
                     // session; otherwise the reaction is dropped silently.
-                    if(connectionHolder != null && ((WebSocketClient)connectionHolder.client).isOpen() && ActiveSessionHolder.currentConnection != null) {
+                    if(connectionHolder != null && ((PartySocket)connectionHolder.webSocket).isOpen() && ActiveSessionHolder.currentConnection != null) {
                         PartyClient partyClient = activity.party.state;
                         SendReactionMessage.ReactionTypes reactionType = reactionMessageEvent.getReactionType();
                         String userId = AldevelApplication.getAppUserId();
                         // The icon and nickname fields are the literal strings shown; only the
                         // user id and time vary.
-                        partyClient.sendMessage(new SendReactionMessage("userIcon", "userNickname", userId, System.currentTimeMillis(), reactionType));
+                        partyClient.sendCallbackRequest(new SendReactionMessage("userIcon", "userNickname", userId, System.currentTimeMillis(), reactionType));
                     }
                 }
                 return;
@@ -121,7 +121,7 @@ public final class PartyEventHandler implements Consumer {
                 HubFragment activity = this.partyActivity;
                 try {
                     // Page selection failures are printed and ignored.
-                    activity.viewPager.selectPage(page, true);
+                    activity.viewPager.setCurrentItem(page, true);
                 }
                 catch(Exception exception) {
                     exception.printStackTrace();

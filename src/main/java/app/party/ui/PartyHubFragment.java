@@ -18,13 +18,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import events.EventBus;
-import app.navigation.BaseHostFragment;
+import app.core3.DeferredFragmentHost;
 import app.runner.TaskRunnable;
+import handlers.PartyListClearer;
 import app.shim.ConsumingTouchListener;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.aldevel.android.FullscreenActivity;
@@ -65,7 +67,7 @@ import java.util.Map;
  * landscape. Any show request made before the fragment is added is kept as a pending flag, and
  * onViewCreated acts on it.
  */
-public class PartyHubFragment extends BaseHostFragment {
+public class PartyHubFragment extends DeferredFragmentHost {
     public AppCompatImageView muteButton;
     public LinearLayout reactionDrawer;
     public AppCompatImageView resizeButton;
@@ -93,7 +95,7 @@ public class PartyHubFragment extends BaseHostFragment {
     public WatchParty party;
     public IndicatorDots pageIndicator;
     public PlayerControlsFragment portraitFragment;
-    public PartyOverlayFragment landscapeFragment;
+    public ChatFragment landscapeFragment;
     public TextInputEditText messageInput;
     public LinearLayout chatHeader;
     public FrameLayout chatPanel;
@@ -129,7 +131,7 @@ public class PartyHubFragment extends BaseHostFragment {
 
         // The list is cleared before observers are told, so they never see a stale count.
         messageAdapter.messages.clear();
-        messageAdapter.observers.forEach(new ObserverNotifier(2));
+        messageAdapter.observers.forEach(new PartyListClearer(2));
 
         PartyHubFragment x = messageAdapter.fragment;
         if (x.messageList != null) {
@@ -181,7 +183,7 @@ public class PartyHubFragment extends BaseHostFragment {
 
         // Reuses the player from HubFragment so the same playback shows here instead of a second
         // player being built.
-        com.google.android.exoplayer2.M0_2 originalPlayer = HubFragment.getInstance().getPlayer();
+        ExoPlayer originalPlayer = HubFragment.getInstance().getPlayer();
         if (playerView != null) {
             playerView.setPlayer(originalPlayer);
         }
@@ -356,7 +358,7 @@ public class PartyHubFragment extends BaseHostFragment {
         container = view.findViewById(R.id.hubPartyContainerLayout);
 
         playerView = view.findViewById(R.id.playerView);
-        com.google.android.exoplayer2.M0_2 originalPlayer = HubFragment.getInstance().getPlayer();
+        ExoPlayer originalPlayer = HubFragment.getInstance().getPlayer();
 
         playerView.setPlayer(originalPlayer);
 
@@ -407,11 +409,11 @@ public class PartyHubFragment extends BaseHostFragment {
 
         updateVideoAspect();
 
-        playerView.setOnTouchListener(new ViewTouchListener(this, 0));
+        playerView.setOnTouchListener(new TouchListener3(this, 0));
         messageList.setOnTouchListener(new TapListener(this));
         messageList.setAdapter(messageAdapter);
 
-        messageInput.setOnTouchListener(new ViewTouchListener(this, 1));
+        messageInput.setOnTouchListener(new TouchListener3(this, 1));
         messageInput.setOnFocusChangeListener(new FragmentFocusListener(this));
         messageInput.setOnEditorActionListener(new EditorActionListener(this, 0));
         DeferredAction typingTask = new DeferredAction(this, 1);
@@ -439,10 +441,10 @@ public class PartyHubFragment extends BaseHostFragment {
         resizeButton.setOnTouchListener(new ConsumingTouchListener(2));
         resizeButton.setOnClickListener(new DrawerClickListener(2));
 
-        Fragment overlayFragment = new PartyOverlayFragment();
+        Fragment overlayFragment = new ChatFragment();
         Bundle bundle = new Bundle();
         overlayFragment.setArguments(bundle);
-        this.landscapeFragment = (PartyOverlayFragment) overlayFragment;
+        this.landscapeFragment = (ChatFragment) overlayFragment;
 
         Fragment controlsFragment = new PlayerControlsFragment();
         Bundle controlsBundle = new Bundle();
@@ -451,7 +453,7 @@ public class PartyHubFragment extends BaseHostFragment {
 
         // Chat is shown when the playlist is empty. This overrides any earlier showChatPending
         // value.
-        showChatPending = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext()).getPlaylist().getCount() == 0;
+        showChatPending = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext()).getMediaItemCount() == 0;
         // In picture-in-picture with something queued, the player view is shown when playback is
         // not running.
         if (getActivity().isInPictureInPictureMode() && !showChatPending) {
@@ -480,7 +482,7 @@ public class PartyHubFragment extends BaseHostFragment {
                 R.id.reactionOverlayContainer);
 
         // Posted on the player's own looper
-        new Handler(originalPlayer.I()).post(new TaskRunnable(this, originalPlayer, 4));
+        new Handler(originalPlayer.getApplicationLooper()).post(new TaskRunnable(this, originalPlayer, 4));
 
         // Runs once per instance. The observeForever subscriptions are not tied to the activity
         // lifecycle, so registering again would duplicate them.

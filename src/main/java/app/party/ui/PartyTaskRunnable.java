@@ -24,9 +24,9 @@ public final class PartyTaskRunnable implements Runnable {
                 HubFragment p = owner;
                 WatchParty wp = p.party;
                 if (wp != null) {
-                    PlaybackState state = (p.player.S()) ? PlaybackState.playing : PlaybackState.paused;
-                    long pos = p.player.O();
-                    wp.state.update(state, pos);
+                    PlaybackState state = (p.player.isPlaying()) ? PlaybackState.playing : PlaybackState.paused;
+                    long pos = p.player.getCurrentPosition();
+                    wp.state.sendUpdateSession(state, pos);
                     return;
                 } else return;
             case 2:
@@ -39,8 +39,8 @@ public final class PartyTaskRunnable implements Runnable {
                 if (owner.pendingPageIndex == -1) {
                     owner.pendingPageIndex = (TrackManager.playing) ? 2: 1;
                 }
-                owner.viewPager.b(owner.pendingPageIndex, false);
-                owner.viewPager.b(owner.pendingPageIndex, true);
+                owner.viewPager.setCurrentItem(owner.pendingPageIndex, false);
+                owner.viewPager.setCurrentItem(owner.pendingPageIndex, true);
                 owner.pendingPageIndex = -1;
                 return;
         }

@@ -27,7 +27,7 @@ public final class PlaybackUpdateRunnable implements Runnable {
                 HubFragment partyActivity = owner;
                 // Kind 0 only hops to the player's looper and re-posts itself as kind 1, which
                 // does the update.
-                new Handler(partyActivity.player.I()).post(new PlaybackUpdateRunnable(partyActivity, state, position, startedAt, 1));
+                new Handler(partyActivity.player.getApplicationLooper()).post(new PlaybackUpdateRunnable(partyActivity, state, position, startedAt, 1));
                 break;
             default:
                 PlaybackState playing = PlaybackState.playing;

@@ -36,15 +36,15 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 if (!playerControlsFragment.controlsVisible) {
                     playerControlsFragment.showControls();
                 } else {
-                    // Seeks 15000 ms forward from the position O() returns.
-                    playerControlsFragment.player.W(5, playerControlsFragment.player.O() + 15000L);
+                    // Seeks 15000 ms forward from the current position.
+                    playerControlsFragment.player.seekTo(playerControlsFragment.player.getCurrentPosition() + 15000L);
                 }
                 break;
             case 1:
                 if (!playerControlsFragment.controlsVisible) {
                     playerControlsFragment.showControls();
                 } else {
-                    playerControlsFragment.player.W(5, playerControlsFragment.player.O() - 15000L);
+                    playerControlsFragment.player.seekTo(playerControlsFragment.player.getCurrentPosition() - 15000L);
                 }
                 break;
             case 2:
@@ -100,7 +100,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (current != null) {
                         // Seeks to the end (second) of the current chapter, skipping it; with no
                         // current chapter nothing happens.
-                        playerControlsFragment.player.W(5, ((IntPair) current.getValue()).second);
+                        playerControlsFragment.player.seekTo(((IntPair) current.getValue()).second);
                     }
                 }
                 break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.ActiveSessionHolder;
@@ -65,11 +66,11 @@ public class PlayerControlsFragment extends Fragment {
     public ObjectAnimator skipAnimator;
     public ObjectAnimator chapterAnimator;
     public ObjectAnimator fadeAnimator;
-    public com.google.android.exoplayer2.M0_2 player;
+    public ExoPlayer player;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(com.aldevel.android.R2.layout.fragment_player_controls, container, false);
+        return inflater.inflate(com.aldevel.android.R.layout.fragment_player_controls, container, false);
     }
 
     @Override
@@ -84,13 +85,13 @@ public class PlayerControlsFragment extends Fragment {
         // not own its lifetime.
         player = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext());
         bindViews(view);
-        player.i(new HubPlayerListener(this));
+        player.addListener(new HubPlayerListener(this));
         overlay.setOnTouchListener(new TouchListener(this, 0));
         playButton.setOnClickListener(new ClickListener(this, 0));
-        playButton.setImageResource(com.aldevel.android.R2.drawable.ic_play);
+        playButton.setImageResource(com.aldevel.android.R.drawable.ic_play);
         // Called before the hide handler has anything queued, so a playing player schedules the
         // first auto-hide here.
-        updateControls(player.S());
+        updateControls(player.isPlaying());
         previousButton.setOnClickListener(new PlayerControlClickListener(this, 0));
         nextButton.setOnClickListener(new PlayerControlClickListener(this, 1));
         rewindButton.setOnClickListener(new PlayerControlClickListener(this, 2));
@@ -106,7 +107,7 @@ public class PlayerControlsFragment extends Fragment {
         // Reads the last posted zoom event so the icon matches state set before this view existed;
         // with none, the layout's default icon stays.
         PlayerZoomToggledEvent existing = (PlayerZoomToggledEvent) EventBus.getInstance().getLastEvent(PlayerZoomToggledEvent.class);
-        if (existing != null) zoomButton.setImageResource(existing.isZoomed() ? com.aldevel.android.R2.drawable.ic_zoom_out : com.aldevel.android.R2.drawable.ic_zoom_in);
+        if (existing != null) zoomButton.setImageResource(existing.isZoomed() ? com.aldevel.android.R.drawable.ic_zoom_out : com.aldevel.android.R.drawable.ic_zoom_in);
         EventBus.getInstance().subscribe(getActivity(), PlayerZoomToggledEvent.class,
             new HubEventConsumer2(this, 0)
         );
@@ -143,33 +144,29 @@ public class PlayerControlsFragment extends Fragment {
     }
 
     public void bindViews(View view) {
-        overlay = (FrameLayout) view.findViewById(com.aldevel.android.R2.id.playerControlsContainer);
-        timeText = (TextView) view.findViewById(com.aldevel.android.R2.id.timeText);
-        durationText = (TextView) view.findViewById(com.aldevel.android.R2.id.durationText);
-        playButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R2.id.playButton);
-        previousButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R2.id.previousButton);
-        nextButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R2.id.nextButton);
-        loadingDots = (LoadingDotsView) view.findViewById(com.aldevel.android.R2.id.loadingDots);
-        rewindButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R2.id.rewindButton);
-        seekBarContainer = (FrameLayout) view.findViewById(com.aldevel.android.R2.id.seekBarContainer);
-        progressTrack = (FrameLayout) view.findViewById(com.aldevel.android.R2.id.progressTrack);
-        thumb = (ShapeableImageView) view.findViewById(com.aldevel.android.R2.id.thumb);
-        skipLayout = (LinearLayout) view.findViewById(com.aldevel.android.R2.id.skipLayout);
-        forwardButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R2.id.forwardButton);
-        zoomButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R2.id.zoomButton);
-        loopLayout = (LinearLayout) view.findViewById(com.aldevel.android.R2.id.loopLayout);
-        chapterLabel = (TextView) view.findViewById(com.aldevel.android.R2.id.chapterLabel);
+        overlay = (FrameLayout) view.findViewById(com.aldevel.android.R.id.playerControlsContainer);
+        timeText = (TextView) view.findViewById(com.aldevel.android.R.id.timeText);
+        durationText = (TextView) view.findViewById(com.aldevel.android.R.id.durationText);
+        playButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R.id.playButton);
+        previousButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R.id.previousButton);
+        nextButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R.id.nextButton);
+        loadingDots = (LoadingDotsView) view.findViewById(com.aldevel.android.R.id.loadingDots);
+        rewindButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R.id.rewindButton);
+        seekBarContainer = (FrameLayout) view.findViewById(com.aldevel.android.R.id.seekBarContainer);
+        progressTrack = (FrameLayout) view.findViewById(com.aldevel.android.R.id.progressTrack);
+        thumb = (ShapeableImageView) view.findViewById(com.aldevel.android.R.id.thumb);
+        skipLayout = (LinearLayout) view.findViewById(com.aldevel.android.R.id.skipLayout);
+        forwardButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R.id.forwardButton);
+        zoomButton = (AppCompatImageView) view.findViewById(com.aldevel.android.R.id.zoomButton);
+        loopLayout = (LinearLayout) view.findViewById(com.aldevel.android.R.id.loopLayout);
+        chapterLabel = (TextView) view.findViewById(com.aldevel.android.R.id.chapterLabel);
     }
 
     public final boolean isNearLive() {
         if (player != null) {
-            com.google.android.exoplayer2.M0_2 p = player;
-            p.d0();
-            com.google.android.exoplayer2.G_2 ec = p.b;
-            ec.w0();
             // True only when the player flag read here is set and the position is within 500 ms of
-            // the value from e0, so near-live hides play and skip buttons.
-            if (ec.q0.g && player.e0() - player.O() < 500L) return true;
+            // the buffered position, so near-live hides play and skip buttons.
+            if (player.isLoading() && player.getBufferedPosition() - player.getCurrentPosition() < 500L) return true;
         }
         return false;
     }
@@ -203,10 +200,10 @@ public class PlayerControlsFragment extends Fragment {
         if (session instanceof EpisodeEntry) {
             // Iteration order follows the map, so with overlapping ranges the winner depends on
             // it.
-            for (Map.Entry e : (Set<Map.Entry>) ((EpisodeEntry) session).extras.entrySet()) {
+            for (Map.Entry e : (Set<Map.Entry>) (Set) ((EpisodeEntry) session).extras.entrySet()) {
                 IntPair split = (IntPair) e.getValue();
-                if (split.first <= player.O() &&
-                    split.second >= player.O()) return e;
+                if (split.first <= player.getCurrentPosition() &&
+                    split.second >= player.getCurrentPosition()) return e;
             }
         }
         return null;
@@ -224,10 +221,10 @@ public class PlayerControlsFragment extends Fragment {
             if (!seeking) {
                 // Negative durations clamp to 0; then the division gives NaN or Infinity, which
                 // updateProgress receives unchanged.
-                long safeDur = Math.max(player.G(), 0L);
-                updateProgress(player.O() / (float) safeDur);
+                long safeDur = Math.max(player.getDuration(), 0L);
+                updateProgress(player.getCurrentPosition() / (float) safeDur);
             }
-            updateControls(player.S());
+            updateControls(player.isPlaying());
         }
         // Polling reschedules itself only while controls are visible; showControls restarts it
         // after a hide.
@@ -257,7 +254,7 @@ public class PlayerControlsFragment extends Fragment {
         fadeInControls();
         hideHandler.removeCallbacksAndMessages(null);
         // Auto-hide after 4 s only while playing; paused controls stay up.
-        if (player.S()) hideHandler.postDelayed(new HubRunnable(this, 1), 4000L);
+        if (player.isPlaying()) hideHandler.postDelayed(new HubRunnable(this, 1), 4000L);
     }
 
     public final void updateChapterLabel() {
@@ -297,7 +294,7 @@ public class PlayerControlsFragment extends Fragment {
         // wasLive is true while the play icon is shown
         if (wasLive == playing) {
             wasLive = !playing;
-            playButton.setImageResource(playing ? com.aldevel.android.R2.drawable.ic_pause : com.aldevel.android.R2.drawable.ic_play);
+            playButton.setImageResource(playing ? com.aldevel.android.R.drawable.ic_pause : com.aldevel.android.R.drawable.ic_play);
         }
         if (playing || near) {
             // Each call while playing posts another 4 s hide without clearing earlier ones, so the
@@ -307,7 +304,7 @@ public class PlayerControlsFragment extends Fragment {
     }
 
     public final void updateProgress(float ratio) {
-        long dur = Math.max(player.G(), 0L);
+        long dur = Math.max(player.getDuration(), 0L);
         durationText.setText(RequestQueueFactory.formatDuration((long)(dur * ratio)) + " / " + RequestQueueFactory.formatDuration(dur));
         float inset = thumb.getWidth() / 2.0f;
         // Thumb half-width as a fraction of the bar; the max with 1 avoids division by zero before
@@ -336,9 +333,9 @@ public class PlayerControlsFragment extends Fragment {
             // rating is used here as the credits position in seconds.
             long maxPos = ep.rating;
             // Without a set position, use one minute before the end (in seconds)
-            if (maxPos == -1 || maxPos == 0) maxPos = (int)(player.G() - 60000L) / 1000;
+            if (maxPos == -1 || maxPos == 0) maxPos = (int)(player.getDuration() - 60000L) / 1000;
             // Reaching exactly the end also counts, covering durations shorter than a minute.
-            boolean passedCredits = (player.O() / 1000L) > maxPos || player.O() == player.G();
+            boolean passedCredits = (player.getCurrentPosition() / 1000L) > maxPos || player.getCurrentPosition() == player.getDuration();
             boolean hasThumb = ep.thumbnailUrl != null;
             // The skip row needs both: position past the credits mark and a thumbnail URL present.
             hide = !passedCredits || !hasThumb;

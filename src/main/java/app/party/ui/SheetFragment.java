@@ -36,7 +36,7 @@ public class SheetFragment extends Fragment {
     public FrameLayout footer;
     public ValueAnimator animator;
     public float progress;
-    public TriggerCloseListener closeListener;
+    public EventConsumer2 closeListener;
 
     /**
      * Any running animation is cancelled first so two animators never write progress at once;
@@ -48,7 +48,7 @@ public class SheetFragment extends Fragment {
         }
 
         animator = ValueAnimator.ofFloat(progress, 1F);
-        animator.addUpdateListener(new AnimatorUpdateListener(this, 0));
+        animator.addUpdateListener(new AnimatorUpdateHandler(this, 0));
         animator.addListener(new MultiAnimatorListener(this, 0));
         animator.setInterpolator(new android.view.animation.AccelerateInterpolator());
         animator.setDuration(200);
@@ -66,7 +66,7 @@ public class SheetFragment extends Fragment {
         }
 
         animator = ValueAnimator.ofFloat(progress, 0F);
-        animator.addUpdateListener(new AnimatorUpdateListener(this, 0));
+        animator.addUpdateListener(new AnimatorUpdateHandler(this, 0));
         animator.setInterpolator(new android.view.animation.DecelerateInterpolator());
         animator.setDuration(200);
         animator.start();
@@ -86,7 +86,7 @@ public class SheetFragment extends Fragment {
     public final void setProgress(float f) {
         // The view change is posted to the list's queue, but progress is stored at once so a
         // following expand or collapse starts from it.
-        listLayout.post(new ProgressUpdater(this, f, 2));
+        listLayout.post(new AnimationRunnable(this, f, 2));
         progress = f;
     }
 
@@ -101,7 +101,7 @@ public class SheetFragment extends Fragment {
     public final void onDetach() {
         EventBus eventBus = EventBus.getDefault();
         FragmentActivity activity = getActivity();
-        TriggerCloseListener closeListener = this.closeListener;
+        EventConsumer2 closeListener = this.closeListener;
         HashMap subscribers = (HashMap) eventBus.subscribers;
         if (subscribers.containsKey(TriggerDialogCloseAnimationEvent.class)) {
             ((List) subscribers.get(TriggerDialogCloseAnimationEvent.class)).remove(new ListenerEntry(closeListener, activity));
@@ -131,7 +131,7 @@ public class SheetFragment extends Fragment {
             bindParty(party);
         }
 
-        closeListener = new TriggerCloseListener(this, 0);
+        closeListener = new EventConsumer2(this, 0);
         EventBus.getDefault().register(getActivity(), TriggerDialogCloseAnimationEvent.class, closeListener);
     }
 }

@@ -39,9 +39,9 @@ public final class TouchListener3 implements View.OnTouchListener {
                 final HubFragment partyActivity = HubFragment.getInstance();
                 // The player controls are hidden before the keyboard shows, and layout is forced
                 // so the space is reclaimed at once.
-                partyActivity.controlsView.setVisibility(View.GONE);
-                partyActivity.controlsView.invalidate();
-                partyActivity.controlsView.requestLayout();
+                partyActivity.controlsLayout.setVisibility(View.GONE);
+                partyActivity.controlsLayout.invalidate();
+                partyActivity.controlsLayout.requestLayout();
                 ((InputMethodManager) owner.activity.getSystemService("input_method")).showSoftInput(owner.messageInput, 1);
             }
             return false;

@@ -2,7 +2,7 @@ package app.webplayer;
 
 import android.webkit.JavascriptInterface;
 
-import com.google.android.exoplayer2.M0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * These methods are callable from page JavaScript. player must be set before the first call,
@@ -10,28 +10,28 @@ import com.google.android.exoplayer2.M0_2;
  */
 public final class VideoBridge {
 
-    public M0_2 player;
+    public ExoPlayer player;
 
     @JavascriptInterface
     public long getDuration() {
-        return player.G();
+        return player.getDuration();
     }
 
     @JavascriptInterface
     public void pause() {
-        player.e(false);
+        player.setPlayWhenReady(false);
     }
 
     @JavascriptInterface
     public void play() {
-        player.e(true);
+        player.setPlayWhenReady(true);
     }
 
     @JavascriptInterface
     public void seek(double seconds, boolean autoplay) {
         long millis = Math.round(seconds);
-        player.W(5, millis);
+        player.seekTo(millis);
         // After a seek, the play state comes from autoplay, so a seek can also pause playback.
-        player.e(autoplay);
+        player.setPlayWhenReady(autoplay);
     }
 }

@@ -13,32 +13,20 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.viewbinding.ViewBindings;
 
-import com.google.android.exoplayer2.L0_2;
-import com.google.android.exoplayer2.M0_2;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.q_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Assertions;
 import com.aldevel.android.R;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 import binding.AccountManager;
-import bridge.PlayerBridge;
-import collect.DefaultStrategy;
-import collect.ListFactories;
-import collect.ListFactory;
-import provider.CustomProvider;
-import trackselection.PlayerTrackSelector;
-import trackselection.SelectionParameters;
-import trackselection.SelectionParametersBuilder;
+import app.webplayer.VideoBridge;
+import provider.ProviderClient;
 
 /**
  * Fragment hosting the player view plus a WebView bridged to the same player; the three control
@@ -46,8 +34,8 @@ import trackselection.SelectionParametersBuilder;
  */
 public class PartyFragment extends Fragment {
     public AccountManager binding;
-    public CustomProvider provider;
-    public M0_2 player;
+    public ProviderClient provider;
+    public ExoPlayer player;
     public WebView webView;
     public PlayerView playerView;
     public final Handler handler = new Handler();
@@ -71,11 +59,11 @@ public class PartyFragment extends Fragment {
         View inflated = layoutInflater.inflate(layoutId, viewGroup, false);
         int webViewId = R.id.webView;
         int missingId = webViewId;
-        WebView webView = (WebView) ViewBindings.findChildViewById(inflated, webViewId);
+        WebView webView = (WebView) inflated.findViewById(webViewId);
         if (webView != null) {
             int playerViewId = R.id.player_view;
             missingId = playerViewId;
-            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(inflated, playerViewId);
+            PlayerView playerView = (PlayerView) inflated.findViewById(playerViewId);
             if (playerView != null) {
                 FrameLayout root = (FrameLayout) inflated;
                 // The binding is cleared in onDestroyView, so it is only usable between view
@@ -134,44 +122,31 @@ public class PartyFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         Context context = getContext();
-        ListFactory factory = ListFactories.DEFAULT;
-        DefaultStrategy strategy = DefaultStrategy.INSTANCE;
-
-        Map map = new HashMap();
-        Set set = new HashSet();
-
-        SelectionParametersBuilder builder = new SelectionParametersBuilder(context);
+        DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(context);
         // Caps bitrate selection at 1,333,000 bps, about 1.33 Mbps, and sets English as the
         // preferred track language.
-        builder.maxBitrate = 1333000;
-        builder.applyDefaults();
+        builder.setMaxVideoBitrate(1333000);
 
 
         String[] languages = new String[]{"en"};
-        builder.setPreferredLanguages(languages);
+        builder.setPreferredAudioLanguages(languages);
 
         // Build track selection params
-        SelectionParameters params = new SelectionParameters(builder);
+        DefaultTrackSelector.Parameters params = builder.build();
 
         // Create the track selector with the params
         Context context3 = getContext();
-        PlayerTrackSelector trackSelector = new PlayerTrackSelector(context3);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context3);
         trackSelector.setParameters(params);
 
         Context context4 = getContext();
-        q_2 builder2 = new q_2(context4);
+        ExoPlayer.Builder builder2 = new ExoPlayer.Builder(context4);
 
-        n rendererFactory = new n(trackSelector, 4);
-        // The builder throws once s is set, so every configuration has to come before s is flipped
-        // to true below.
-        Assertions.checkState(!builder2.s);
-        builder2.e = rendererFactory;
-
-        Assertions.checkState(!builder2.s);
-        builder2.s = true;
+        // The builder can build only once, so every configuration has to come before build().
+        builder2.setTrackSelector(trackSelector);
 
         // Build the ExoPlayer instance
-        M0_2 exoPlayer = new M0_2(builder2);
+        ExoPlayer exoPlayer = builder2.build();
 
         // Store reference
         this.player = exoPlayer;
@@ -181,8 +156,8 @@ public class PartyFragment extends Fragment {
         this.playerView = playerViewBinding;
         playerViewBinding.setPlayer(exoPlayer);
 
-        exoPlayer.e(true);
-        exoPlayer.h0(L0_2.c);
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.setSeekParameters(SeekParameters.CLOSEST_SYNC);
 
 
 
@@ -192,7 +167,7 @@ public class PartyFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        PlayerBridge bridge = new PlayerBridge();
+        VideoBridge bridge = new VideoBridge();
         bridge.player = exoPlayer;
         // Pages loaded in the WebView reach the player through the "__bridge" JavaScript object.
         this.webView.addJavascriptInterface(bridge, "__bridge");
@@ -210,8 +185,8 @@ public class PartyFragment extends Fragment {
             // failures are only logged, leaving provider null.
             Constructor constructor = providerClientClass.getConstructor(Context.class);
             Object clientInstance = constructor.newInstance(this.getContext());
-            this.provider = (CustomProvider) clientInstance;
-            this.provider.sendDefaultRequest(credentials).handle(new ResultCallback(this, mediaId, 0));
+            this.provider = (ProviderClient) clientInstance;
+            this.provider.sendDefaultRequest(credentials).handle(new ProviderResultHandler(this, mediaId, 0));
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             e.printStackTrace();
         }

@@ -96,7 +96,7 @@ public final class ProviderEventHandler implements Consumer {
                 // only when the change came from the UI.
                 if(selectedProviderChangeEvent.getPreviousProviderId().equalsIgnoreCase(selectedProviderChangeEvent.getProviderId())) {
                     if(selectedProviderChangeEvent.isFromUi()) {
-                        providerFragment.webClient.reset();
+                        providerFragment.webClient.onViewReady();
                     }
                 }
                 else {

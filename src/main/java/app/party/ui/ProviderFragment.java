@@ -32,6 +32,8 @@ import accounts.AccountManager;
 import app.shim.ConsumingTouchListener;
 import events.EventBus;
 import app.listeners.ErrorListener;
+import handlers.PartyListClearer;
+import provider.ConsoleLogChromeClient;
 import provider.Provider;
 import provider.ProviderWebViewClient;
 import tasks.DeferredRunnable;
@@ -92,7 +94,7 @@ public class ProviderFragment extends Fragment {
         rightPanel = view.findViewById(R.id.rightPanel);
         logoView = view.findViewById(R.id.partyLogoView);
 
-        touchPanel.setOnTouchListener(new TouchListener2(this, 0));
+        touchPanel.setOnTouchListener(new ProviderTouchListener(this, 0));
 
 
         leftOffset = getResources().getDimension(R.dimen.intercomSpacingLarge);
@@ -151,7 +153,7 @@ public class ProviderFragment extends Fragment {
             try {
                 // These callbacks are handed to a client class chosen at runtime, so they must fit
                 // a constructor of exactly this shape: WebView, BiConsumer, Consumer, Consumer.
-                final var loginCallback = new EsnProvider(this, 2);
+                final var loginCallback = new PlayRequestHandler(this, 2);
                 final var platformLoginCallback = new PartyListClearer(1);
                 final var errorCallback = new HubEventConsumer(this, 2);
 
@@ -174,7 +176,7 @@ public class ProviderFragment extends Fragment {
             if (selectedProvider.getUpperCaseId().equalsIgnoreCase("netflix")) {
                 webView.getSettings().setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/113.0.0.0 Safari/537.36");
             }
-            webView.setWebChromeClient(new ProviderChromeClient());
+            webView.setWebChromeClient(new ConsoleLogChromeClient(this.webClient));
             // Cleared before loading, so a fresh session does not start in the logged-out state.
             webClient.setLoggedOut(false);
             // load the provider when an account is stored for it, otherwise reset the selected provider
@@ -185,7 +187,7 @@ public class ProviderFragment extends Fragment {
             } else {
                 loadProviderState();
             }
-            webView.setOnTouchListener(new TouchListener2(this, 1));
+            webView.setOnTouchListener(new ProviderTouchListener(this, 1));
         }
 
         // This is a global subscription rather than an activity-scoped one, and it is added on
@@ -198,7 +200,7 @@ public class ProviderFragment extends Fragment {
         AccountManager accountManager = AccountManager.getInstance();
         Provider selectedProvider = Provider.getSelectedProvider();
         ((Map) accountManager.accounts).remove(selectedProvider.getUpperCaseId());
-        AldevelApplication.saveAccounts((Map) accountManager.accounts);
+        AldevelApplication.setProviderAccountsMap((Map) accountManager.accounts);
         String newProviderId = AldevelApplication.getDefaultProvider();
         if (newProviderId != null) {
             // The event carries the new provider id and the one being left. The selected provider
@@ -209,7 +211,7 @@ public class ProviderFragment extends Fragment {
             // With no default provider, the user lands on the party list instead of another
             // provider.
             FragmentNav.replace(getActivity(), R.id.content,
-                                 PartyListFragment.newInstance(R.id.content, false));
+                                 ServicesFragment.newInstance(R.id.content, false));
         }
     }
 

@@ -17,6 +17,7 @@ import app.streaming.ResultCallback;
 import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
+import handlers.PartyListClearer;
 import provider.Provider;
 import provider.ProviderWebViewClient;
 
@@ -105,7 +106,7 @@ public class ProviderLoginFragment extends BaseFragment {
                     webView,
                     new ViewableEventConsumer(this, clientClass),
                     new EventConsumer2(this, 3),
-                    new ErrorLogger(3)
+                    new PartyListClearer(3)
             );
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.aldevel.android.party.WatchParty;
 
-import app.media.PlayableMedia;
+import com.google.android.exoplayer2.source.MediaSource;
 import provider.ProviderClient;
 
 import java.util.concurrent.CompletableFuture;
@@ -35,7 +35,7 @@ public final class ProviderResultHandler implements BiFunction {
                 if(throwable != null) {
                     Log.e("ProviderClient", throwable.getMessage());
                     throwable.printStackTrace();
-                    io.sentry.k0_2.b(throwable);
+                    io.sentry.Sentry.captureException(throwable);
                     // Failures stop the chain here; the media is never loaded.
                     return null;
                 }
@@ -46,7 +46,7 @@ public final class ProviderResultHandler implements BiFunction {
                 return null;
             }
             default: {
-                PlayableMedia playableMedia = (PlayableMedia)value;
+                MediaSource playableMedia = (MediaSource)value;
                 Throwable throwable = (Throwable)error;
                 PartyFragment partyFragment = this.client;
                 if(throwable != null) {

@@ -8,7 +8,7 @@ import com.aldevel.android.R;
 import com.aldevel.android.util.intercom.event.ui.HubPartyFragmentSideChatToggleEvent;
 
 import events.EventBus;
-import util.IntentUtil;
+import app.util.IntentUtil;
 
 /**
  * Overlay click handler; every kind first requires the panel to be unlocked and otherwise shows
@@ -85,7 +85,7 @@ public final class PanelClickListener implements View.OnClickListener {
             }
             case 1: {
                 if (panel.unlocked) {
-                    IntentUtil.launchFrom(view);
+                    IntentUtil.shareInvite(view);
                 } else {
                     panel.showLockedMessage();
                 }

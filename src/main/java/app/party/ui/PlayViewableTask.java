@@ -57,8 +57,8 @@ public final class PlayViewableTask implements Runnable {
         try {
             // The provider client class must have a public constructor that takes a Context.
             Constructor defaultConstructor = clz.getConstructor(Context.class);
-            partyActivity.sessionStore = (ProviderClient)defaultConstructor.newInstance(new Object[]{partyActivity.activity});
-            Provider provider = partyActivity.sessionStore.provider;
+            partyActivity.providerClient = (ProviderClient)defaultConstructor.newInstance(new Object[]{partyActivity.activity});
+            Provider provider = partyActivity.providerClient.provider;
             ProviderUserAuthInfo providerUserAuthInfo = AccountManager.getInstance().getAuthInfo(provider);
             if(providerUserAuthInfo == null) {
                 EventBus.getInstance().post(new ShowNoPlatformAuthPlayerOverlayEvent(provider.name));
@@ -78,7 +78,7 @@ public final class PlayViewableTask implements Runnable {
                 partyActivity.pendingJoin.get();
             }
             partyActivity.party.initialize();
-            ProviderClient providerClient = partyActivity.sessionStore;
+            ProviderClient providerClient = partyActivity.providerClient;
             HashMap credentials = new HashMap();
             credentials.put("username", providerUserAuthInfo.getUsername());
             // The username is always sent; the password only when one decrypts.

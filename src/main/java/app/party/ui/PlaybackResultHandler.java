@@ -105,7 +105,7 @@ public final class PlaybackResultHandler implements BiFunction {
                     return null;
                 }
                 Log.d("ProviderClient", "Retrieving media manifest...");
-                ProviderClient providerClient = partyActivity.sessionStore;
+                ProviderClient providerClient = partyActivity.providerClient;
                 String s1 = this.mediaId;
                 CompletableFuture future = providerClient.fetchSession(s1);
                 // The same result future and flags pass to the next stage, which completes it.
@@ -153,7 +153,7 @@ public final class PlaybackResultHandler implements BiFunction {
                 ActiveSessionHolder.currentConnection = providerInfo;
                 ActiveSessionHolder.currentClient = currentProvider;
                 ActiveSessionHolder.pendingCallbacks.forEach(new PartyListClearer(6));
-                CompletableFuture userDataFuture = partyActivity.sessionStore.fetchUserData(providerInfo.id);
+                CompletableFuture userDataFuture = partyActivity.providerClient.fetchUserData(providerInfo.id);
                 userDataFuture.handle(new MediaSourceCallback(partyActivity, currentTransaction, currentProvider, s, future, this.autoPlay, providerInfo, this.resume));
                 return null;
             }

@@ -20,14 +20,14 @@ import java.util.Map;
 /** Adds a row for each provider to its matching list once the task completes. */
 public final class PartyListPopulator implements OnCompleteListener {
 
-    public final PartyListFragment fragment;
+    public final ServicesFragment fragment;
     public final LinearLayout signedInList;
     public final LinearLayout featuredList;
     public final LinearLayout availableList;
     public final View rootView;
     public final LinearLayout comingSoonList;
 
-    public PartyListPopulator(PartyListFragment fragment, LinearLayout signedInList, LinearLayout featuredList, LinearLayout availableList, View rootView, LinearLayout comingSoonList) {
+    public PartyListPopulator(ServicesFragment fragment, LinearLayout signedInList, LinearLayout featuredList, LinearLayout availableList, View rootView, LinearLayout comingSoonList) {
         this.fragment = fragment;
         this.signedInList = signedInList;
         this.featuredList = featuredList;
@@ -38,7 +38,7 @@ public final class PartyListPopulator implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        PartyListFragment fragment = this.fragment;
+        ServicesFragment fragment = this.fragment;
         Iterator iterator = Provider.getAll().iterator();
         while (iterator.hasNext()) {
             Provider entry = (Provider) iterator.next();

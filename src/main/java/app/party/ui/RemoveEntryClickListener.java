@@ -14,11 +14,11 @@ import java.util.Map;
 /** Dialog listener that drops the stored account of a provider and then opens that provider. */
 public final class RemoveEntryClickListener implements DialogInterface.OnClickListener {
 
-    public final PartyListFragment fragment;
+    public final ServicesFragment fragment;
     public final Provider entry;
     public final int kind;
 
-    public RemoveEntryClickListener(PartyListFragment fragment, Provider entry, int kind) {
+    public RemoveEntryClickListener(ServicesFragment fragment, Provider entry, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.entry = entry;
@@ -30,25 +30,25 @@ public final class RemoveEntryClickListener implements DialogInterface.OnClickLi
         // provider as a fresh sign-in.
         switch (kind) {
             case 0:
-                PartyListFragment fragment = this.fragment;
+                ServicesFragment fragment = this.fragment;
                 AccountManager accountManager = AccountManager.getInstance();
                 ((Map) accountManager.accounts).remove(entry.getUpperCaseId());
                 AldevelApplication.setProviderAccountsMap(((Map) accountManager.accounts));
                 if (fragment.canGoBack) {
-                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), ProviderLoginFragment.newInstance(entry, true));
                 } else {
-                    FragmentNav.replace(fragment.requireActivity(), fragment.layoutId, PartyIntentFactory.create(entry, false));
+                    FragmentNav.replace(fragment.requireActivity(), fragment.layoutId, ProviderLoginFragment.newInstance(entry, false));
                 }
                 return;
             default:
-                PartyListFragment fragment1 = this.fragment;
+                ServicesFragment fragment1 = this.fragment;
                 AccountManager accountManager1 = AccountManager.getInstance();
                 ((Map) accountManager1.accounts).remove(entry.getUpperCaseId());
                 AldevelApplication.setProviderAccountsMap(((Map) accountManager1.accounts));
                 if (fragment1.canGoBack) {
-                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), ProviderLoginFragment.newInstance(entry, true));
                 } else {
-                    FragmentNav.replace(fragment1.requireActivity(), fragment1.layoutId, PartyIntentFactory.create(entry, false));
+                    FragmentNav.replace(fragment1.requireActivity(), fragment1.layoutId, ProviderLoginFragment.newInstance(entry, false));
                 }
                 break;
         }

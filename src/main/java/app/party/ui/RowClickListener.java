@@ -15,12 +15,12 @@ import provider.ProviderIntercomEvent;
 /** Click listener for a provider row. */
 public final class RowClickListener implements View.OnClickListener {
 
-    public final PartyListFragment fragment;
+    public final ServicesFragment fragment;
     public final Provider entry;
     public final View anchor;
     public final boolean signedIn;
 
-    public RowClickListener(PartyListFragment fragment, Provider entry, View anchor, boolean signedIn) {
+    public RowClickListener(ServicesFragment fragment, Provider entry, View anchor, boolean signedIn) {
         this.fragment = fragment;
         this.entry = entry;
         this.anchor = anchor;
@@ -28,7 +28,7 @@ public final class RowClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        PartyListFragment f = fragment;
+        ServicesFragment f = fragment;
         Provider entry = this.entry;
         // Version codes up to 470 open or start the provider; higher ones send the user to the
         // store listing.
@@ -39,9 +39,9 @@ public final class RowClickListener implements View.OnClickListener {
                 // canGoBack pushes a new screen; otherwise the list's container is replaced in
                 // place.
                 if (f.canGoBack) {
-                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), PartyIntentFactory.create(entry, true));
+                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), ProviderLoginFragment.newInstance(entry, true));
                 } else {
-                    FragmentNav.replace(f.activity, f.layoutId, PartyIntentFactory.create(entry, false));
+                    FragmentNav.replace(f.activity, f.layoutId, ProviderLoginFragment.newInstance(entry, false));
                 }
                 if (entry.getUpperCaseId().equalsIgnoreCase("AMAZON")) {
                     EventBus.getDefault().post(new ShowAmazonTestingEvent());

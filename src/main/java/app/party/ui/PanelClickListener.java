@@ -11,8 +11,8 @@ import events.EventBus;
 import app.util.IntentUtil;
 
 /**
- * Overlay click handler; every kind first requires the panel to be unlocked and otherwise shows
- * the locked message.
+ * Overlay click handler; every kind first requires the controls to be visible and otherwise shows
+ * them (as PlayerControlClickListener does).
  */
 public final class PanelClickListener implements View.OnClickListener {
     public final int kind;
@@ -29,7 +29,7 @@ public final class PanelClickListener implements View.OnClickListener {
         ChatFragment panel = this.panel;
         switch (kind) {
             case 0: {
-                if (panel.unlocked) {
+                if (panel.controlsVisible) {
                     boolean hidden = panel.sideChatHidden;
                     // The flag flips before the animation is chosen, so a true value now animates
                     // the message container back to fully opaque.
@@ -79,25 +79,25 @@ public final class PanelClickListener implements View.OnClickListener {
                     // was just built.
                     panel.hideAnimator.start();
                 } else {
-                    panel.showLockedMessage();
+                    panel.showControls();
                 }
                 break;
             }
             case 1: {
-                if (panel.unlocked) {
+                if (panel.controlsVisible) {
                     IntentUtil.shareInvite(view);
                 } else {
-                    panel.showLockedMessage();
+                    panel.showControls();
                 }
                 break;
             }
             default: {
-                if (panel.unlocked) {
+                if (panel.controlsVisible) {
                     HubFragment instance = HubFragment.getInstance();
                     // Page 1 of the party pager; getInstance() is assumed non-null here.
                     instance.viewPager.setCurrentItem(1);
                 } else {
-                    panel.showLockedMessage();
+                    panel.showControls();
                 }
                 break;
             }

@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 
 import accounts.AccountManager;
 import widgets.MemberRowView;
-import app.party.views.PartyInfo;
 import app.shim.ConsumingTouchListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.aldevel.android.R;
 
 import provider.Provider;
@@ -39,11 +39,11 @@ public final class PartyListPopulator implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         ServicesFragment fragment = this.fragment;
-        Iterator iterator = Provider.getAll().iterator();
+        Iterator iterator = Provider.loadProviders().iterator();
         while (iterator.hasNext()) {
             Provider entry = (Provider) iterator.next();
             if (entry.recapEnabled) {
-                PartyInfo iconView = entry.createIconView(fragment.activity);
+                ShapeableImageView iconView = entry.createIconView(fragment.activity);
                 boolean isAccountSignedIn = ((Map) AccountManager.getInstance().accounts)
                         .containsKey(entry.getUpperCaseId());
                 String platformText = isAccountSignedIn ? AccountManager.getInstance().getAuthInfo(entry).getUsername() : "Tap to sign in";
@@ -74,7 +74,7 @@ public final class PartyListPopulator implements OnCompleteListener {
                     fragment.submitButton.setEnabled(true);
                 }
             } else {
-                PartyInfo iconView = entry.createIconView(fragment.activity);
+                ShapeableImageView iconView = entry.createIconView(fragment.activity);
                 MemberRowView row = new MemberRowView(fragment.activity, iconView, entry.creditEnabled,
                         false, false, entry.name, "Coming soon", entry.premiumOnly);
                 comingSoonList.addView(row);

@@ -10,6 +10,9 @@ import com.aldevel.android.util.intercom.event.player.ShowNoPlatformAuthPlayerOv
 
 import accounts.AccountManager;
 import events.EventBus;
+import io.sentry.ITransaction;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 import provider.Provider;
 import provider.ProviderAuthException;
 import provider.ProviderClient;
@@ -49,11 +52,11 @@ public final class PlayViewableTask implements Runnable {
         HubFragment partyActivity = this.party;
         // The transaction is finished here on failure; on success it is handed to
         // PlaybackResultHandler.
-        io.sentry.C_2 transaction = io.sentry.k0_2.k("playViewable()");
+        ITransaction transaction = Sentry.startTransaction("playViewable()", "playViewable()");
         Class clz = this.providerClass;
-        transaction.r(clz.getSimpleName(), "provider");
+        transaction.setTag("provider", clz.getSimpleName());
         String viewableId = this.viewableId;
-        transaction.r(viewableId, "viewableId");
+        transaction.setTag("viewableId", viewableId);
         try {
             // The provider client class must have a public constructor that takes a Context.
             Constructor defaultConstructor = clz.getConstructor(Context.class);
@@ -95,13 +98,13 @@ public final class PlayViewableTask implements Runnable {
             HubFragment.showMediaError("This content is not available at this time. (generic)");
             // Every failure in this path increases the user's party fail count by one.
             AldevelApplication.setUserPartyFailCount(AldevelApplication.getUserPartyFailCount() + 1);
-            io.sentry.k0_2.b(exception);
+            Sentry.captureException(exception);
             // Keeps a status that is already set; INTERNAL_ERROR only fills a missing one.
             if(transaction.getStatus() == null) {
-                transaction.a(io.sentry.P0_2.INTERNAL_ERROR);
+                transaction.setStatus(SpanStatus.INTERNAL_ERROR);
             }
-            transaction.j(exception);
-            transaction.q();
+            transaction.setThrowable(exception);
+            transaction.finish();
             result.completeExceptionally(exception);
         }
     }

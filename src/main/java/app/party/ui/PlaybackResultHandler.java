@@ -16,6 +16,10 @@ import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
 
+import handlers.PartyListClearer;
+import io.sentry.ITransaction;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 import provider.Provider;
 import provider.ProviderClient;
 import provider.ProviderInfo;
@@ -34,12 +38,12 @@ public final class PlaybackResultHandler implements BiFunction {
     public final CompletableFuture result;
     public final Provider provider;
     public final boolean resume;
-    public final io.sentry.C_2 transaction;
+    public final ITransaction transaction;
 
     public final HubFragment party;
     public final String mediaId;
 
-    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, io.sentry.C_2 transaction, String mediaId, CompletableFuture result, boolean autoPlay, boolean resume) {
+    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, ITransaction transaction, String mediaId, CompletableFuture result, boolean autoPlay, boolean resume) {
         this.kind = 0;
         this.party = partyActivity;
         this.provider = provider;
@@ -53,7 +57,7 @@ public final class PlaybackResultHandler implements BiFunction {
     /**
      * Same fields as the kind 0 constructor with mediaId and transaction swapped in the signature.
      */
-    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, String mediaId, io.sentry.C_2 transaction, CompletableFuture result, boolean autoPlay, boolean resume) {
+    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, String mediaId, ITransaction transaction, CompletableFuture result, boolean autoPlay, boolean resume) {
         this.kind = 1;
         this.party = partyActivity;
         this.provider = provider;
@@ -72,7 +76,7 @@ public final class PlaybackResultHandler implements BiFunction {
                 Throwable throwable = (Throwable)error;
                 HubFragment partyActivity = this.party;
                 Provider currentProvider = this.provider;
-                io.sentry.C_2 currentTransaction = this.transaction;
+                ITransaction currentTransaction = this.transaction;
                 // On this failure result is never completed, so whoever waits on it keeps waiting.
                 if(throwable != null) {
                     String message = "This content is not available at this time. Please try signing into this service again and contact us if this error persists.";
@@ -93,15 +97,15 @@ public final class PlaybackResultHandler implements BiFunction {
                     // loaded at this stage.
                     telemetryItemBuilder.recordContent("", "", providerId, "");
                     TelemetryItem telemetryItem = telemetryItemBuilder.build();
-                    TelemetryReporter.submit(telemetryItem);
+                    TelemetryReporter.report(telemetryItem);
                     AldevelApplication.setUserPartyFailCount(AldevelApplication.getUserPartyFailCount() + 1);
                     HubFragment.showMediaError(shownMessage);
                     RemoteLogger.submitLog(LogLevel.WARNING, throwable.getMessage());
                     throwable.printStackTrace();
-                    currentTransaction.a(io.sentry.P0_2.INTERNAL_ERROR);
-                    currentTransaction.j(throwable);
-                    io.sentry.k0_2.b(throwable);
-                    currentTransaction.q();
+                    currentTransaction.setStatus(SpanStatus.INTERNAL_ERROR);
+                    currentTransaction.setThrowable(throwable);
+                    Sentry.captureException(throwable);
+                    currentTransaction.finish();
                     return null;
                 }
                 Log.d("ProviderClient", "Retrieving media manifest...");
@@ -121,7 +125,7 @@ public final class PlaybackResultHandler implements BiFunction {
                 RemoteLogger.submitLog(LogLevel.INFO, providerInfo);
                 Provider currentProvider = this.provider;
                 String s = this.mediaId;
-                io.sentry.C_2 currentTransaction = this.transaction;
+                ITransaction currentTransaction = this.transaction;
                 CompletableFuture future = this.result;
                 if(throwable != null) {
                     RemoteLogger.submitLog(LogLevel.ERROR, throwable);
@@ -138,13 +142,13 @@ public final class PlaybackResultHandler implements BiFunction {
                     telemetryItemBuilder.recordAction("generic provider error", "metadata error on " + providerId, errorMessage);
                     telemetryItemBuilder.recordContent(s, "", providerId, "");
                     TelemetryItem telemetryItem = telemetryItemBuilder.build();
-                    TelemetryReporter.submit(telemetryItem);
+                    TelemetryReporter.report(telemetryItem);
                     AldevelApplication.setUserPartyFailCount(AldevelApplication.getUserPartyFailCount() + 1);
                     HubFragment.showMediaError(shownMessage);
-                    currentTransaction.a(io.sentry.P0_2.INTERNAL_ERROR);
-                    currentTransaction.j(throwable);
-                    io.sentry.k0_2.b(throwable);
-                    currentTransaction.q();
+                    currentTransaction.setStatus(SpanStatus.INTERNAL_ERROR);
+                    currentTransaction.setThrowable(throwable);
+                    Sentry.captureException(throwable);
+                    currentTransaction.finish();
                     future.completeExceptionally(throwable);
                     return null;
                 }

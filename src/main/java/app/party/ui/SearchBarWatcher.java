@@ -8,11 +8,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
-import app.layout.LayoutParamsHolder;
-import app.tasks.DeferredRunnable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import tasks.DeferredRunnable;
 
 import com.aldevel.android.R;
 
@@ -37,7 +36,7 @@ public final class SearchBarWatcher implements TextWatcher {
         resources = this.fragment.getResources();
         float hiddenSearchMargin = resources.getDimension(R.dimen.hub_hidden_search_margin);
 
-        LinearLayout memberCountLayout = this.fragment.memberCountLayout;
+        ConstraintLayout memberCountLayout = this.fragment.memberCountLayout;
         Runnable action = new DeferredRunnable(this, 6);
         memberCountLayout.post(action);
 
@@ -47,11 +46,11 @@ public final class SearchBarWatcher implements TextWatcher {
 
         this.scale = 1.0f;
 
-        // This cast assumes the button's layout params are a LayoutParamsHolder.
-        ViewGroup.MarginLayoutParams expandLayout = (LayoutParamsHolder) this.fragment.expandButton.getLayoutParams();
+        // This cast assumes the button's layout params are ConstraintLayout params.
+        ViewGroup.MarginLayoutParams expandLayout = (ConstraintLayout.LayoutParams) this.fragment.expandButton.getLayoutParams();
         expandLayout.setMarginEnd(this.hiddenMargin);
 
-        ImageButton expandButton = this.fragment.expandButton;
+        AppCompatImageView expandButton = this.fragment.expandButton;
         expandButton.setLayoutParams(expandLayout);
 
         expandButton = this.fragment.expandButton;
@@ -93,7 +92,7 @@ public final class SearchBarWatcher implements TextWatcher {
         float startScale;
         float endScale;
         ValueAnimator newAnimator;
-        ImageButton expandButton;
+        AppCompatImageView expandButton;
         // Non-empty text animates scale toward 0 and shows the expand button; empty text animates
         // back to 1 and shows the member count.
         if (nonEmpty) {
@@ -112,7 +111,7 @@ public final class SearchBarWatcher implements TextWatcher {
             newAnimator = ValueAnimator.ofFloat(startScale, endScale);
             this.animator = newAnimator;
 
-            LinearLayout countLayout = this.fragment.memberCountLayout;
+            ConstraintLayout countLayout = this.fragment.memberCountLayout;
             countLayout.setVisibility(View.VISIBLE);
 
             this.expanded = false;

@@ -8,13 +8,16 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.bumptech.glide.Glide;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import accounts.AccountManager;
 import app.shim.ConsumingTouchListener;
 import provider.Provider;
 import tasks.DeferredRunnable;
 import widgets.MemberRowView;
-import widgets.PartyInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -67,38 +70,13 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                 if (!fragment.visible) {
                     MemberRowView extraRow = new MemberRowView(fragment.activity, false);
                     Context context = fragment.activity;
-                    PartyInfo extraIcon = new PartyInfo(context);
-                    com.bumptech.glide.c_2.d(context).q(2131231113).B(extraIcon);
+                    ShapeableImageView extraIcon = new ShapeableImageView(context);
+                    Glide.with(context).load(2131231113).into(extraIcon);
                     extraIcon.setBackgroundColor(context.getColor(2131099682));
                     float cornerRadius = extraIcon.getResources().getDimension(2131166136);
                     // Builds a shape with the same treatment on all four corners, each given the
-                    // dimension as radius, and zero-valued edges.
-                    n3.e_2 edge1 = new n3.e_2(0);
-                    n3.e_2 edge2 = new n3.e_2(0);
-                    n3.e_2 edge3 = new n3.e_2(0);
-                    n3.e_2 edge4 = new n3.e_2(0);
-                    com.bumptech.glide.g_2 cornerTreatment = io.sentry.config.a_2.g(0);
-                    n3.j_2.b(cornerTreatment);
-                    n3.j_2.b(cornerTreatment);
-                    n3.j_2.b(cornerTreatment);
-                    n3.j_2.b(cornerTreatment);
-                    n3.a_2 corner1 = new n3.a_2(cornerRadius);
-                    n3.a_2 corner2 = new n3.a_2(cornerRadius);
-                    n3.a_2 corner3 = new n3.a_2(cornerRadius);
-                    n3.a_2 corner4 = new n3.a_2(cornerRadius);
-                    n3.k_2 shapeModel = new n3.k_2(0);
-                    shapeModel.a = cornerTreatment;
-                    shapeModel.b = cornerTreatment;
-                    shapeModel.c = cornerTreatment;
-                    shapeModel.d = cornerTreatment;
-                    shapeModel.e = corner1;
-                    shapeModel.f = corner2;
-                    shapeModel.g = corner3;
-                    shapeModel.h = corner4;
-                    shapeModel.i = edge1;
-                    shapeModel.j = edge2;
-                    shapeModel.k = edge3;
-                    shapeModel.l = edge4;
+                    // dimension as radius.
+                    ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, cornerRadius).build();
                     extraIcon.setShapeAppearanceModel(shapeModel);
                     int iconSize = (int) extraIcon.getResources().getDimension(2131166138);
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(iconSize, iconSize);

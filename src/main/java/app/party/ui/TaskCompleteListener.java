@@ -2,21 +2,12 @@ package app.party.ui;
 
 import android.app.Activity;
 import android.content.ComponentCallbacks;
-import android.content.Intent;
-import android.os.Handler;
-import android.view.View;
-import android.view.Window;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
-
-import review.ReviewResultReceiver;
-import review.StoredReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * Task completion handler: kind 0 launches the review flow for a HubFragment.
@@ -43,34 +34,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     Object resultObj = task.getResult();
                     ReviewInfo reviewInfo = (ReviewInfo) resultObj;
                     Activity hostActivity = activity.activity;
-                    io.sentry.U0_2 wrapped = (io.sentry.U0_2) data;
-
-                    // A no-op review info completes at once without starting an activity.
-                    StoredReviewInfo info = (StoredReviewInfo) reviewInfo;
-                    boolean isNoOp = info.noOp;
-                    Task<?> launchTask;
-                    if (isNoOp) {
-                        launchTask = Tasks.forResult(null);
-                    } else {
-                        Intent intent = new Intent(hostActivity, PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", info.confirmationIntent);
-
-                        Window window = hostActivity.getWindow();
-                        View decor = window.getDecorView();
-                        int uiVisibility = decor.getWindowSystemUiVisibility();
-                        // The current system UI flags are passed along so the dialog activity can
-                        // keep the same window look.
-                        intent.putExtra("window_flags", uiVisibility);
-
-                        TaskCompletionSource receiverSource = new TaskCompletionSource<>();
-                        // The receiver posts on the handler from the wrapper built when the review
-                        // was requested.
-                        Handler handler = (Handler) wrapped.c;
-                        ReviewResultReceiver receiver = new ReviewResultReceiver(handler, receiverSource);
-                        intent.putExtra("result_receiver", receiver);
-                        hostActivity.startActivity(intent);
-                        launchTask = receiverSource.getTask();
-                    }
+                    ReviewManager reviewManager = (ReviewManager) data;
+                    Task<?> launchTask = reviewManager.launchReviewFlow(hostActivity, reviewInfo);
 
                     OnCompleteListener flowCallback = new TaskCompleteListener2(0);
                     launchTask.addOnCompleteListener(flowCallback);

@@ -13,14 +13,13 @@ import com.aldevel.android.util.intercom.event.provider.ParamountBrowseEvent;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 
 import app.netflix.callbacks.ManifestAttachment;
+import app.fragments.ResponseCompletionListener;
 import app.streaming.ResponseHandler;
 import app.listeners.ErrorListener;
-import logging.NetflixLogTag;
-import requests.TextRequest;
+import http.NetflixLogTag;
 import api.AmazonApi;
 import resolvers.HuluResolveHandler;
 import events.EventBus;
-import callbacks.FutureListener;
 import provider.EpisodeEntry;
 import provider.IntPair;
 import provider.PromoType;
@@ -30,6 +29,12 @@ import provider.ProviderInfo;
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiFunction;
+
+import com.android.volley.toolbox.StringRequest;
+import io.sentry.ISpan;
+import io.sentry.ITransaction;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +84,7 @@ public final class CompletionHandler implements BiFunction {
                     EventBus.getInstance().post(new JoinSessionDataEvent(sessionData));
                     EventBus.getInstance().post(new ParamountBrowseEvent(null));
                     Provider s = Provider.fetchProvider(sessionData.getVideoService());
-                    if (s != null && s.available) {
+                    if (s != null && s.recapEnabled) {
                         EventBus.getInstance().post(new SelectedProviderChangeEvent(sessionData.getVideoService(), Provider.getSelectedProvider().getUpperCaseId(), false, false));
                         hubFragment.party = new WatchParty(hubFragment.player, 2, (String) argument, sessionData.getVideoId(), false);
                         hubFragment.party.roomCode = sessionData.getVideoService();
@@ -118,9 +123,9 @@ public final class CompletionHandler implements BiFunction {
                                 .getString("url");
                         amazonClient.amazonApi.getClass();
                         CompletableFuture<String> manifest = new CompletableFuture<>();
-                        FutureListener playlistListener = new FutureListener(manifest, 0);
-                        FutureListener playlistError = new FutureListener(manifest, 6);
-                        TextRequest request = new TextRequest(0, manifestUrl, playlistListener, playlistError);
+                        ResponseCompletionListener playlistListener = new ResponseCompletionListener(manifest, 0);
+                        ResponseCompletionListener playlistError = new ResponseCompletionListener(manifest, 6);
+                        StringRequest request = new StringRequest(0, manifestUrl, playlistListener, playlistError);
                         AmazonApi.requestQueue.add(request);
                         // future is not completed here; ResponseHandler completes it once the
                         // manifest text request finishes.
@@ -145,9 +150,9 @@ public final class CompletionHandler implements BiFunction {
                     String videoUrl = playlistSchema.getStreamUrl();
                     huluClient.huluApi.getClass();
                     CompletableFuture<String> apiFuture = new CompletableFuture<>();
-                    FutureListener successListener = new FutureListener(apiFuture, 0);
+                    ResponseCompletionListener successListener = new ResponseCompletionListener(apiFuture, 0);
                     ErrorListener errorListener = new ErrorListener(13);
-                    TextRequest request = new TextRequest(0, videoUrl, successListener, errorListener);
+                    StringRequest request = new StringRequest(0, videoUrl, successListener, errorListener);
                     EventBus.requestQueue.add(request);
                     HuluResolveHandler subtitleHandler = new HuluResolveHandler(huluClient, apiFuture, data, playlistSchema, (CompletableFuture) argument);
                     apiFuture.handle(subtitleHandler);
@@ -155,7 +160,7 @@ public final class CompletionHandler implements BiFunction {
                 return null;
             // Netflix metadata branch, built by the three-argument constructor with kind 3.
             default:
-                io.sentry.B_2 transaction = (io.sentry.C_2) target;
+                ISpan transaction = (ITransaction) target;
                 String data2 = (String) result;
                 Throwable throwable4 = (Throwable) failure;
                 NetflixLogTag logTag = NetflixClient.rateLimiter;
@@ -236,13 +241,13 @@ public final class CompletionHandler implements BiFunction {
                     } catch (Exception error) {
                         future.completeExceptionally(error);
                         RemoteLogger.submitLog(LogLevel.ERROR, error);
-                        io.sentry.k0_2.d(new ManifestAttachment(data2, 1));
-                        transaction.a(io.sentry.P0_2.INTERNAL_ERROR);
-                        transaction.j(error);
-                        transaction.q();
+                        Sentry.configureScope(new ManifestAttachment(data2, 1));
+                        transaction.setStatus(SpanStatus.INTERNAL_ERROR);
+                        transaction.setThrowable(error);
+                        transaction.finish();
                         error.printStackTrace();
                     } finally {
-                        transaction.q();
+                        transaction.finish();
                     }
                 }
                 return null;
@@ -253,7 +258,7 @@ public final class CompletionHandler implements BiFunction {
      * Constructor for the Netflix branch; it always sets kind to 3, which reaches the default
      * case.
      */
-    public CompletionHandler(CompletableFuture future, String argument, io.sentry.C_2 target) {
+    public CompletionHandler(CompletableFuture future, String argument, ITransaction target) {
         this.kind = 3;
         this.future = future;
         this.argument = argument;

@@ -15,7 +15,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.aldevel.android.FullscreenActivity;
@@ -23,10 +22,12 @@ import com.aldevel.android.LogLevel;
 import com.aldevel.android.R;
 import com.aldevel.android.RemoteLogger;
 import com.aldevel.android.AldevelApplication;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.aldevel.android.party.ActiveSessionHolder;
 import com.aldevel.android.party.PartyClient;
 import com.aldevel.android.party.PlaybackState;
 import com.aldevel.android.party.PlayerListenerRegistrar;
+import com.aldevel.android.party.SessionResolver;
 import com.aldevel.android.party.TrackManager;
 import com.aldevel.android.party.WatchParty;
 import com.aldevel.android.party.message.UserSettings;
@@ -44,22 +45,17 @@ import com.aldevel.android.views.NavClusterView;
 
 import accounts.AccountManager;
 import app.core3.AvatarUrlResolver;
-import app.streaming.FutureCompleter;
 import dispatch.ResponseDispatcher;
-import http.HttpRequest;
-import http.RequestContext;
 import events.EventBus;
-import network.NetworkModule;
-import network.WebSocketClient;
+import okhttp3.Request;
+import socket.PartySocket;
+import tasks.ClientTask;
 import provider.Provider;
 import provider.ProviderClient;
 import provider.ProviderInfo;
 import provider.ProviderWebViewClient;
-import socket.ConnectionHolder;
-import tasks.SimpleTaskHandle;
-import tasks.TaskHandle;
+import connection.ConnectionHolder;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +81,7 @@ public class HubFragment extends BaseFragment {
     public long lastResumeTime;
     public MemberIconView memberIcon;
     public boolean isUiActive = true;
-    public ProviderClient providerClient;
+    public ProviderClient sessionStore;
     public WatchParty party;
     /**
      * -1 means no page was requested by an intent.
@@ -93,7 +89,7 @@ public class HubFragment extends BaseFragment {
     public int pendingPageIndex = -1;
     public NavClusterView navCluster;
     public HubPagerAdapter pagerAdapter;
-    public com.google.android.exoplayer2.M0_2 player;
+    public ExoPlayer player;
     public boolean listenersRegistered = false;
     public final Handler handler = new Handler();
     public FragmentActivity activity;
@@ -135,7 +131,7 @@ public class HubFragment extends BaseFragment {
         }
     }
 
-    public final com.google.android.exoplayer2.M0_2 getPlayer() {
+    public final ExoPlayer getPlayer() {
         if (this.player == null) {
             this.player = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext());
         }
@@ -167,17 +163,9 @@ public class HubFragment extends BaseFragment {
                 awaitPartyJoin();
 
                 CompletableFuture response = new CompletableFuture();
-                HttpRequest request = new HttpRequest(Uri.parse("https://api.streamhub.example/video?session=" + Uri.encode(sessionId)), "GET");
-                if (io.sentry.U0_2.d == null) {
-                    io.sentry.U0_2.d = new io.sentry.U0_2(NetworkModule.client);
-                }
-                io.sentry.U0_2 requestClient = io.sentry.U0_2.d;
-                FutureCompleter completer = new FutureCompleter(response, 4);
-                com.bumptech.glide.load.data.k_2 loadOptions = new com.bumptech.glide.load.data.k_2(25);
-                RequestContext requestContext = new RequestContext();
-                TaskHandle taskHandle = new SimpleTaskHandle();
-                requestClient.i(request, 0, requestContext, new ResponseDispatcher(requestClient, completer, taskHandle, loadOptions));
-                taskHandle.bind(requestContext);
+                Request request = new Request.Builder().url(SessionResolver.LOOKUP_URL + Uri.encode(sessionId)).get().build();
+                // The look-up runs on OkHttp's threads; ResponseDispatcher completes response.
+                ClientTask.httpClient.newCall(request).enqueue(new ResponseDispatcher(response));
                 // The response handler completes join with the fetched session for sessionId.
                 response.handle(new CompletionHandler(this, join, sessionId, 0));
                 joining = true;
@@ -191,7 +179,7 @@ public class HubFragment extends BaseFragment {
                 if (pageIndex >= 0) {
                     pendingPageIndex = pageIndex;
                     if (viewPager != null) {
-                        viewPager.b(pageIndex, false);
+                        viewPager.setCurrentItem(pageIndex, false);
                     }
                 }
             }
@@ -206,7 +194,7 @@ public class HubFragment extends BaseFragment {
     public final void showPartyPage() {
         if (viewPager != null) {
             if (viewPager.getCurrentItem() != 2) {
-                viewPager.b(2, true);
+                viewPager.setCurrentItem(2, true);
             }
         }
 
@@ -244,8 +232,8 @@ public class HubFragment extends BaseFragment {
         awaitPartyJoin();
 
         if (player != null) {
-            player.e(false);
-            player.e(false);
+            player.setPlayWhenReady(false);
+            player.setPlayWhenReady(false);
         }
 
         String hubId;
@@ -290,10 +278,10 @@ public class HubFragment extends BaseFragment {
             // or its socket is not open.
             if (!resumedFromPip && !handleLaunchIntent()) {
                 if (party != null) {
-                    ConnectionHolder holder = party.client.connectionHolder;
+                    ConnectionHolder holder = party.state.socket;
 
                     // Check if the socket is missing or closed
-                    if (holder == null || !((WebSocketClient) holder.socket).isOpen()) {
+                    if (holder == null || !((PartySocket) holder.webSocket).isOpen()) {
                         createParty();
                     }
                 } else {
@@ -368,19 +356,19 @@ public class HubFragment extends BaseFragment {
 
         if (!handleLaunchIntent()) {
             if (party != null && party.ready) {
-                PartyClient client = party.client;
+                PartyClient client = party.state;
                 if (client != null) {
-                    ConnectionHolder holder = client.connectionHolder;
+                    ConnectionHolder holder = client.socket;
 
                     // Check if the socket is missing or closed
-                    if (holder == null || !((WebSocketClient) holder.socket).isOpen()) {
+                    if (holder == null || !((PartySocket) holder.webSocket).isOpen()) {
                         // lastResumeTime is in seconds, compared with nowSeconds.
                         long diff = nowSeconds - lastResumeTime;
                         long hour = 3600;
 
                         // With others present and an absence under an hour, a disconnect dialog is
                         // shown; otherwise the party is left.
-                        if (diff < hour && party.users.size() > 1) {
+                        if (diff < hour && party.userList.size() > 1) {
                             final ShowDisconnectedDialogEvent event = new ShowDisconnectedDialogEvent("You were disconnected from the party for leaving the app too long.");
                             EventBus.getInstance().post(event);
                             return;
@@ -396,7 +384,7 @@ public class HubFragment extends BaseFragment {
 
         if (party != null && party.player != null) {
             // Listener registration is posted to the player's own looper thread.
-            final Looper looper = party.player.I();
+            final Looper looper = party.player.getApplicationLooper();
             final Handler handler = new Handler(looper);
             handler.post(new PlayerListenerRegistrar(party));
         }
@@ -410,7 +398,7 @@ public class HubFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         final OrientationTracker tracker = new OrientationTracker(activity);
-        tracker.landscape = true;
+        tracker.isLandscape = true;
         tracker.enable();
 
         getPlayer();
@@ -441,7 +429,7 @@ public class HubFragment extends BaseFragment {
         viewPager.setSaveEnabled(false);
         viewPager.setUserInputEnabled(false);
         viewPager.setAdapter(pagerAdapter);
-        ((ArrayList) viewPager.c.b).add(new HubPageChangeListener(this));
+        viewPager.registerOnPageChangeCallback(new HubPageChangeListener(this));
 
         viewPager.post(new PartyTaskRunnable(this, 3));
 
@@ -459,12 +447,12 @@ public class HubFragment extends BaseFragment {
         // Without a stored account for the selected provider, the login page is requested instead
         // of loading it.
         if (((Map) AccountManager.getInstance().accounts).containsKey(selected.getUpperCaseId())) {
-            final ProviderWebViewClient webViewClient = fragment.webViewClient;
+            final ProviderWebViewClient webViewClient = fragment.webClient;
             if (webViewClient != null) {
                 webViewClient.loadProvider(selected);
             }
         } else {
-            fragment.requestLogin();
+            fragment.loadProviderState();
         }
 
         // Rejoining replays the party's video and then restores its state, position and timestamp.
@@ -512,14 +500,14 @@ public class HubFragment extends BaseFragment {
     public final void scheduleStatusUpdate() {
         final FullscreenActivity activity = ((FullscreenActivity)this.activity);
         // Lifecycle state ordinal above 3 means the activity is resumed
-        final boolean onScreen = (activity == null ? false : activity.isInPictureInPictureMode() || ((LifecycleRegistry) activity.getLifecycle()).c.ordinal() > 3);
+        final boolean onScreen = (activity == null ? false : activity.isInPictureInPictureMode() || activity.getLifecycle().getCurrentState().ordinal() > 3);
 
-        if (providerClient != null && providerClient.isLoggedIn()) {
+        if (sessionStore != null && sessionStore.isLoggedIn()) {
             final ProviderInfo current = ActiveSessionHolder.currentConnection;
             if (current != null) {
                 if (onScreen) {
                     try {
-                        providerClient.fetchMessages(player.O(), current.id);
+                        sessionStore.fetchMessages(player.getCurrentPosition(), current.id);
                     } catch (Exception ex) {
                         RemoteLogger.submitLog(LogLevel.ERROR, ex);
                     }
@@ -554,7 +542,7 @@ public class HubFragment extends BaseFragment {
             this.party.player = player;
 
             if (party.player != null) {
-                final Looper looper = party.player.I();
+                final Looper looper = party.player.getApplicationLooper();
                 final Handler handler = new Handler(looper);
                 handler.post(new PlayerListenerRegistrar(party));
             }
@@ -573,7 +561,7 @@ public class HubFragment extends BaseFragment {
 
     public final void loadUserIcon() {
         try {
-            final UserSettings settings = (UserSettings) AldevelApplication.getSettingsHolder().settings;
+            final UserSettings settings = (UserSettings) AldevelApplication.getUserInfo().value;
 
             final String iconUrl = settings.getUserIcon();
 

@@ -4,13 +4,14 @@ import android.database.DataSetObserver;
 
 import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
+import com.aldevel.android.party.ActiveSessionHolder;
 
 import java.util.function.Consumer;
 
 /**
- * Small party consumers: kind 2 tells an adapter observer that the list changed; kinds 7 and 9
- * log a server reply; the others are the placeholder listeners a party starts with, which ignore
- * what they are given.
+ * Small party consumers: kind 2 tells an adapter observer that the list changed; kind 6 hands a
+ * pending session callback the current session; kinds 7 and 9 log a server reply; the others are
+ * the placeholder listeners a party starts with, which ignore what they are given.
  */
 public final class PartyListClearer implements Consumer {
     public final int kind;
@@ -25,6 +26,11 @@ public final class PartyListClearer implements Consumer {
             case 2:
                 // Adapter observers (observers.forEach): the list has changed.
                 ((DataSetObserver) value).onChanged();
+                return;
+            case 6:
+                // Pending session callbacks (ActiveSessionHolder.pendingCallbacks): the current
+                // session changed.
+                ((Consumer) value).accept(ActiveSessionHolder.currentConnection);
                 return;
             case 7:
             case 9:

@@ -132,14 +132,14 @@ public class ChatFragment extends PlayerControlsFragment {
         // after onCreateView.
         sideChatContainer = getView().findViewById(R.id.hub_panel_overlay);
 
-        toggleIcon.setOnClickListener(new ChatPanelClickListener(this, 0));
+        toggleIcon.setOnClickListener(new PanelClickListener(this, 0));
 
         // ConsumingTouchListener is set in addition to the click listener so touches on the arrows
         // are handled here and not passed to views underneath.
         leftIcon.setOnTouchListener(new ConsumingTouchListener(2));
-        leftIcon.setOnClickListener(new ChatPanelClickListener(this, 1));
+        leftIcon.setOnClickListener(new PanelClickListener(this, 1));
         rightIcon.setOnTouchListener(new ConsumingTouchListener(2));
-        rightIcon.setOnClickListener(new ChatPanelClickListener(this, 2));
+        rightIcon.setOnClickListener(new PanelClickListener(this, 2));
         // A message that arrived before the views existed is shown now; showPartyMessage skips it
         // while messageContainer is null.
         if (pendingParty != null) {
@@ -149,7 +149,7 @@ public class ChatFragment extends PlayerControlsFragment {
 
     /**
      * Adds one row (avatar and single-line text) for a party message and slides it in. System
-     * messages and replies share the system text style; a message without text shows the GIF
+     * messages take the system text style; a message without text shows the GIF
      * preview string.
      */
     public final void showPartyMessage(ChatMessage party) {
@@ -163,18 +163,18 @@ public class ChatFragment extends PlayerControlsFragment {
         view.setLayoutParams(lp);
         view.setOrientation(LinearLayout.HORIZONTAL);
 
-        MemberIconView icon = new MemberIconView(context, AvatarUrlResolver.resolve(party.avatarUrl),
+        MemberIconView icon = new MemberIconView(context, AvatarUrlResolver.resolve(party.userIcon),
                 R.dimen.member_icon_size);
         view.addView(icon);
         TextView msg = new TextView(context);
-        if (party.fromSystem || party.replyTo != null) {
+        if (party.isSystemMessage) {
             msg.setTextAppearance(R.style.Party_ChatMessageSystem);
         } else {
             msg.setTextAppearance(R.style.Party_ChatMessage);
         }
 
-        if (party.hasText()) {
-            msg.setText(party.text);
+        if (party.isText()) {
+            msg.setText(party.body);
         } else {
             msg.setText(R.string.preview_gif_message);
         }

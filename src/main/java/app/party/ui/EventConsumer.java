@@ -32,7 +32,8 @@ import com.aldevel.android.util.intercom.event.ui.TogglePlayerZoomEvent;
 import com.aldevel.android.views.MemberIconView;
 
 import events.EventBus;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
+import handlers.PartyListClearer;
 import app.util.ActivityUtil;
 import provider.Provider;
 import app.core3.AvatarUrlResolver;
@@ -66,9 +67,9 @@ public final class EventConsumer implements Consumer {
             owner = this.owner;
             owner.getClass();
             if (overlayEvent.isOpen()) {
-                owner.muteButton.setColorFilter(ContextColors.getColor(owner.activity, R.color.chatTextColor));
+                owner.muteButton.setColorFilter(ContextCompat.getColor(owner.activity, R.color.chatTextColor));
             } else {
-                owner.muteButton.setColorFilter(ContextColors.getColor(owner.activity, R.color.muteButtonColor));
+                owner.muteButton.setColorFilter(ContextCompat.getColor(owner.activity, R.color.muteButtonColor));
             }
 
             final var overlayAnimator = owner.overlayAnimator;
@@ -139,9 +140,9 @@ public final class EventConsumer implements Consumer {
             final var chatMessage = osc.getChatMessage();
             // The message is stored even when the fragment is detached, so it is there for later
             // display.
-            landscapeFragment.pendingMessage = chatMessage;
+            landscapeFragment.pendingParty = chatMessage;
             // Without a context, nothing is drawn. Without a container, only the notification is
-            // skipped and showMessage still runs.
+            // skipped and showPartyMessage still runs.
             if (landscapeFragment.getContext() != null) {
                 if (landscapeFragment.messageContainer != null) {
                     // animate a notification at the bottom
@@ -155,7 +156,7 @@ public final class EventConsumer implements Consumer {
                     notificationView.setLayoutParams(layoutParams);
 
                     // icon
-                    final var memberIconView = new MemberIconView(landscapeFragment.getContext(), AvatarUrlResolver.resolve(chatMessage.userId), R.dimen.memberIconSize);
+                    final var memberIconView = new MemberIconView(landscapeFragment.getContext(), AvatarUrlResolver.resolve(chatMessage.userIcon), R.dimen.memberIconSize);
                     notificationView.addView(memberIconView);
 
                     final var textParentView = new LinearLayout(landscapeFragment.getContext());
@@ -165,9 +166,9 @@ public final class EventConsumer implements Consumer {
                     textParentView.setLayoutParams(textParentViewParams);
 
                     // username
-                    if (chatMessage.userName.length() > 0) {
+                    if (chatMessage.userNickname.length() > 0) {
                         final var userName = new TextView(landscapeFragment.getContext());
-                        userName.setText(chatMessage.userName);
+                        userName.setText(chatMessage.userNickname);
                         userName.setTextAppearance(R.style.IntercomTextSmallTitle);
                         userName.setTypeface(null, Typeface.BOLD);
                         textParentView.addView(userName);
@@ -175,8 +176,8 @@ public final class EventConsumer implements Consumer {
 
                     // message text
                     final var messageText = new TextView(landscapeFragment.getContext());
-                    if (chatMessage.hasText()) {
-                        messageText.setText(chatMessage.text);
+                    if (chatMessage.isText()) {
+                        messageText.setText(chatMessage.body);
                     } else {
                         // A message with no text is shown as a reaction.
                         messageText.setText(R.string.chatMessageReactionTitle);
@@ -184,7 +185,7 @@ public final class EventConsumer implements Consumer {
 
                     // System messages and messages with an icon use the larger style and
                     // notification colour. Plain user messages use the small style.
-                    if (!chatMessage.system && chatMessage.iconUrl == null) {
+                    if (!chatMessage.isSystemMessage && chatMessage.userIcon == null) {
                         messageText.setTextAppearance(R.style.IntercomTextSmall);
                     } else {
                         messageText.setTextAppearance(R.style.IntercomTextMedium);
@@ -214,7 +215,7 @@ public final class EventConsumer implements Consumer {
                     fadeOutAnimator.setStartDelay(10000);
                     fadeOutAnimator.start();
                 }
-                landscapeFragment.showMessage(chatMessage);
+                landscapeFragment.showPartyMessage(chatMessage);
             }
         }
         case 4 -> {

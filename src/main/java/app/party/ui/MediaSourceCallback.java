@@ -10,7 +10,10 @@ import app.telemetry.TelemetryEventType;
 import app.telemetry.TelemetryItemBuilder;
 import app.telemetry.TelemetryReporter;
 
-import com.google.android.exoplayer2.M0_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.PlaybackState;
 import com.aldevel.android.party.WatchParty;
@@ -20,11 +23,11 @@ import com.aldevel.android.util.intercom.event.player.ShowNoPlatformAuthPlayerOv
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiFunction;
 
-import dialog.DialogBuilder;
-import dialog.DialogParams;
 import events.EventBus;
+import io.sentry.ISpan;
+import io.sentry.ITransaction;
+import io.sentry.Sentry;
 import io.sentry.SpanStatus;
-import media.PlayableMedia;
 import msl.MslErrorException;
 import msl.RegionUnavailableException;
 import provider.Provider;
@@ -36,8 +39,8 @@ import provider.ProviderInfo;
  * exactly one path runs and the future is always completed.
  */
 public final class MediaSourceCallback implements BiFunction {
-    public final PartyActivity party;
-    public final io.sentry.C_2 transaction;
+    public final HubFragment party;
+    public final ITransaction transaction;
     public final Provider request;
     public final String viewableId;
     public final CompletableFuture future;
@@ -45,7 +48,7 @@ public final class MediaSourceCallback implements BiFunction {
     public final ProviderInfo mediaInfo;
     public final boolean isNextEpisode;
 
-    public MediaSourceCallback(PartyActivity party, io.sentry.C_2 transaction, Provider request, String viewableId, CompletableFuture future, boolean playWhenReady, ProviderInfo mediaInfo, boolean isNextEpisode) {
+    public MediaSourceCallback(HubFragment party, ITransaction transaction, Provider request, String viewableId, CompletableFuture future, boolean playWhenReady, ProviderInfo mediaInfo, boolean isNextEpisode) {
         this.party = party;
         this.transaction = transaction;
         this.request = request;
@@ -58,10 +61,10 @@ public final class MediaSourceCallback implements BiFunction {
 
     @Override
     public final Object apply(Object arg0, Object arg1) {
-        PlayableMedia src = (PlayableMedia) arg0;
+        MediaSource src = (MediaSource) arg0;
         Throwable throwable = (Throwable) arg1;
-        PartyActivity party = this.party;
-        io.sentry.B_2 transaction = this.transaction;
+        HubFragment party = this.party;
+        ISpan transaction = this.transaction;
         CompletableFuture future = this.future;
         String message;
         String errorMessage;
@@ -69,7 +72,7 @@ public final class MediaSourceCallback implements BiFunction {
         TelemetryItemBuilder telemetryItem;
         if (throwable != null) {
             throwable.printStackTrace();
-            transaction.q();
+            transaction.finish();
             // An auth failure only raises the login overlay and marks rejoin-on-show; it skips
             // telemetry, the fail counter and the error dialog.
             if (throwable instanceof ProviderAuthException) {
@@ -78,20 +81,20 @@ public final class MediaSourceCallback implements BiFunction {
                 EventBus eventBus = EventBus.getInstance();
                 eventBus.post(authEvent);
                 party.rejoinOnShow = true;
-                transaction.a(SpanStatus.UNAUTHENTICATED);
+                transaction.setStatus(SpanStatus.UNAUTHENTICATED);
             } else {
                 if (throwable instanceof RegionUnavailableException) {
                     message = "This content is not available at this time. It may be available in a different region. Please contact us if this error persists.";
-                    transaction.a(SpanStatus.UNAVAILABLE);
+                    transaction.setStatus(SpanStatus.UNAVAILABLE);
                 } else if (throwable instanceof MslErrorException) {
                     message = ((MslErrorException) throwable).getErrorMsg();
-                    transaction.a(SpanStatus.PERMISSION_DENIED);
+                    transaction.setStatus(SpanStatus.PERMISSION_DENIED);
                 } else if (throwable instanceof ProviderException) {
                     message = "This content is not available at this time. You must have a Hulu with no ads plan to watch this content.";
-                    transaction.a(SpanStatus.UNAVAILABLE);
+                    transaction.setStatus(SpanStatus.UNAVAILABLE);
                 } else if (throwable instanceof NetflixException) {
                     message = "This content is not available at this time. You must have a Netflix with no ads plan to watch this content.";
-                    transaction.a(SpanStatus.UNAVAILABLE);
+                    transaction.setStatus(SpanStatus.UNAVAILABLE);
                 } else {
                     // Unmatched errors set no span status here; the null check below then marks
                     // them INTERNAL_ERROR.
@@ -113,24 +116,24 @@ public final class MediaSourceCallback implements BiFunction {
                 int userPartyFailCount = AldevelApplication.getUserPartyFailCount();
                 // The fail count feeds the rating prompt below, which needs it to be zero.
                 AldevelApplication.setUserPartyFailCount(userPartyFailCount + 1);
-                PartyActivity.showMediaError(message);
+                HubFragment.showMediaError(message);
             }
             // Keeps any status a branch above already set and only fills in a default.
             if (transaction.getStatus() == null) {
-                transaction.a(SpanStatus.INTERNAL_ERROR);
+                transaction.setStatus(SpanStatus.INTERNAL_ERROR);
             }
-            transaction.j(throwable);
-            io.sentry.k0_2.b(throwable);
+            transaction.setThrowable(throwable);
+            Sentry.captureException(throwable);
             // Completes exceptionally after reporting, so waiting callers see the original
             // throwable.
             future.completeExceptionally(throwable);
             return null;
         } else {
             Log.d("ProviderClient", "Pushing MediaSource to ExoPlayer...");
-            M0_2 exoPlayer = party.player;
-            exoPlayer.e(this.playWhenReady);
-            exoPlayer.g0(src);
-            exoPlayer.b();
+            ExoPlayer exoPlayer = party.player;
+            exoPlayer.setPlayWhenReady(this.playWhenReady);
+            exoPlayer.setMediaSource(src);
+            exoPlayer.prepare();
             WatchParty watchParty = party.party;
             String id = this.mediaInfo.subtitle;
             // The party id prefers subtitle and falls back to the media id when subtitle is null.
@@ -153,9 +156,9 @@ public final class MediaSourceCallback implements BiFunction {
             party.rejoinOnShow = false;
             String id2 = this.mediaInfo.id;
             long ms = 2000L;
-            party.sessionStore.scheduleUpdate(ms, id2);
-            transaction.a(SpanStatus.OK);
-            transaction.q();
+            party.sessionStore.fetchMessages(ms, id2);
+            transaction.setStatus(SpanStatus.OK);
+            transaction.finish();
             SharedPreferences preferences = AldevelApplication.preferences;
             String key = "statUserPartySuccessCount";
             String defValue = "0";
@@ -171,17 +174,14 @@ public final class MediaSourceCallback implements BiFunction {
             // The rating prompt appears only on exactly the second successful load with no
             // recorded failures, so at most once per count.
             if (prefCount == 2 && userFailCount == 0) {
-                DialogBuilder builder = new DialogBuilder(party.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(party.activity);
                 builder.setTitle("Enjoying the App?");
-                DialogParams params = builder.params;
-                params.message = "Are you enjoying using StreamCircle?";
+                builder.setMessage("Are you enjoying using StreamCircle?");
                 DialogInterface.OnClickListener yesClick = new PartyDialogListener(party, 0);
-                params.positiveText = "Yes";
-                params.positiveListener = yesClick;
+                builder.setPositiveButton("Yes", yesClick);
                 DialogInterface.OnClickListener noClick = new PartyDialogListener(party, 1);
-                params.negativeText = "No";
-                params.negativeListener = noClick;
-                DialogBuilder dialog = builder;
+                builder.setNegativeButton("No", noClick);
+                AlertDialog.Builder dialog = builder;
                 dialog.create().show();
             }
             future.complete(null);

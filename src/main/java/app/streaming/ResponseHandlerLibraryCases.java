@@ -74,4 +74,52 @@ final class ResponseHandlerLibraryCases {
             }
         }
     }
+
+    /**
+     * The default case of ResponseHandler.apply (Paramount manifest with an injected subtitle track);
+     * its only creator would be ParamountClient, whose loader, step handler and DRM callback the tree
+     * does not have. Kept unchanged and left out of the build.
+     */
+    static void paramountCase() {
+        switch (0) {
+            default: {
+                ParamountClient paramountClient2 = (ParamountClient) this.owner;
+                CompletableFuture completableFuture6 = this.result;
+                String str8 = this.contentId;
+                String str = (String) this.extra;
+                String str10 = (String) obj;
+                Throwable th5 = (Throwable) obj2;
+                if (th5 != null) {
+                    completableFuture6.completeExceptionally(th5);
+                } else {
+                    String str9;
+                    try {
+                        // Any missing subtitle field falls back to an empty WebVTT URL rather than
+                        // failing the stream.
+                        str9 = new JSONObject(str8).getJSONArray("subtitles").getJSONObject(0).getString("webvtt");
+                    } catch (JSONException e6) {
+                        RemoteLogger.submitLog(LogLevel.ERROR, e6);
+                        str9 = "";
+                    }
+                    // Existing text tracks are renamed to an ignored content type so the injected
+                    // en-US track is the one used.
+                    String build = RequestQueueFactory.addTextAdaptationSet(str10.replaceAll("contentType=\"text\"", "contentType=\"ignore\""), "en-US", str9, "main", "text/vtt");
+                    DefaultHttpDataSource.Factory netflixLogTag = new DefaultHttpDataSource.Factory();
+                    ContextDrmCallback drmCallback = new ContextDrmCallback(paramountClient2.context, 22);
+                    UUID uuid = C.WIDEVINE_UUID;
+                    DefaultDrmSessionManager build2 = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(drmCallback);
+                    build2.prepare();
+                    MediaSource mediaSource;
+                    try {
+                        Uri uri = Uri.parse(str);
+                        DashMediaSource.Factory factory = new DashMediaSource.Factory(netflixLogTag);
+                        factory.setDrmSessionManagerProvider(new DrmSessionProvider(build2, 0));
+                        mediaSource = factory.createMediaSource(new DashManifestParser().parse(uri, new ByteArrayInputStream(build.getBytes())));
+                    } catch (IOException e5) {
+                        throw new RuntimeException(e5);
+                    }
+                    completableFuture6.complete(mediaSource);
+                }
+        }
+    }
 }

@@ -81,7 +81,7 @@ public class HubFragment extends BaseFragment {
     public long lastResumeTime;
     public MemberIconView memberIcon;
     public boolean isUiActive = true;
-    public ProviderClient sessionStore;
+    public ProviderClient providerClient;
     public WatchParty party;
     /**
      * -1 means no page was requested by an intent.
@@ -502,12 +502,12 @@ public class HubFragment extends BaseFragment {
         // Lifecycle state ordinal above 3 means the activity is resumed
         final boolean onScreen = (activity == null ? false : activity.isInPictureInPictureMode() || activity.getLifecycle().getCurrentState().ordinal() > 3);
 
-        if (sessionStore != null && sessionStore.isLoggedIn()) {
+        if (providerClient != null && providerClient.isLoggedIn()) {
             final ProviderInfo current = ActiveSessionHolder.currentConnection;
             if (current != null) {
                 if (onScreen) {
                     try {
-                        sessionStore.fetchMessages(player.getCurrentPosition(), current.id);
+                        providerClient.fetchMessages(player.getCurrentPosition(), current.id);
                     } catch (Exception ex) {
                         RemoteLogger.submitLog(LogLevel.ERROR, ex);
                     }

@@ -156,7 +156,7 @@ public final class MediaSourceCallback implements BiFunction {
             party.rejoinOnShow = false;
             String id2 = this.mediaInfo.id;
             long ms = 2000L;
-            party.sessionStore.fetchMessages(ms, id2);
+            party.providerClient.fetchMessages(ms, id2);
             transaction.setStatus(SpanStatus.OK);
             transaction.finish();
             SharedPreferences preferences = AldevelApplication.preferences;

@@ -41,7 +41,7 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
           HubFragment.getInstance().playViewable(Provider.getSelectedProvider().getClientClass(), s, false, true);
           // Seek the new stream back to the position captured above, so switching language keeps
           // playback where it was.
-          HubFragment.getInstance().getPlayer().setState(5, currentPos);
+          HubFragment.getInstance().getPlayer().seekTo(currentPos);
         }
         // Posted for every provider, Crunchyroll included, after any reload.
         EventBus.getBus().post(new SetPreferredAudioLanguageEvent(selectedAudioOption));

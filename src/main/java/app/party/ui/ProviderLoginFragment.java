@@ -108,7 +108,7 @@ public class ProviderLoginFragment extends BaseFragment {
                     new EventConsumer2(this, 3),
                     new PartyListClearer(3)
             );
-        } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
+        } catch (NoSuchMethodException | IllegalAccessException | java.lang.InstantiationException | InvocationTargetException e) {
             e.printStackTrace();
             // If the client cannot be built, the web view is left unconfigured and loads nothing.
             return;

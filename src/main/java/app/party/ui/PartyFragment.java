@@ -187,7 +187,7 @@ public class PartyFragment extends Fragment {
             Object clientInstance = constructor.newInstance(this.getContext());
             this.provider = (ProviderClient) clientInstance;
             this.provider.sendDefaultRequest(credentials).handle(new ProviderResultHandler(this, mediaId, 0));
-        } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
+        } catch (NoSuchMethodException | IllegalAccessException | java.lang.InstantiationException | InvocationTargetException e) {
             e.printStackTrace();
         }
         this.playerView.setOnTouchListener(touchListener);

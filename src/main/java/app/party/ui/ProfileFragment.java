@@ -2,7 +2,6 @@ package app.party.ui;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
@@ -20,12 +19,13 @@ import app.core3.AvatarUrlResolver;
 import app.shim.ConsumingTouchListener;
 import text.StringFormatter;
 import app.util.ActivityUtil;
+import handlers.PartyListClearer;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.aldevel.android.AppGlideRequests;
+import com.aldevel.android.ImageRequestManager;
 import com.aldevel.android.R;
 import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.party.message.UserSettings;
@@ -93,7 +93,7 @@ public class ProfileFragment extends BaseFragment {
 
         // The state listener is attached after the initial sync, so that sync toggle is not
         // reported as a user change.
-        compatibilityToggle.setStateListener(new ToggleStateListener(4));
+        compatibilityToggle.setStateListener(new PartyListClearer(4));
 
         iconRow.setOnTouchListener(new ConsumingTouchListener(2));
         iconRow.setOnClickListener(new ActionClickListener(this, 4));
@@ -194,7 +194,7 @@ public class ProfileFragment extends BaseFragment {
    public final void loadAvatar() {
         FirebaseStorage url = FirebaseStorage.getInstance();
 
-        String iconPath = ((UserSettings)AldevelApplication.getUserInfo().settings).getUserIcon();
+        String iconPath = ((UserSettings)AldevelApplication.getUserInfo().value).getUserIcon();
 
         Map iconUrlMap = AvatarUrlResolver.ICON_PATHS;
 
@@ -223,9 +223,9 @@ public class ProfileFragment extends BaseFragment {
 
         StorageReference ref = url.getReference(path);
 
-        ((AppGlideRequests) Glide.with(AldevelApplication.instance.getApplicationContext())).loadFromStorage(ref).G((Drawable)(new ColorDrawable(AldevelApplication.instance.getApplicationContext().getResources().getColor(R.color.fullscreen_window_background, AldevelApplication.instance.getApplicationContext().getTheme())))).into(avatarView);
+        ((ImageRequestManager) Glide.with(AldevelApplication.instance.getApplicationContext())).loadFromStorage(ref).placeholder(new ColorDrawable(AldevelApplication.instance.getApplicationContext().getResources().getColor(R.color.fullscreen_window_background, AldevelApplication.instance.getApplicationContext().getTheme()))).into(avatarView);
 
-        String nickname = ((UserSettings)AldevelApplication.getUserInfo().settings).getUserNickname();
+        String nickname = ((UserSettings)AldevelApplication.getUserInfo().value).getUserNickname();
 
         // An empty nickname is shown as an italic "Anonymous" placeholder; only the display
         // changes, nothing is saved here.

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.button.MaterialButton;
 import com.aldevel.android.R;
@@ -125,7 +125,7 @@ public class ProviderFragment extends Fragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        registerForActivityResult(new O_2(2), new ErrorListener(9));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ErrorListener(9));
     }
 
     public final void setupWebView(@NonNull View view) {
@@ -163,7 +163,7 @@ public class ProviderFragment extends Fragment {
                                          .getConstructor(WebView.class, BiConsumer.class, Consumer.class, Consumer.class);
                 this.webClient = (ProviderWebViewClient) constructor
                                          .newInstance(this.webView, loginCallback, platformLoginCallback, errorCallback);
-            } catch (final NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
+            } catch (final NoSuchMethodException | IllegalAccessException | java.lang.InstantiationException | InvocationTargetException e) {
                 // If the provider's client class lacks that constructor or fails to build, the web
                 // view stays without a client or touch listener, and the global subscription below
                 // is skipped.

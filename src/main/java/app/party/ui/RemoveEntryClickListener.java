@@ -35,7 +35,7 @@ public final class RemoveEntryClickListener implements DialogInterface.OnClickLi
                 ((Map) accountManager.accounts).remove(entry.getUpperCaseId());
                 AldevelApplication.setProviderAccountsMap(((Map) accountManager.accounts));
                 if (fragment.canGoBack) {
-                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), ProviderLoginFragment.newInstance(entry, true));
+                    FragmentNav.openChildFragment(SingletonHostFragment.getInstance(), ProviderLoginFragment.newInstance(entry, true));
                 } else {
                     FragmentNav.replace(fragment.requireActivity(), fragment.layoutId, ProviderLoginFragment.newInstance(entry, false));
                 }
@@ -46,7 +46,7 @@ public final class RemoveEntryClickListener implements DialogInterface.OnClickLi
                 ((Map) accountManager1.accounts).remove(entry.getUpperCaseId());
                 AldevelApplication.setProviderAccountsMap(((Map) accountManager1.accounts));
                 if (fragment1.canGoBack) {
-                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), ProviderLoginFragment.newInstance(entry, true));
+                    FragmentNav.openChildFragment(SingletonHostFragment.getInstance(), ProviderLoginFragment.newInstance(entry, true));
                 } else {
                     FragmentNav.replace(fragment1.requireActivity(), fragment1.layoutId, ProviderLoginFragment.newInstance(entry, false));
                 }

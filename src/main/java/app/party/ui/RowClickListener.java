@@ -39,7 +39,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // canGoBack pushes a new screen; otherwise the list's container is replaced in
                 // place.
                 if (f.canGoBack) {
-                    FragmentNav.openChildFragment(ApplicationContextProvider.get(), ProviderLoginFragment.newInstance(entry, true));
+                    FragmentNav.openChildFragment(SingletonHostFragment.getInstance(), ProviderLoginFragment.newInstance(entry, true));
                 } else {
                     FragmentNav.replace(f.activity, f.layoutId, ProviderLoginFragment.newInstance(entry, false));
                 }

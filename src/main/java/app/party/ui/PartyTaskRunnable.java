@@ -30,7 +30,7 @@ public final class PartyTaskRunnable implements Runnable {
                     return;
                 } else return;
             case 2:
-                owner.updateUi();
+                owner.createParty();
                 return;
             default:
                 // -1 means no page requested; the default is page 2 when a track plays, else 1.

@@ -1,7 +1,7 @@
 package app.support;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
@@ -172,7 +172,7 @@ public abstract class RequestQueueFactory extends AppGlideModule {
    * A null stack falls back to Volley's default stack. Volley keeps the application context, so
    * the cache does not hold the caller's context.
    */
-  public static RequestQueue create(Context context, HttpStack manifestResolver) {
+  public static RequestQueue create(Context context, BaseHttpStack manifestResolver) {
     return Volley.newRequestQueue(context, manifestResolver);
   }
 }

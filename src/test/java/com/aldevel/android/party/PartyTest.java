@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.party.ui.PartyHubFragment;
 
 import com.aldevel.android.AldevelApplication;
+import com.aldevel.android.R;
 import com.aldevel.android.StandIns;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.aldevel.android.party.message.SendMessageMessage;
+import com.aldevel.android.party.message.SetUserListMessage;
 import com.aldevel.android.party.message.SendReactionMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -86,8 +92,18 @@ public class PartyTest {
         join();
         JsonArray history = other.reply.getAsJsonArray("messages");
         assertEquals("before you came", history.get(history.size() - 1).getAsJsonObject().get("body").getAsString());
-        assertTrue(party.userList.containsKey("other-member"));
         assertTrue(party.userList.containsKey(AldevelApplication.getAppUserId()));
+        SetUserListMessage.UserListData member = (SetUserListMessage.UserListData) party.userList.get("other-member");
+        assertEquals("Other", member.getUserSettings().getUserNickname());
+        assertEquals("General/Alien.svg", member.getUserSettings().getUserIcon());
+    }
+
+    @Test
+    public void createdPartyIsFoundByItsLink() throws Exception {
+        okhttp3.Response found = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(SessionResolver.LOOKUP_URL + party.userName).build()).execute();
+        assertEquals(200, found.code());
+        assertTrue(found.body().string().contains("\"videoId\":\"video-1\""));
     }
 
     @Test
@@ -100,6 +116,20 @@ public class PartyTest {
         hi.addProperty("body", "hi there");
         other.send("sendMessage", hi);
         waitFor(() -> party.chatMessages.stream().anyMatch(m -> "hi there".equals(((ChatMessage) m).body)));
+    }
+
+    @Test
+    public void emptyChatMessageIsNotSent() throws Exception {
+        join();
+        PartyHubFragment chat = new PartyHubFragment();
+        chat.party = party;
+        chat.messageInput = new TextInputEditText(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AldevelPlus));
+        chat.sendChatMessage();
+        chat.messageInput.setText("after the empty one");
+        chat.sendChatMessage();
+        JsonObject first = other.awaitFrame(f -> "sendMessage".equals(f.get("type").getAsString())
+                && !f.getAsJsonObject("data").get("isSystemMessage").getAsBoolean());
+        assertEquals("after the empty one", first.getAsJsonObject("data").get("body").getAsString());
     }
 
     @Test

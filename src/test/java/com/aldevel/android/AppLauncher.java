@@ -34,6 +34,9 @@ public class AppLauncher {
         FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("AldevelApplication started; user id " + AldevelApplication.getAppUserId());
+        System.out.println("Notification channels: " + activity.getSystemService(android.app.NotificationManager.class).getNotificationChannels().size());
+        System.out.println("Services registered: " + provider.Provider.clientClasses.keySet());
+        System.out.println("Telemetry received by the stand-in: " + StandIns.telemetry.getItems().size() + " items");
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         print(activity.getWindow().getDecorView(), "  ");
     }

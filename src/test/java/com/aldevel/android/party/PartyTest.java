@@ -133,7 +133,7 @@ public class PartyTest {
     }
 
     @Test
-    public void othersTypingIsShownButNotOnesOwn() throws Exception {
+    public void othersTypingAndBufferingAreShownButNotOnesOwn() throws Exception {
         join();
         party.state.setPresence(PresenceType.TYPING, true);
         assertEquals(AldevelApplication.getAppUserId(), other.await("setTypingPresence").getAsJsonArray("usersTyping").get(0).getAsString());
@@ -143,6 +143,10 @@ public class PartyTest {
         waitFor(() -> party.typingUsers.contains("other-member"));
         assertFalse(party.typingUsers.contains(AldevelApplication.getAppUserId()));
         assertTrue(party.typing);
+        JsonObject buffering = new JsonObject();
+        buffering.addProperty("buffering", true);
+        other.send("setBufferingPresence", buffering);
+        waitFor(() -> party.bufferingUsers.contains("other-member"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public final class ProviderEventHandler implements Consumer {
                 stringBuilder.append("/");
                 stringBuilder.append(s);
                 stringBuilder.append(".png");
-                MemberIconView memberIcon = new MemberIconView(context, stringBuilder.toString(), R.drawable.default_icon);
+                MemberIconView memberIcon = new MemberIconView(context, stringBuilder.toString(), R.dimen.memberIconSize);
                 memberIcon.setOnTouchListener(new ConsumingTouchListener(2));
                 memberIcon.setOnClickListener(new SaveClickListener(iconListAdapter, s));
                 // Each call appends one icon; a repeated name appears twice.

@@ -65,6 +65,9 @@ public class AldevelApplication extends Application {
     public static long startTimeMillis = 0;
     public static UUID sessionId = null;
     public static int startCount = 0;
+    // Held here: SharedPreferences keeps its listeners only weakly.
+    public static final PreferenceChangeListener userIdListener = new PreferenceChangeListener(0);
+    public static final PreferenceChangeListener userSettingsListener = new PreferenceChangeListener(1);
 
     public static boolean canControlPlayer() {
         UserCanControlPlayerChangeEvent userCanControlPlayerChangeEvent = (UserCanControlPlayerChangeEvent) EventBus.getInstance().getStickyEvent(UserCanControlPlayerChangeEvent.class);
@@ -322,6 +325,8 @@ public class AldevelApplication extends Application {
 
             preferences.registerOnSharedPreferenceChangeListener(isIntercomUserOnSharedPreferenceChangeListener);
         }
+        preferences.registerOnSharedPreferenceChangeListener(userIdListener);
+        preferences.registerOnSharedPreferenceChangeListener(userSettingsListener);
 
 
         // Get the Android Context

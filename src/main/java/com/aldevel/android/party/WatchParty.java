@@ -75,6 +75,8 @@ public final class WatchParty {
     public boolean queueing;
     public final LinkedList pendingQueue;
     public String roomCode;
+    // SharedPreferences holds its listeners weakly: the party keeps its own alive.
+    public RoomListFragment settingsListener;
 
     public WatchParty(ExoPlayer exoPlayer, String videoUrl, boolean isHost) {
         this(exoPlayer, 1, "", videoUrl, isHost);
@@ -123,6 +125,7 @@ public final class WatchParty {
         this.pendingQueue = new LinkedList();
 
         final RoomListFragment roomListFragment = new RoomListFragment(this);
+        this.settingsListener = roomListFragment;
         PreferenceManager
                 .getDefaultSharedPreferences(AldevelApplication.instance.getApplicationContext())
                 .registerOnSharedPreferenceChangeListener(roomListFragment);

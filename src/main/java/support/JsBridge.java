@@ -2,6 +2,7 @@ package support;
 
 import android.webkit.JavascriptInterface;
 
+import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.provider.crunchyroll.CrunchyrollWebViewClient;
 
 /**
@@ -22,5 +23,11 @@ public final class JsBridge {
     @JavascriptInterface
     public void setPassword(String password) {
         webViewClient.password = password;
+    }
+
+    /** The page's API token, which the Crunchyroll requests send as their bearer. */
+    @JavascriptInterface
+    public void setAuthToken(String token) {
+        AldevelApplication.preferences.edit().putString("crunchyrollAuthToken", token).apply();
     }
 }

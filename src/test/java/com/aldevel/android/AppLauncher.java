@@ -29,6 +29,7 @@ public class AppLauncher {
 
     @Test
     public void start() {
+        MediaHost.registerDecoders();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();

@@ -3,6 +3,7 @@ package com.aldevel.android;
 import com.aldevel.stub.gif.GifServer;
 import com.aldevel.stub.log.LogServer;
 import com.aldevel.stub.party.PartyServer;
+import com.aldevel.stub.service.ServiceServer;
 import com.aldevel.stub.telemetry.TelemetryServer;
 
 /**
@@ -14,6 +15,7 @@ public final class StandIns {
     public static LogServer log;
     public static TelemetryServer telemetry;
     public static GifServer gif;
+    public static ServiceServer services;
 
     public static synchronized void start() throws Exception {
         if (party != null) {
@@ -27,10 +29,15 @@ public final class StandIns {
         telemetry.start();
         gif = new GifServer(0);
         gif.start();
+        services = new ServiceServer(0);
+        services.start();
         System.setProperty("aldevel.party.url", party.getPartyUrl());
         System.setProperty("aldevel.session.url", party.getSessionUrl());
         System.setProperty("aldevel.log.url", log.getLogUrl());
         System.setProperty("aldevel.telemetry.url", telemetry.getTelemetryUrl());
         System.setProperty("aldevel.gif.url", gif.getGifUrl());
+        for (String service : new String[]{"crunchyroll", "crunchyroll.play", "amazon", "max", "max.markers"}) {
+            System.setProperty("aldevel." + service + ".url", services.getUrl());
+        }
     }
 }

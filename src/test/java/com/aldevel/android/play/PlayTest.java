@@ -1,0 +1,162 @@
+package com.aldevel.android.play;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import accounts.AccountManager;
+import app.party.ui.HubFragment;
+import app.party.ui.HubPagerAdapter;
+import app.party.ui.PartyHubFragment;
+import app.party.ui.SingletonHostFragment;
+import app.streaming.AmazonJsBridge;
+import app.streaming.DrmLicenseCallback;
+
+import com.aldevel.android.FullscreenActivity;
+import com.aldevel.android.MediaHost;
+import com.aldevel.android.R;
+import com.aldevel.android.SplashActivity;
+import com.aldevel.android.StandIns;
+import com.aldevel.android.party.ActiveSessionHolder;
+import com.aldevel.android.party.TrackManager;
+import com.aldevel.android.provider.ProviderUserAuthInfo;
+import com.aldevel.android.provider.amazon.AmazonWebViewClient;
+import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.JsonObject;
+
+import androidx.appcompat.app.AlertDialog;
+
+import events.EventBus;
+
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import provider.EpisodeEntry;
+import provider.Provider;
+import provider.ProviderWebViewClient;
+import support.JsBridge;
+
+/** Playing a title on each offered service, picked on the service's page, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    FullscreenActivity activity;
+    ProviderWebViewClient page;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    @Before
+    public void freshProcess() {
+        MediaHost.registerDecoders();
+        // what a new process starts without (the test JVM keeps static fields from test to test)
+        HubFragment.instance = null;
+        PartyHubFragment.instance = null;
+        SingletonHostFragment.instance = null;
+        ActiveSessionHolder.currentConnection = null;
+        ActiveSessionHolder.currentClient = null;
+        TrackManager.playing = false;
+    }
+
+    /** From the start, signed in to the service earlier: the hub shows the service's page. */
+    void open(String service) {
+        Provider.registerProviderClasses();
+        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider(service), new ProviderUserAuthInfo("viewer@example.com", "", ""));
+        // the service's site left its sign-in cookie in the web view
+        CookieManager.getInstance().setCookie(StandIns.services.getUrl(), "session=signed-in");
+        EventBus.getInstance().post(new SelectedProviderChangeEvent(service, "", false, false));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        activity = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = ((HubPagerAdapter) HubFragment.getInstance().viewPager.getAdapter()).hubPage.webClient;
+    }
+
+    /**
+     * After the page's pick: the party page plays the title from the service's media, with its
+     * tracks, video telemetry, the resume position sent to the service (unless null) and the next
+     * episode.
+     */
+    void plays(String titleId, Long resumeSeconds, String nextEpisode) throws Exception {
+        HubFragment hub = HubFragment.getInstance();
+        MediaHost.runUntil(() -> ActiveSessionHolder.currentConnection != null && titleId.equals(ActiveSessionHolder.currentConnection.id)
+                && hub.player.getPlaybackState() == Player.STATE_READY);
+        ExoPlayer player = hub.player;
+        assertEquals(2, hub.viewPager.getCurrentItem());
+        StyledPlayerView view = activity.findViewById(R.id.playerView);
+        assertTrue(view.isShown());
+        assertEquals(player, view.getPlayer());
+        long at = player.getCurrentPosition();
+        MediaHost.runUntil(() -> player.getCurrentPosition() > at + 500);
+        assertEquals(1, ((Set) TrackManager.audioTracks.get(activity.getApplicationContext())).size());
+        // "Off" and the French subtitles
+        assertEquals(2, ((Set) TrackManager.textTracks.get(activity.getApplicationContext())).size());
+        MediaHost.runUntil(() -> StandIns.telemetry.getItems().stream().anyMatch(
+                item -> item.get("name").getAsString().equals("video_start") && item.toString().contains(titleId)));
+        if (resumeSeconds != null) {
+            MediaHost.runUntil(() -> resumeSeconds.equals(StandIns.services.getPosition(titleId)));
+        }
+        assertEquals(nextEpisode, ((EpisodeEntry) ActiveSessionHolder.currentConnection).thumbnailUrl);
+    }
+
+    /** The page's Crunchyroll watch URL, as the web view reports it: history update, then the reload's end. */
+    void pickOnCrunchyroll(String episode) {
+        String url = "https://www.crunchyroll.com/watch/" + episode + "/episode";
+        page.doUpdateVisitedHistory(page.webView, url, false);
+        page.onPageFinished(page.webView, url);
+    }
+
+    @Test
+    public void crunchyrollPlaysTheEpisodePickedOnItsPage() throws Exception {
+        open("CRUNCHYROLL");
+        // the signed-in page's API calls carry its token
+        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
+        pickOnCrunchyroll("GRNT00001");
+        // the client sends no resume position (isLoggedIn is false)
+        plays("GRNT00001", null, "GRNT00002");
+    }
+
+    @Test
+    public void secondPlayAsksForARatingAndItsNoLeadsToFeedback() throws Exception {
+        open("CRUNCHYROLL");
+        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
+        pickOnCrunchyroll("GRNT00001");
+        plays("GRNT00001", null, "GRNT00002");
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        pickOnCrunchyroll("GRNT00002");
+        MediaHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        rating.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) feedback.findViewById(android.R.id.message)).getText().toString().contains("feedback"));
+        feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.sendBtn).isShown());
+    }
+}

@@ -108,7 +108,7 @@ public final class ResultCallback implements BiFunction {
             } else {
               amazonUserConfig.put("browseUrl", "https://www.amazon.com/gp/video/storefront/ref=nav_cs_prime_video?clientFilter=on");
               amazonUserConfig.put("signInUrl", "https://www.amazon.com/ap/signin?openid.pape.max_auth_age=0&openid.return_to=https%3A%2F%2Fwww.amazon.com%2F%3Fref_%3Dnav_signin&openid.identity=http%3A%2F%2Fspecs.openid.net%2Fauth%2F2.0%2Fidentifier_select&openid.assoc_handle=usflex&openid.mode=checkid_setup&openid.claimed_id=http%3A%2F%2Fspecs.openid.net%2Fauth%2F2.0%2Fidentifier_select&openid.ns=http%3A%2F%2Fspecs.openid.net%2Fauth%2F2.0&");
-              amazonUserConfig.put("resourceUrl", "https://atv-ps.amazon.com");
+              amazonUserConfig.put("resourceUrl", AmazonWebViewClient.STARTUP_URL);
             }
           } catch (JSONException e) {
             RemoteLogger.submitLog(LogLevel.ERROR, "Error parsing Amazon user config" + e, "JSON error in amazonconfig");

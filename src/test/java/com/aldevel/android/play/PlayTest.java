@@ -142,6 +142,17 @@ public class PlayTest {
     }
 
     @Test
+    public void primeVideoPlaysTheTitlePickedOnItsPage() throws Exception {
+        open("AMAZON");
+        // the startup config the sign-in fetched, as the login URL is "dynamic"
+        CompletableFuture config = ((AmazonWebViewClient) page).createFuture();
+        MediaHost.runUntil(config::isDone);
+        ((AmazonJsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).handlePlayViewable("B0GRDN0001");
+        // the service gives no next episode
+        plays("B0GRDN0001", 2L, null);
+    }
+
+    @Test
     public void secondPlayAsksForARatingAndItsNoLeadsToFeedback() throws Exception {
         open("CRUNCHYROLL");
         ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");

@@ -1,5 +1,6 @@
 package app.api;
 
+import com.aldevel.android.provider.max.MaxClient;
 import com.android.volley.toolbox.StringRequest;
 
 import app.fragments.ResponseCompletionListener;
@@ -28,7 +29,7 @@ public final class MarkerUpdateRequest extends StringRequest {
     public final String videoType;
 
     public MarkerUpdateRequest(MaxApiClient client, ResponseCompletionListener responseListener, ResponseCompletionListener errorListener, String cookie, String videoId, int position, int duration, String videoType, String showId) {
-        super(1, "https://busy.prd.api.max.com/markers/any/markers/v1/markers", responseListener, errorListener);
+        super(1, MaxClient.MARKERS_URL + "/markers/any/markers/v1/markers", responseListener, errorListener);
         this.session = client;
         this.cookie = cookie;
         this.videoId = videoId;

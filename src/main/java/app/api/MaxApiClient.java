@@ -1,5 +1,6 @@
 package app.api;
 
+import com.aldevel.android.provider.max.MaxClient;
 import com.android.volley.RequestQueue;
 
 import app.fragments.ResponseCompletionListener;
@@ -39,7 +40,7 @@ public final class MaxApiClient {
     public final CompletableFuture fetchVideoWatch(String videoId) {
         CompletableFuture future = new CompletableFuture();
         // The id is inserted into the path without URL encoding.
-        String urlString = "https://default.prd.api.max.com/cms/routes/video/watch/{VIDEO_ID}?include=default&decorators=viewingHistory,isFavorite,contentAction,badges&page[items.size]=10".replace("{VIDEO_ID}", videoId);
+        String urlString = MaxClient.API_URL + "/cms/routes/video/watch/{VIDEO_ID}?include=default&decorators=viewingHistory,isFavorite,contentAction,badges&page[items.size]=10".replace("{VIDEO_ID}", videoId);
         String cookie = CookieManager.getInstance().getCookie(urlString);
         // Uses the cookies stored for this URL; the result may be null if none are stored.
         SessionRequest request = new SessionRequest(this, urlString, new ResponseCompletionListener(future, 0), new PictureInPictureFragment(this, future, videoId, 0), cookie, 0);
@@ -49,7 +50,7 @@ public final class MaxApiClient {
 
     public final CompletableFuture fetchNextVideos(String videoId) {
         CompletableFuture future = new CompletableFuture();
-        String urlString = "https://default.prd.api.max.com/cms/recommendations/nextVideos?videoId={VIDEO_ID}&algorithm=naturalOrder&page%5C%5Bsize%5C%5D=1&include=edit,images,season,show,ratings,ratings.images,ratingDescriptors,ratingDescriptors.images&decorators=badges&include=default&decorators=viewingHistory,isFavorite,contentAction,badges&supportsImageRatings=true".replace("{VIDEO_ID}", videoId);
+        String urlString = MaxClient.API_URL + "/cms/recommendations/nextVideos?videoId={VIDEO_ID}&algorithm=naturalOrder&page%5C%5Bsize%5C%5D=1&include=edit,images,season,show,ratings,ratings.images,ratingDescriptors,ratingDescriptors.images&decorators=badges&include=default&decorators=viewingHistory,isFavorite,contentAction,badges&supportsImageRatings=true".replace("{VIDEO_ID}", videoId);
         String cookie = CookieManager.getInstance().getCookie(urlString);
         // Mode 1 sends the same headers as mode 0. Success and failure go to different listener
         // codes on the same future.

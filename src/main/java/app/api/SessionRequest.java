@@ -1,5 +1,6 @@
 package app.api;
 
+import com.aldevel.android.provider.max.MaxClient;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
@@ -97,7 +98,7 @@ public final class SessionRequest extends StringRequest {
      * Builds a mode 2 request for the fixed entitlements URL.
      */
     public SessionRequest(MaxApiClient client, ResponseCompletionListener responseListener, ResponseCompletionListener errorListener, String cookie) {
-        super(0, "https://default.prd.api.max.com/entitlements/userEntitlementsSummary/me", responseListener, errorListener);
+        super(0, MaxClient.API_URL + "/entitlements/userEntitlementsSummary/me", responseListener, errorListener);
         this.mode = 2;
         this.client = client;
         this.cookie = cookie;

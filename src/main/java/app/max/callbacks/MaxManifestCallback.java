@@ -51,7 +51,7 @@ public final class MaxManifestCallback implements BiFunction {
                         MaxApiClient apiClient = client.apiClient;
                         CompletableFuture sessionFuture = new CompletableFuture<>();
                         String cookie = CookieManager.getInstance()
-                                .getCookie("https://default.prd.api.max.com/entitlements/userEntitlementsSummary/me");
+                                .getCookie(MaxClient.API_URL + "/entitlements/userEntitlementsSummary/me");
                         SessionRequest request = new SessionRequest(apiClient,
                                 new ResponseCompletionListener(sessionFuture, 24),
                                 new ResponseCompletionListener(sessionFuture, 25),

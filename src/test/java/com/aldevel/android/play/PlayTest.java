@@ -153,6 +153,13 @@ public class PlayTest {
     }
 
     @Test
+    public void maxPlaysTheEpisodePickedOnItsPage() throws Exception {
+        open("MAX");
+        page.doUpdateVisitedHistory(page.webView, "https://play.max.com/video/watch/7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01/edit-1", false);
+        plays("7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01", 2L, "7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f02");
+    }
+
+    @Test
     public void secondPlayAsksForARatingAndItsNoLeadsToFeedback() throws Exception {
         open("CRUNCHYROLL");
         ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
@@ -169,5 +176,26 @@ public class PlayTest {
         feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.sendBtn).isShown());
+    }
+
+    @Test
+    public void aTitleTheServiceDoesNotHaveShowsNotAvailable() throws Exception {
+        open("MAX");
+        page.doUpdateVisitedHistory(page.webView, "https://play.max.com/video/watch/00000000-dead-4c1e-9a51-1b2c3d4e5f01/x", false);
+        MediaHost.runUntil(() -> shownText(activity.getWindow().getDecorView(), "not available"));
+    }
+
+    static boolean shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

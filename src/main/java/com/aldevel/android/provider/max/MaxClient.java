@@ -33,6 +33,8 @@ import java.util.concurrent.CompletableFuture;
 public class MaxClient extends ProviderClient {
     /** Setting aldevel.max.url: the Max API host. */
     public static final String API_URL = System.getProperty("aldevel.max.url", "https://default.prd.api.max.com");
+    /** Setting aldevel.max.markers.url: the Max host of the resume positions (markers). */
+    public static final String MARKERS_URL = System.getProperty("aldevel.max.markers.url", "https://busy.prd.api.max.com");
 
     public final Context context;
     public final MaxApiClient apiClient;
@@ -69,7 +71,7 @@ public class MaxClient extends ProviderClient {
         CompletableFuture requestFuture = new CompletableFuture();
         // Cookies come from the WebView's CookieManager, so this only has them after the user has
         // used the site in the WebView.
-        String cookie = CookieManager.getInstance().getCookie("https://busy.prd.api.max.com/markers/any/markers/v1/markers");
+        String cookie = CookieManager.getInstance().getCookie(MARKERS_URL + "/markers/any/markers/v1/markers");
         // Any missing input, including a queue not yet created or no cookie, fails the future
         // instead of sending a request.
         if (id != null && editId != null && videoType != null && MaxApiClient.requestQueue != null && cookie != null) {

@@ -185,6 +185,32 @@ public class PlayTest {
         MediaHost.runUntil(() -> shownText(activity.getWindow().getDecorView(), "not available"));
     }
 
+    @Test
+    public void licenceCallsAreAnsweredFromTheServiceKeyStore() throws Exception {
+        open("AMAZON");
+        CompletableFuture config = ((AmazonWebViewClient) page).createFuture();
+        MediaHost.runUntil(config::isDone);
+        byte[] challenge = {8, 1, 18, 16};
+        assertArrayEquals(StandIns.services.getKey("B0GRDN0001"),
+                keyRequest(new DrmLicenseCallback(activity, "B0GRDN0001", 0), challenge));
+        String maxLicence = StandIns.services.getUrl() + "/license/7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01";
+        assertArrayEquals(StandIns.services.getKey("7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01"),
+                keyRequest(new DrmLicenseCallback(activity, maxLicence, 2), challenge));
+    }
+
+    /** As ExoPlayer's DRM session calls it: on its own thread, while the main looper runs. */
+    static byte[] keyRequest(DrmLicenseCallback callback, byte[] challenge) throws Exception {
+        CompletableFuture<byte[]> licence = CompletableFuture.supplyAsync(() -> {
+            try {
+                return callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(challenge, ""));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        MediaHost.runUntil(licence::isDone);
+        return licence.get();
+    }
+
     static boolean shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;

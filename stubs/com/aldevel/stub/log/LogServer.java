@@ -87,6 +87,11 @@ public final class LogServer {
         sockets.stop(1000);
     }
 
+    /** Drops every connection at once, with no close handshake, as a failing network does. */
+    public void dropConnections() {
+        sockets.getConnections().forEach(conn -> conn.closeConnection(1006, "dropped"));
+    }
+
     /** Where each entry's line is printed as it arrives (System.out at first); null = nowhere. */
     public void setOut(PrintStream out) {
         this.out = out;

@@ -20,8 +20,9 @@ public final class DebugSocketListener extends WebSocketListener {
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable throwable, Response response) {
-        // Unlike onClosing, a failure leaves the connected flag unchanged.
+        // Like onClosing, a failure clears the connected flag, so later entries are cached.
         Log.d("socket", "onFailure: " + throwable.getMessage());
+        RemoteLogger.setSocketConnected(false);
     }
 
     @Override

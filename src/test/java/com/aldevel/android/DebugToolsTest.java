@@ -1,0 +1,137 @@
+package com.aldevel.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import accounts.AccountManager;
+import app.party.ui.HubFragment;
+
+import com.aldevel.android.party.PartyTest;
+import com.aldevel.android.provider.ProviderUserAuthInfo;
+import com.aldevel.android.util.cachedLogs.LogDatabase;
+import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
+import com.aldevel.stub.log.LogServer;
+
+import events.EventBus;
+
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import provider.Provider;
+
+/** The debug tools from the start: debug mode and the remote log, the logs sheet, device info. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugToolsTest {
+    FullscreenActivity activity;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    /** Signed in to a service earlier, the user opens the app and taps Settings: the profile shows. */
+    void start() {
+        HubFragment.instance = null; // each test is a new run of the app, with a new hub
+        Provider.registerProviderClasses();
+        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
+        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        activity = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) activity.findViewById(R.id.containerNavCluster)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void tapUserIdFiveTimesAndSayYes() {
+        View userId = activity.findViewById(R.id.profile_copy_id_row);
+        for (int i = 0; i < 5; i++) {
+            userId.performClick();
+        }
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Would you like to enable debug mode?", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Rows of the log cache (Room) that hold the text; Room reads off the main thread. */
+    static long cached(String text) {
+        return CompletableFuture.supplyAsync(() -> LogDatabase.instance.getLogDao().getAllLogs()).join()
+                .stream().filter(e -> e.message.contains(text)).count();
+    }
+
+    static boolean received(String text) {
+        return StandIns.log.getLines().stream().anyMatch(line -> line.endsWith(": " + text));
+    }
+
+    @Test
+    public void debugModeSendsTheLogAndWhatWasCachedWhileItWasDown() throws Exception {
+        start();
+        RemoteLogger.submitLog(LogLevel.INFO, "before debug mode");
+        PartyTest.waitFor(() -> cached("before debug mode") == 1);
+        tapUserIdFiveTimesAndSayYes();
+        PartyTest.waitFor(() -> received("before debug mode") && cached("before debug mode") == 0);
+        RemoteLogger.submitLog(LogLevel.INFO, "while connected");
+        PartyTest.waitFor(() -> received("while connected"));
+
+        int port = StandIns.log.getPort();
+        StandIns.log.stop();
+        Thread.sleep(300);
+        RemoteLogger.submitLog(LogLevel.INFO, "while down");
+        PartyTest.waitFor(() -> cached("while down") == 1);
+        StandIns.log = new LogServer(port);
+        StandIns.log.start();
+        tapUserIdFiveTimesAndSayYes();
+        PartyTest.waitFor(() -> received("while down") && cached("while down") == 0);
+    }
+
+    @Test
+    public void entryLoggedAfterTheLogSocketFailedIsSentOnceItReconnects() throws Exception {
+        start();
+        tapUserIdFiveTimesAndSayYes();
+        RemoteLogger.submitLog(LogLevel.INFO, "before the failure");
+        PartyTest.waitFor(() -> received("before the failure"));
+        StandIns.log.dropConnections();
+        Thread.sleep(300);
+        RemoteLogger.submitLog(LogLevel.INFO, "after the failure");
+        tapUserIdFiveTimesAndSayYes();
+        PartyTest.waitFor(() -> received("after the failure"));
+    }
+
+    @Test
+    public void logsSheetListsTelemetryAndShowsAnItemsJson() throws Exception {
+        start();
+        activity.findViewById(R.id.profile_notify_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.listView);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("APP_LAUNCH", ((TextView) first.findViewById(R.id.nameView)).getText().toString());
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String json = ((TextView) activity.findViewById(R.id.jsonView)).getText().toString();
+        assertTrue(json, json.contains("\"name\": \"app_launch\""));
+    }
+
+    @Test
+    public void deviceInfoShowsTheVersion() {
+        start();
+        activity.findViewById(R.id.profile_theme_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Version Code: 470", ((TextView) activity.findViewById(R.id.about_versioncode)).getText().toString());
+    }
+}

@@ -57,11 +57,12 @@ public abstract class FragmentNav {
     }
 
     /**
-     * Replaces the container's fragment without a back-stack entry, then selects the panel and
-     * records the fragment like pushFragment does.
+     * Replaces the container's fragment in place (no transition), with a back-stack entry so that
+     * a back press returns to the screen it replaced; then selects the panel and records the
+     * fragment like pushFragment does.
      */
     public static void replace(FragmentActivity activity, int containerId, Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, null).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, null).addToBackStack(null).commitAllowingStateLoss();
         selectPanel(activity, containerId);
         if (!backStacks.containsKey(containerId)) {
             backStacks.put(containerId, new LinkedList());

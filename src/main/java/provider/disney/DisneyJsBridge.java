@@ -29,13 +29,13 @@ public final class DisneyJsBridge {
             String accessToken = (tracedWebViewClient.token != null)
                 ? AccountManager.getInstance().encrypt(tracedWebViewClient.token) : "";
             ProviderUserAuthInfo userAuthInfo = new ProviderUserAuthInfo(tracedWebViewClient.userId, accessToken, null);
-            tracedWebViewClient.onLoggedIn.accept(userAuthInfo);
+            tracedWebViewClient.onProviderChanged.accept(userAuthInfo);
         } else {
             int counter = DisneyWebViewClient.counter;
             // A failed login is reported only while the client is not finished.
             if (!tracedWebViewClient.finished) {
                 // accept null userinfo
-                tracedWebViewClient.onLoginFailed.accept(null);
+                tracedWebViewClient.onLoggedOutEvent.accept(null);
             }
         }
     }
@@ -43,7 +43,7 @@ public final class DisneyJsBridge {
     @JavascriptInterface
     public final void play(String url) {
         int counter = DisneyWebViewClient.counter;
-        webViewClient.onPlay.accept(null, url);
+        webViewClient.onResult.accept(null, url);
     }
 
     @JavascriptInterface

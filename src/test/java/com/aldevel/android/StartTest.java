@@ -49,8 +49,10 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(FullscreenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<FullscreenActivity> started = Robolectric.buildActivity(FullscreenActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.findViewById(R.id.fragment_container));
+        assertNotNull(started.get().findViewById(R.id.fragment_container));
+        // ends its event subscriptions, which would otherwise reach the next test's activity
+        started.pause().stop().destroy();
     }
 }

@@ -1,0 +1,122 @@
+package com.aldevel.android.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import accounts.AccountManager;
+import app.party.ui.ActionClickListener;
+import app.party.ui.HubFragment;
+
+import com.aldevel.android.FullscreenActivity;
+import com.aldevel.android.R;
+import com.aldevel.android.SplashActivity;
+import com.aldevel.android.StandIns;
+import com.aldevel.android.provider.ProviderUserAuthInfo;
+import com.aldevel.android.provider.max.MaxWebViewClient;
+import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
+import com.google.gson.JsonObject;
+
+import events.EventBus;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import provider.Provider;
+
+/** Switching the service from the hub's left panel, alone in the party and with others in it. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchServiceTest {
+    ActivityController<FullscreenActivity> controller;
+    FullscreenActivity activity;
+    WatchParty before;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    @Before
+    public void start() throws Exception {
+        // a fresh process (the app's singletons outlive a test), signed in to two services earlier
+        HubFragment.instance = null;
+        ((Map) AccountManager.getInstance().accounts).clear();
+        Provider.registerProviderClasses();
+        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
+        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("MAX"), new ProviderUserAuthInfo("viewer", null, null));
+        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        activity = controller.get();
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.userName != null);
+        // to the party page and back to Browse, whose left panel shows the services signed in to
+        HubFragment.getInstance().navCluster.getChildAt(2).performClick();
+        HubFragment.getInstance().navCluster.getChildAt(1).performClick();
+        PartyTest.waitFor(() -> leftPanel().getChildCount() >= 2);
+        before = HubFragment.getInstance().party;
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        HubFragment.instance = null;
+    }
+
+    ViewGroup leftPanel() {
+        return HubFragment.getInstance().pagerAdapter.hubPage.leftPanel;
+    }
+
+    void tapMaxIcon() {
+        for (int i = 0; i < leftPanel().getChildCount(); i++) {
+            View icon = ((ViewGroup) leftPanel().getChildAt(i)).getChildAt(0);
+            View.OnClickListener listener = shadowOf(icon).getOnClickListener();
+            if (listener instanceof ActionClickListener
+                    && "MAX".equals(((Provider) ((ActionClickListener) listener).payload).getUpperCaseId())) {
+                icon.performClick();
+            }
+        }
+    }
+
+    void assertSwitchedToMax() throws Exception {
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != before && HubFragment.getInstance().party.userName != null);
+        assertEquals("MAX", Provider.getSelectedProvider().getUpperCaseId());
+        assertTrue(HubFragment.getInstance().pagerAdapter.hubPage.webClient instanceof MaxWebViewClient);
+        assertNotEquals(before.userName, HubFragment.getInstance().party.userName);
+    }
+
+    @Test
+    public void aloneInThePartyTheServiceSwitchesAtOnce() throws Exception {
+        tapMaxIcon();
+        assertNull(activity.findViewById(R.id.first_button));
+        assertSwitchedToMax();
+    }
+
+    @Test
+    public void withOthersInThePartyTheSwitchIsConfirmedFirst() throws Exception {
+        OtherMember other = new OtherMember(StandIns.party.getPartyUrl());
+        JsonObject join = new JsonObject();
+        join.addProperty("sessionId", before.userName);
+        join.addProperty("permId", "other-member");
+        other.send("joinSession", join);
+        PartyTest.waitFor(() -> before.userList.size() == 2);
+
+        tapMaxIcon();
+        PartyTest.waitFor(() -> activity.findViewById(R.id.first_button) != null);
+        assertEquals("CRUNCHYROLL", Provider.getSelectedProvider().getUpperCaseId());
+        activity.findViewById(R.id.first_button).performClick();
+        assertSwitchedToMax();
+    }
+}

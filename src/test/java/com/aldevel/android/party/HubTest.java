@@ -1,0 +1,279 @@
+package com.aldevel.android.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import accounts.AccountManager;
+import app.fragments.GifPickerFragment;
+import app.party.ui.HubFragment;
+import app.party.ui.PartyHubFragment;
+import app.party.ui.SingletonHostFragment;
+
+import com.aldevel.android.FullscreenActivity;
+import com.aldevel.android.R;
+import com.aldevel.android.SplashActivity;
+import com.aldevel.android.StandIns;
+import com.aldevel.android.provider.ProviderUserAuthInfo;
+import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
+import com.aldevel.android.util.intercom.event.ui.LocalUserSettingsUpdateEvent;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import events.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import provider.Provider;
+
+/** The hub's pages, each from the start (a service signed in earlier) through the controls a user touches. */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+    ActivityController<FullscreenActivity> app;
+    HubFragment hub;
+    OtherMember other;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    /** What a new process starts without: the hub's pages and a playing title. */
+    @Before
+    @After
+    public void freshProcess() {
+        HubFragment.instance = null;
+        PartyHubFragment.instance = null;
+        SingletonHostFragment.instance = null;
+        TrackManager.playing = false;
+    }
+
+    /** Starts the app as the launcher does, and waits for the hub's party. */
+    void start() throws Exception {
+        Provider.registerProviderClasses();
+        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
+        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        app = Robolectric.buildActivity(FullscreenActivity.class, next).setup();
+        PartyTest.waitFor(() -> HubFragment.instance != null && HubFragment.instance.party != null && HubFragment.instance.party.ready);
+        hub = HubFragment.instance;
+    }
+
+    /** Another member joins the hub's party. */
+    void otherJoins() throws Exception {
+        other = new OtherMember(StandIns.party.getPartyUrl());
+        JsonObject data = new JsonObject();
+        data.addProperty("sessionId", hub.party.userName);
+        data.addProperty("permId", "other-member");
+        other.send("joinSession", data);
+        PartyTest.waitFor(() -> hub.party.userList.size() == 2);
+    }
+
+    void tapNav(int page) throws Exception {
+        hub.navCluster.getChildAt(page).performClick();
+        PartyTest.waitFor(() -> hub.viewPager.getCurrentItem() == page);
+    }
+
+    /** The view with this id, once it is on screen. */
+    View view(int id) throws Exception {
+        PartyTest.waitFor(() -> app.get().findViewById(id) != null);
+        return app.get().findViewById(id);
+    }
+
+    /** Taps the row that shows this label. */
+    void tapRow(String label) throws Exception {
+        PartyTest.waitFor(() -> labelled(app.get().getWindow().getDecorView(), label) != null);
+        ((View) labelled(app.get().getWindow().getDecorView(), label).getParent()).performClick();
+    }
+
+    static View labelled(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void nicknameAndIconReachTheOtherMember() throws Exception {
+        start();
+        otherJoins();
+        tapNav(0);
+        EditText nickname = (EditText) view(R.id.profile_nickname);
+        nickname.setText("Zed");
+        nickname.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        JsonObject settings = other.await("updateSettings").getAsJsonObject("userSettings");
+        assertEquals("Zed", settings.get("userNickname").getAsString());
+
+        view(R.id.profile_avatar).performClick();
+        ViewGroup icons = (ViewGroup) view(R.id.profile_icon_grid);
+        PartyTest.waitFor(() -> icons.getChildCount() > 0);
+        icons.getChildAt(1).performClick();
+        settings = other.await("updateSettings").getAsJsonObject("userSettings");
+        assertEquals("General/Batman.svg", settings.get("userIcon").getAsString());
+        // the hub's own avatar is told too
+        assertEquals("General/Batman.svg", EventBus.getInstance().getSticky(LocalUserSettingsUpdateEvent.class).getUserSettings().getUserIcon());
+        assertEquals("Zed", settings.get("userNickname").getAsString());
+    }
+
+    @Test
+    public void gifPickerShowsTrendingThenSearchesAndSends() throws Exception {
+        start();
+        otherJoins();
+        tapNav(2);
+        view(R.id.resizeButton).performClick();
+        ViewGroup gifs = (ViewGroup) view(R.id.gif_container);
+        PartyTest.waitFor(() -> gifs.getChildCount() == 20);
+        ((EditText) view(R.id.gif_search_input)).setText("cat");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the typing pause
+        PartyTest.waitFor(() -> gifs.getChildCount() == 1);
+        gifs.getChildAt(0).performClick();
+        JsonObject gif = other.await("sendGIF").getAsJsonObject("gifObject");
+        assertEquals("crying cat", gif.get("title").getAsString());
+        PartyTest.waitFor(() -> app.get().getTopFragment() == null);
+    }
+
+    @Test
+    public void feedbackIsMailedOnlyWithAMessageAndBackReturnsToTheProfile() throws Exception {
+        start();
+        tapNav(0);
+        tapRow("Send Feedback");
+        view(R.id.sendBtn).performClick();
+        assertNull(shadowOf(app.get()).getNextStartedActivity());
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "Compose";
+        shadowOf(app.get().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+        ((EditText) view(R.id.message)).setText("Great app");
+        view(R.id.sendBtn).performClick();
+        Intent mail = shadowOf(app.get()).getNextStartedActivity();
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Great app"));
+        app.get().onBackPressed();
+        view(R.id.profile_nickname);
+    }
+
+    @Test
+    public void whatsNewShowsItsPageAndBackReturnsToTheHub() throws Exception {
+        start();
+        tapNav(0);
+        tapRow("What's New");
+        WebView page = (WebView) view(R.id.whatsnewwebview);
+        assertEquals("file:///android_asset/html/whatsnew.html", shadowOf(page).getLastLoadedUrl());
+        app.get().getAssets().open("html/whatsnew.html").close();
+        app.get().onBackPressed();
+        PartyTest.waitFor(() -> hub.isResumed());
+    }
+
+    @Test
+    public void backgroundChatAndGifAreNotifiedAndClearedOnReturn() throws Exception {
+        start();
+        otherJoins();
+        tapNav(2);
+        view(R.id.messageList); // the chat shows
+        app.pause().stop();
+        JsonObject message = new JsonObject();
+        message.addProperty("body", "are you there?");
+        other.send("sendMessage", message);
+        JsonObject gif = new JsonObject();
+        gif.add("gifObject", new JsonObject());
+        other.send("sendGIF", gif);
+        NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
+        PartyTest.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
+                .collect(Collectors.toSet()).containsAll(List.of("are you there?", "Sent a GIF")));
+        app.restart().resume();
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void lostNetworkIsToldAndItsReturnStartsANewParty() throws Exception {
+        start();
+        WatchParty before = hub.party;
+        ConnectivityManager network = app.get().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("Your device is not connected to the internet.", ((TextView) view(R.id.confirm_dialog_message)).getText().toString());
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        PartyTest.waitFor(() -> hub.party != before && hub.party.ready);
+    }
+
+    @Test
+    public void rotatingKeepsThePartyPageAndHidesItsControls() throws Exception {
+        start();
+        tapNav(2);
+        view(R.id.messageList);
+        FullscreenActivity shown = app.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        app.configurationChange();
+        assertSame(shown, app.get());
+        assertEquals(2, hub.viewPager.getCurrentItem());
+        assertFalse(hub.viewPager.isUserInputEnabled());
+    }
+
+    @Test
+    public void leavingWhilePlayingShrinksIntoPictureInPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        start();
+        TrackManager.playing = true; // a title plays, as the player's listener records it
+        app.userLeaving();
+        assertTrue(app.get().isInPictureInPictureMode());
+    }
+
+    @Test
+    public void backClosesASheetThenStepsThroughThePages() throws Exception {
+        start();
+        tapNav(2);
+        view(R.id.resizeButton).performClick();
+        view(R.id.gif_container);
+        app.get().onBackPressed();
+        PartyTest.waitFor(() -> app.get().getTopFragment() == null);
+        assertEquals(2, hub.viewPager.getCurrentItem());
+        app.get().onBackPressed();
+        assertEquals(1, hub.viewPager.getCurrentItem());
+        app.get().onBackPressed();
+        assertEquals(1, hub.viewPager.getCurrentItem());
+        tapNav(0);
+        app.get().onBackPressed();
+        assertEquals(1, hub.viewPager.getCurrentItem());
+    }
+}

@@ -99,7 +99,6 @@ public class ServicesTest {
         idle();
         page = ((ProviderLoginFragment) FragmentNav.topFragment()).webView;
         client = (ProviderWebViewClient) shadowOf(page).getWebViewClient();
-        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
         return shadowOf(page).getJavascriptInterface("aldevelAppInterface");
     }
 
@@ -145,6 +144,7 @@ public class ServicesTest {
     @Test
     public void maxSignsInReportsItsPlanAndSignsOut() {
         MaxJsBridge bridge = (MaxJsBridge) openLogin("Max");
+        client.onPageStarted(page, "https://auth.max.com/login", null);
         assertEquals("https://auth.max.com/logout", shadowOf(page).getLastLoadedUrl());
         bridge.setEmail(" viewer@example.com ");
         client.doUpdateVisitedHistory(page, "https://play.max.com/profile-picker", false);
@@ -166,6 +166,7 @@ public class ServicesTest {
     @Test
     public void crunchyrollSignsInWithTheTypedCredentialsNotOnItsOwnLogoutPage() {
         JsBridge bridge = (JsBridge) openLogin("Crunchyroll");
+        client.onPageStarted(page, "https://sso.crunchyroll.com/login", null);
         assertEquals("https://www.crunchyroll.com/logout", shadowOf(page).getLastLoadedUrl());
         client.doUpdateVisitedHistory(page, "https://www.crunchyroll.com/logout", false);
         idle();

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import accounts.AccountManager;
@@ -37,6 +38,13 @@ import com.aldevel.android.StandIns;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.LocalUserSettingsUpdateEvent;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.SilenceMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.upstream.ByteArrayDataSource;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -57,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import provider.Provider;
+import provider.ProviderInfo;
 
 /** The hub's pages, each from the start (a service signed in earlier) through the controls a user touches. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +87,8 @@ public class HubTest {
         PartyHubFragment.instance = null;
         SingletonHostFragment.instance = null;
         TrackManager.playing = false;
+        ActiveSessionHolder.currentConnection = null;
+        ActiveSessionHolder.currentClient = null;
     }
 
     /** Starts the app as the launcher does, and waits for the hub's party. */
@@ -116,7 +127,13 @@ public class HubTest {
     /** Taps the row that shows this label. */
     void tapRow(String label) throws Exception {
         PartyTest.waitFor(() -> labelled(app.get().getWindow().getDecorView(), label) != null);
-        ((View) labelled(app.get().getWindow().getDecorView(), label).getParent()).performClick();
+        View row = (View) labelled(app.get().getWindow().getDecorView(), label).getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        } else {
+            row.performClick();
+        }
     }
 
     static View labelled(View view, String label) {
@@ -275,5 +292,23 @@ public class HubTest {
         tapNav(0);
         app.get().onBackPressed();
         assertEquals(1, hub.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void subtitleChosenInTheControlsReachesThePlayer() throws Exception {
+        start();
+        // a title with English subtitles plays, as the host sets one up
+        ActiveSessionHolder.currentClient = Provider.fetchProvider("CRUNCHYROLL");
+        ActiveSessionHolder.currentConnection = new ProviderInfo("CRUNCHYROLL", "A title");
+        MediaItem.SubtitleConfiguration english = new MediaItem.SubtitleConfiguration.Builder(Uri.parse("en.vtt"))
+                .setMimeType(MimeTypes.TEXT_VTT).setLanguage("en").setId("en").build();
+        hub.player.setMediaSource(new MergingMediaSource(new SilenceMediaSource(60_000_000),
+                new SingleSampleMediaSource.Factory(() -> new ByteArrayDataSource("WEBVTT\n".getBytes())).createMediaSource(english, C.TIME_UNSET)));
+        hub.player.prepare();
+        tapNav(2);
+        view(R.id.forwardButton).performClick();
+        view(R.id.forwardButton).performClick();
+        tapRow("English");
+        PartyTest.waitFor(() -> hub.player.getTrackSelectionParameters().preferredTextLanguages.contains("en"));
     }
 }

@@ -47,6 +47,7 @@ public final class ClientTask implements Runnable {
         client.registerHandler(PartyMessage.Type.JUMP_TO_NEXT_EPISODE, new PartyMessageHandler(client, 7));
         client.registerHandler(PartyMessage.Type.UPDATE_SETTINGS, new PartyMessageHandler(client, 8));
         client.registerHandler(PartyMessage.Type.SET_USER_LIST, new PartyMessageHandler(client, 9));
+        client.registerHandler(PartyMessage.Type.SEND_REACTION, new PartyMessageHandler(client, 10));
         PartySocket socket = new PartySocket(new IncomingMessageDispatcher(client), this.future);
         client.socket = new ConnectionHolder(socket);
         socket.socket = httpClient.newWebSocket(new Request.Builder().url(PARTY_URL).build(), socket);

@@ -314,7 +314,7 @@ public final class PartyServer {
                 JsonObject jump = new JsonObject();
                 jump.addProperty("videoId", s.videoId);
                 jump.addProperty("videoType", s.videoType);
-                toOthers(me, frame("jumpToNextEpisode", jump));
+                toAll(s, frame("jumpToNextEpisode", jump)); // to the sender too: its player moves on it
                 return jump;
             }
             default:

@@ -7,6 +7,7 @@ import com.aldevel.android.party.message.JumpToNextEpisodeMessage;
 import com.aldevel.android.party.message.PartyMessage;
 import com.aldevel.android.party.message.SendGifMessage;
 import com.aldevel.android.party.message.SendMessageMessage;
+import com.aldevel.android.party.message.SendReactionMessage;
 import com.aldevel.android.party.message.SetAdsPresenceMessage;
 import com.aldevel.android.party.message.SetBufferingPresenceMessage;
 import com.aldevel.android.party.message.SetTypingPresenceMessage;
@@ -16,6 +17,7 @@ import com.aldevel.android.party.message.UpdateSettingsMessage;
 import com.aldevel.android.party.message.UserSettings;
 import com.aldevel.android.party.message.response.GetServerTimeResponseMessage;
 import com.aldevel.android.util.intercom.event.party.MembersListUpdateEvent;
+import com.aldevel.android.util.intercom.event.party.ShowReactionEvent;
 
 import events.EventBus;
 
@@ -187,6 +189,11 @@ public final class PartyMessageHandler implements Consumer {
                     partyViewer.onUpdate.accept(partyViewer.userList);
                     return;
                 }
+                return;
+            case 10:
+                // Another member's reaction, shown by the reaction overlay.
+                SendReactionMessage reaction = (SendReactionMessage) incomingMessage;
+                EventBus.getInstance().post(new ShowReactionEvent(reaction.getData().getReactionType()));
                 return;
             default:
                 GetServerTimeResponseMessage timeData = (GetServerTimeResponseMessage) incomingMessage;

@@ -1,20 +1,18 @@
 package com.aldevel.android.party;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
-import accounts.AccountManager;
 import app.party.ui.HubFragment;
+import app.util.IntentUtil;
 
 import com.aldevel.android.FullscreenActivity;
+import com.aldevel.android.R;
 import com.aldevel.android.StandIns;
-import com.aldevel.android.provider.ProviderUserAuthInfo;
-import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.google.gson.JsonObject;
-
-import events.EventBus;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import provider.Provider;
 
 @RunWith(RobolectricTestRunner.class)
 public class JoinFromLinkTest {
@@ -44,16 +40,15 @@ public class JoinFromLinkTest {
         hello.addProperty("body", "welcome");
         host.send("sendMessage", hello);
 
-        Provider.registerProviderClasses();
-        // signed in to a service earlier: the app starts on it
-        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
-        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity.class)
-                .setData(Uri.parse("https://www.aldevel.example/join/" + sessionId));
-        Robolectric.buildActivity(FullscreenActivity.class, link).setup();
+        PartyTest.freshStartSignedIn();
+        // the invite link opened in another app: the manifest hands it to the activity that reads it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(IntentUtil.INVITE_URL + sessionId)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo opens = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertTrue(opens.exported);
+        FullscreenActivity app = Robolectric.buildActivity(FullscreenActivity.class, link.setClassName(opens.packageName, opens.name)).setup().get();
 
-        PartyTest.waitFor(() -> HubFragment.getInstance().party != null
-                && HubFragment.getInstance().party.chatMessages.stream().anyMatch(m -> "welcome".equals(((ChatMessage) m).body)));
-        assertEquals(sessionId, HubFragment.getInstance().party.userName);
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && sessionId.equals(HubFragment.getInstance().party.userName));
+        PartyTest.openPartyPage(app);
+        PartyTest.waitFor(() -> PartyTest.rows(app, R.id.messageList).contains("welcome"));
     }
 }

@@ -1,30 +1,39 @@
 package com.aldevel.android.party;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.ContextThemeWrapper;
-import com.google.android.material.textfield.TextInputEditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import accounts.AccountManager;
+import app.party.ui.HubFragment;
 import app.party.ui.PartyHubFragment;
 
 import com.aldevel.android.AldevelApplication;
+import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.R;
+import com.aldevel.android.SplashActivity;
 import com.aldevel.android.StandIns;
+import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
-import com.aldevel.android.party.message.SendMessageMessage;
-import com.aldevel.android.party.message.SetUserListMessage;
-import com.aldevel.android.party.message.SendReactionMessage;
-import com.google.gson.JsonArray;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.SilenceMediaSource;
 import com.google.gson.JsonObject;
 
 import events.EventBus;
 
-import java.util.concurrent.CompletableFuture;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,12 +41,22 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The party jobs, from the app's WatchParty against the stand-in party server. */
+import provider.EpisodeEntry;
+import provider.Provider;
+
+/**
+ * The party jobs through the app's own controls, from the start (SplashActivity), with another
+ * member on the stand-in party server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartyTest {
+    ActivityController<FullscreenActivity> started;
+    FullscreenActivity app;
     WatchParty party;
     OtherMember other;
 
@@ -46,23 +65,23 @@ public class PartyTest {
         StandIns.start();
     }
 
+    /** A new start of the app (its singletons empty), signed in to a service earlier. */
+    static void freshStartSignedIn() {
+        HubFragment.instance = null;
+        PartyHubFragment.instance = null;
+        Provider.registerProviderClasses();
+        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
+        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
+    }
+
     @Before
-    public void createParty() throws Exception {
-        // the service the user picked on the first screen
-        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", true, false));
-        party = new WatchParty(TrackManager.getOrCreatePlayer(RuntimeEnvironment.getApplication()), "video-1", true);
-        CompletableFuture connected = party.connect();
-        waitFor(connected::isDone);
-        assertFalse(connected.isCompletedExceptionally());
-        assertNotNull(party.userName);
-    }
-
-    @After
-    public void leave() {
-        party.release();
-    }
-
-    OtherMember join() throws Exception {
+    public void startTheAppAndLetTheOtherMemberJoin() throws Exception {
+        freshStartSignedIn();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        started = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        app = started.get();
+        waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.userName != null);
+        party = HubFragment.getInstance().party;
         other = new OtherMember(StandIns.party.getPartyUrl());
         JsonObject data = new JsonObject();
         data.addProperty("sessionId", party.userName);
@@ -71,119 +90,172 @@ public class PartyTest {
         settings.addProperty("userIcon", "General/Alien.svg");
         settings.addProperty("userNickname", "Other");
         data.add("userSettings", settings);
-        other.reply = other.send("joinSession", data);
+        other.send("joinSession", data);
         waitFor(() -> party.userList.size() == 2);
-        return other;
+    }
+
+    @After
+    public void leave() {
+        ActiveSessionHolder.currentConnection = null;
+        ActiveSessionHolder.currentClient = null;
+        other.socket.close(1000, "bye");
+        HubFragment.getInstance().party.release();
+        started.pause().stop().destroy();
+    }
+
+    /**
+     * What the app does once a title plays (PlaybackResultHandler, MediaSourceCallback), done by
+     * hand for want of a streaming-service stand-in: the episode (next GRX1002, credits at 1 s)
+     * and a silent media source on the app's player.
+     */
+    void playTitle() {
+        ActiveSessionHolder.currentConnection = new EpisodeEntry("GRX1001", "Episode 1", 0, 0, "Show", 1, 1, "GRX1002", 1, new HashMap<>());
+        ActiveSessionHolder.currentClient = Provider.getSelectedProvider();
+        ExoPlayer player = HubFragment.getInstance().getPlayer();
+        player.setMediaSource(new SilenceMediaSource(600_000_000L));
+        player.prepare();
+    }
+
+    static void openPartyPage(Activity app) throws Exception {
+        ((ViewGroup) app.findViewById(R.id.containerNavCluster)).getChildAt(2).performClick();
+        waitFor(() -> app.findViewById(R.id.messageEditText) != null);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
 
-    @Test
-    public void joiningFromTheLinkListsBothMembersAndReplaysTheChat() throws Exception {
-        party.state.sendCallbackRequest(new SendMessageMessage("before you came"));
-        waitFor(() -> party.chatMessages.size() >= 2);
-        join();
-        JsonArray history = other.reply.getAsJsonArray("messages");
-        assertEquals("before you came", history.get(history.size() - 1).getAsJsonObject().get("body").getAsString());
-        assertTrue(party.userList.containsKey(AldevelApplication.getAppUserId()));
-        SetUserListMessage.UserListData member = (SetUserListMessage.UserListData) party.userList.get("other-member");
-        assertEquals("Other", member.getUserSettings().getUserNickname());
-        assertEquals("General/Alien.svg", member.getUserSettings().getUserIcon());
+    /** The texts of the text views under view, joined by " · ". */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(all.length() > 0 ? " · " : "").append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
-    @Test
-    public void createdPartyIsFoundByItsLink() throws Exception {
-        okhttp3.Response found = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(SessionResolver.LOOKUP_URL + party.userName).build()).execute();
-        assertEquals(200, found.code());
-        assertTrue(found.body().string().contains("\"videoId\":\"video-1\""));
+    /** The texts of the rows that the list at id makes for its items, a line each. */
+    static String rows(Activity app, int id) {
+        ListView list = app.findViewById(id);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return rows.toString();
     }
 
     @Test
     public void chatGoesBothWays() throws Exception {
-        join();
-        party.state.sendCallbackRequest(new SendMessageMessage("hello"));
-        other.awaitFrame(f -> "sendMessage".equals(f.get("type").getAsString())
-                && "hello".equals(f.getAsJsonObject("data").get("body").getAsString()));
-        JsonObject hi = new JsonObject();
-        hi.addProperty("body", "hi there");
-        other.send("sendMessage", hi);
-        waitFor(() -> party.chatMessages.stream().anyMatch(m -> "hi there".equals(((ChatMessage) m).body)));
-    }
-
-    @Test
-    public void emptyChatMessageIsNotSent() throws Exception {
-        join();
-        PartyHubFragment chat = new PartyHubFragment();
-        chat.party = party;
-        chat.messageInput = new TextInputEditText(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AldevelPlus));
-        chat.sendChatMessage();
-        chat.messageInput.setText("after the empty one");
-        chat.sendChatMessage();
+        openPartyPage(app);
+        TextView input = app.findViewById(R.id.messageEditText);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND); // empty: nothing is sent
+        input.setText("Popcorn is ready");
+        app.findViewById(R.id.searchExpandButton).performClick();
         JsonObject first = other.awaitFrame(f -> "sendMessage".equals(f.get("type").getAsString())
                 && !f.getAsJsonObject("data").get("isSystemMessage").getAsBoolean());
-        assertEquals("after the empty one", first.getAsJsonObject("data").get("body").getAsString());
+        assertEquals("Popcorn is ready", first.getAsJsonObject("data").get("body").getAsString());
+        assertEquals("", input.getText().toString());
+        JsonObject hi = new JsonObject();
+        hi.addProperty("body", "Got my tea");
+        other.send("sendMessage", hi);
+        waitFor(() -> rows(app, R.id.messageList).endsWith("Other · Got my tea\n"));
     }
 
     @Test
-    public void othersTypingAndBufferingAreShownButNotOnesOwn() throws Exception {
-        join();
-        party.state.setPresence(PresenceType.TYPING, true);
+    public void typingAndBufferingAreShownToTheOthersAndTheirsToTheUser() throws Exception {
+        openPartyPage(app);
+        ((TextView) app.findViewById(R.id.messageEditText)).setText("P");
         assertEquals(AldevelApplication.getAppUserId(), other.await("setTypingPresence").getAsJsonArray("usersTyping").get(0).getAsString());
         JsonObject typing = new JsonObject();
         typing.addProperty("typing", true);
         other.send("setTypingPresence", typing);
-        waitFor(() -> party.typingUsers.contains("other-member"));
-        assertFalse(party.typingUsers.contains(AldevelApplication.getAppUserId()));
-        assertTrue(party.typing);
+        TextView label = app.findViewById(R.id.sendLabel); // the user's own typing is left out
+        waitFor(() -> label.getText().toString().equals("Other is typing..."));
         JsonObject buffering = new JsonObject();
         buffering.addProperty("buffering", true);
         other.send("setBufferingPresence", buffering);
-        waitFor(() -> party.bufferingUsers.contains("other-member"));
+        waitFor(() -> label.getText().toString().equals("Other is typing, and buffering..."));
     }
 
     @Test
-    public void reactionReachesTheOthers() throws Exception {
-        join();
-        party.state.sendCallbackRequest(new SendReactionMessage("userIcon", "userNickname", AldevelApplication.getAppUserId(), System.currentTimeMillis(), SendReactionMessage.ReactionTypes.FIRE));
+    public void reactionsGoBothWays() throws Exception {
+        playTitle();
+        openPartyPage(app);
+        List<View> drawn = new ArrayList<>();
+        ((ViewGroup) app.findViewById(R.id.reaction_container)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                drawn.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        app.findViewById(R.id.muteChatButton).performClick();
+        waitFor(() -> app.findViewById(R.id.reactionButton5).isShown());
+        app.findViewById(R.id.reactionButton5).performClick();
         assertEquals("fire", other.await("sendReaction").get("reactionType").getAsString());
+        JsonObject laugh = new JsonObject();
+        laugh.addProperty("reactionType", "laugh");
+        other.send("sendReaction", laugh);
+        waitFor(() -> drawn.size() == 1);
     }
 
     @Test
-    public void playbackFromAnotherMemberIsApplied() throws Exception {
-        join();
-        party.queueing = false;
+    public void playPauseAndSeekAreSynced() throws Exception {
+        playTitle();
+        openPartyPage(app);
+        app.findViewById(R.id.playButton).performClick();
+        assertEquals("playing", other.await("updateSession").get("state").getAsString());
+        app.findViewById(R.id.previousButton).performClick(); // 15 s on
+        assertTrue(other.await("updateSession").get("lastKnownTime").getAsLong() >= 15000);
         JsonObject update = new JsonObject();
-        update.addProperty("state", "playing");
-        update.addProperty("lastKnownTime", 90000);
+        update.addProperty("state", "paused");
+        update.addProperty("lastKnownTime", 245000);
         update.addProperty("lastKnownTimeUpdatedAt", System.currentTimeMillis());
         other.send("updateSession", update);
-        waitFor(() -> party.playbackState == PlaybackState.playing);
-        assertTrue(party.seekPosition >= 90000);
+        ExoPlayer player = HubFragment.getInstance().getPlayer();
+        waitFor(() -> !player.getPlayWhenReady() && player.getCurrentPosition() >= 245000);
+    }
+
+    @Test
+    public void membersSheetListsTheOthersInvitesAndLeaves() throws Exception {
+        openPartyPage(app);
+        app.findViewById(R.id.memberCountLayout).performClick();
+        waitFor(() -> app.findViewById(R.id.members_list) != null);
+        assertEquals("2 users in the room", ((TextView) app.findViewById(R.id.members_count_label)).getText().toString());
+        assertTrue(rows(app, R.id.members_list).contains("Other"));
+        app.findViewById(R.id.member_option_one).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("/join/" + party.userName));
+        app.findViewById(R.id.member_option_two).performClick();
+        waitFor(() -> app.findViewById(R.id.confirm_leave_party_button) != null);
+        app.findViewById(R.id.confirm_leave_party_button).performClick();
+        waitFor(() -> HubFragment.getInstance().party != party);
+        other.awaitFrame(f -> "sendMessage".equals(f.get("type").getAsString())
+                && "left the party".equals(f.getAsJsonObject("data").get("body").getAsString()));
     }
 
     @Test
     public void nextEpisodeMovesEveryone() throws Exception {
-        join();
-        String[] jumped = new String[1];
-        party.statusListener = (videoId, type) -> jumped[0] = (String) videoId;
-        JsonObject next = new JsonObject();
-        next.addProperty("nextEpisode", "episode-2");
-        other.send("nextEpisode", next);
-        waitFor(() -> "episode-2".equals(jumped[0]));
-    }
-
-    @Test
-    public void leavingUpdatesTheMemberList() throws Exception {
-        join();
-        other.socket.close(1000, "bye");
-        waitFor(() -> party.userList.size() == 1);
+        playTitle();
+        openPartyPage(app);
+        app.findViewById(R.id.playButton).performClick(); // played to the credits
+        waitFor(() -> app.findViewById(R.id.skipLayout).isShown());
+        app.findViewById(R.id.skipLayout).performClick();
+        assertEquals("GRX1002", other.await("jumpToNextEpisode").get("videoId").getAsString());
+        // The user's app loads it too (it reports the load, which fails without a streaming-service stand-in).
+        waitFor(() -> StandIns.telemetry.getItems().stream().anyMatch(item -> item.has("content")
+                && "GRX1002".equals(item.getAsJsonObject("content").get("id").getAsString())));
     }
 }

@@ -79,6 +79,14 @@ public class HubTest {
         StandIns.start();
     }
 
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+            hub.player.release();
+        }
+    }
+
     /** What a new process starts without: the hub's pages and a playing title. */
     @Before
     @After

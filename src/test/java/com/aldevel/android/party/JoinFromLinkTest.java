@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import accounts.AccountManager;
 import app.party.ui.HubFragment;
+import app.party.ui.PartyHubFragment;
 
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.StandIns;
@@ -15,6 +16,8 @@ import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEv
 import com.google.gson.JsonObject;
 
 import events.EventBus;
+
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,8 +55,11 @@ public class JoinFromLinkTest {
                 .setData(Uri.parse("https://www.aldevel.example/join/" + sessionId));
         Robolectric.buildActivity(FullscreenActivity.class, link).setup();
 
+        // the history waits in the party, or shows in the party page's chat once that page is made
         PartyTest.waitFor(() -> HubFragment.getInstance().party != null
-                && HubFragment.getInstance().party.chatMessages.stream().anyMatch(m -> "welcome".equals(((ChatMessage) m).body)));
+                && Stream.concat(HubFragment.getInstance().party.chatMessages.stream(),
+                        PartyHubFragment.instance == null ? Stream.empty() : PartyHubFragment.instance.messageAdapter.messages.stream())
+                .anyMatch(m -> "welcome".equals(((ChatMessage) m).body)));
         assertEquals(sessionId, HubFragment.getInstance().party.userName);
     }
 }

@@ -12,13 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import accounts.AccountManager;
 import app.core3.FragmentNav;
 import app.max.callbacks.MaxJsBridge;
 import app.party.ui.ProviderLoginFragment;
 import app.streaming.AmazonJsBridge;
+import com.aldevel.android.party.PartyTest;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import provider.Provider;
 import provider.ProviderWebViewClient;
@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,8 +55,7 @@ public class ServicesTest {
     public void start() {
         // a fresh install: the app's singletons outlive a test
         ((Map) AccountManager.getInstance().accounts).clear();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        controller = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        controller = PartyTest.startFromSplash();
         idle();
     }
 
@@ -70,23 +68,10 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return "[" + ((TextView) view).getText() + "]";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     View row(int listId, String name) {
         ViewGroup list = controller.get().findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).startsWith("[" + name + "]")) {
+            if (PartyTest.texts(list.getChildAt(i)).startsWith(name + " · ")) {
                 return list.getChildAt(i);
             }
         }
@@ -105,12 +90,12 @@ public class ServicesTest {
     void assertSignedIn(String name, String user) {
         idle();
         assertTrue(FragmentNav.topFragment() instanceof app.party.ui.ServicesFragment);
-        assertEquals("[" + name + "][" + user + "][Signed in]", texts(row(R.id.signed_in_list, name)));
+        assertEquals(name + " · " + user + " · Signed in", PartyTest.texts(row(R.id.signed_in_list, name)));
     }
 
     @Test
     public void servicesOnOfferAreThoseTheBuildHolds() {
-        assertEquals("[Disney+][Tap to sign in][Verify]", texts(row(R.id.available_list, "Disney+")));
+        assertEquals("Disney+ · Tap to sign in · Verify", PartyTest.texts(row(R.id.available_list, "Disney+")));
         for (String name : new String[] {"Max", "Prime Video", "Crunchyroll"}) {
             assertTrue(name, row(R.id.available_list, name) != null);
         }

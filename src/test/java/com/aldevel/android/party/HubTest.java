@@ -25,18 +25,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import accounts.AccountManager;
-import app.fragments.GifPickerFragment;
 import app.party.ui.HubFragment;
 import app.party.ui.PartyHubFragment;
 import app.party.ui.SingletonHostFragment;
 
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.R;
-import com.aldevel.android.SplashActivity;
 import com.aldevel.android.StandIns;
-import com.aldevel.android.provider.ProviderUserAuthInfo;
-import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.LocalUserSettingsUpdateEvent;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
@@ -58,7 +53,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -101,29 +95,10 @@ public class HubTest {
 
     /** Starts the app as the launcher does, and waits for the hub's party. */
     void start() throws Exception {
-        Provider.registerProviderClasses();
-        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
-        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        app = Robolectric.buildActivity(FullscreenActivity.class, next).setup();
+        PartyTest.freshStartSignedIn();
+        app = PartyTest.startFromSplash();
         PartyTest.waitFor(() -> HubFragment.instance != null && HubFragment.instance.party != null && HubFragment.instance.party.ready);
         hub = HubFragment.instance;
-    }
-
-    /** Another member joins the hub's party. */
-    void otherJoins() throws Exception {
-        other = new OtherMember(StandIns.party.getPartyUrl());
-        JsonObject data = new JsonObject();
-        data.addProperty("sessionId", hub.party.userName);
-        data.addProperty("permId", "other-member");
-        other.send("joinSession", data);
-        PartyTest.waitFor(() -> hub.party.userList.size() == 2);
-    }
-
-    void tapNav(int page) throws Exception {
-        hub.navCluster.getChildAt(page).performClick();
-        PartyTest.waitFor(() -> hub.viewPager.getCurrentItem() == page);
     }
 
     /** The view with this id, once it is on screen. */
@@ -160,8 +135,8 @@ public class HubTest {
     @Test
     public void nicknameAndIconReachTheOtherMember() throws Exception {
         start();
-        otherJoins();
-        tapNav(0);
+        other = PartyTest.otherJoins(hub.party);
+        PartyTest.tapNav(app.get(), 0);
         EditText nickname = (EditText) view(R.id.profile_nickname);
         nickname.setText("Zed");
         nickname.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -182,8 +157,8 @@ public class HubTest {
     @Test
     public void gifPickerShowsTrendingThenSearchesAndSends() throws Exception {
         start();
-        otherJoins();
-        tapNav(2);
+        other = PartyTest.otherJoins(hub.party);
+        PartyTest.tapNav(app.get(), 2);
         view(R.id.resizeButton).performClick();
         ViewGroup gifs = (ViewGroup) view(R.id.gif_container);
         PartyTest.waitFor(() -> gifs.getChildCount() == 20);
@@ -199,7 +174,7 @@ public class HubTest {
     @Test
     public void feedbackIsMailedOnlyWithAMessageAndBackReturnsToTheProfile() throws Exception {
         start();
-        tapNav(0);
+        PartyTest.tapNav(app.get(), 0);
         tapRow("Send Feedback");
         view(R.id.sendBtn).performClick();
         assertNull(shadowOf(app.get()).getNextStartedActivity());
@@ -219,7 +194,7 @@ public class HubTest {
     @Test
     public void whatsNewShowsItsPageAndBackReturnsToTheHub() throws Exception {
         start();
-        tapNav(0);
+        PartyTest.tapNav(app.get(), 0);
         tapRow("What's New");
         WebView page = (WebView) view(R.id.whatsnewwebview);
         assertEquals("file:///android_asset/html/whatsnew.html", shadowOf(page).getLastLoadedUrl());
@@ -231,8 +206,8 @@ public class HubTest {
     @Test
     public void backgroundChatAndGifAreNotifiedAndClearedOnReturn() throws Exception {
         start();
-        otherJoins();
-        tapNav(2);
+        other = PartyTest.otherJoins(hub.party);
+        PartyTest.tapNav(app.get(), 2);
         view(R.id.messageList); // the chat shows
         app.pause().stop();
         JsonObject message = new JsonObject();
@@ -265,7 +240,7 @@ public class HubTest {
     @Test
     public void rotatingKeepsThePartyPageAndHidesItsControls() throws Exception {
         start();
-        tapNav(2);
+        PartyTest.tapNav(app.get(), 2);
         view(R.id.messageList);
         FullscreenActivity shown = app.get();
         RuntimeEnvironment.setQualifiers("+land");
@@ -287,7 +262,7 @@ public class HubTest {
     @Test
     public void backClosesASheetThenStepsThroughThePages() throws Exception {
         start();
-        tapNav(2);
+        PartyTest.tapNav(app.get(), 2);
         view(R.id.resizeButton).performClick();
         view(R.id.gif_container);
         app.get().onBackPressed();
@@ -297,7 +272,7 @@ public class HubTest {
         assertEquals(1, hub.viewPager.getCurrentItem());
         app.get().onBackPressed();
         assertEquals(1, hub.viewPager.getCurrentItem());
-        tapNav(0);
+        PartyTest.tapNav(app.get(), 0);
         app.get().onBackPressed();
         assertEquals(1, hub.viewPager.getCurrentItem());
     }
@@ -313,7 +288,7 @@ public class HubTest {
         hub.player.setMediaSource(new MergingMediaSource(new SilenceMediaSource(60_000_000),
                 new SingleSampleMediaSource.Factory(() -> new ByteArrayDataSource("WEBVTT\n".getBytes())).createMediaSource(english, C.TIME_UNSET)));
         hub.player.prepare();
-        tapNav(2);
+        PartyTest.tapNav(app.get(), 2);
         view(R.id.forwardButton).performClick();
         view(R.id.forwardButton).performClick();
         tapRow("English");

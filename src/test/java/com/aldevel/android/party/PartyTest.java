@@ -74,11 +74,27 @@ public class PartyTest {
         EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
     }
 
+    /** Starts the app as the launcher does: SplashActivity, then the activity that it starts. */
+    public static ActivityController<FullscreenActivity> startFromSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(FullscreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** Another member joins the party. */
+    static OtherMember otherJoins(WatchParty party) throws Exception {
+        OtherMember other = new OtherMember(StandIns.party.getPartyUrl());
+        JsonObject data = new JsonObject();
+        data.addProperty("sessionId", party.userName);
+        data.addProperty("permId", "other-member");
+        other.send("joinSession", data);
+        waitFor(() -> party.userList.size() == 2);
+        return other;
+    }
+
     @Before
     public void startTheAppAndLetTheOtherMemberJoin() throws Exception {
         freshStartSignedIn();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        started = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        started = startFromSplash();
         app = started.get();
         waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.userName != null);
         party = HubFragment.getInstance().party;
@@ -116,8 +132,14 @@ public class PartyTest {
         player.prepare();
     }
 
+    /** Taps the hub's nav button for the page and waits till the hub shows that page. */
+    static void tapNav(Activity app, int page) throws Exception {
+        ((ViewGroup) app.findViewById(R.id.containerNavCluster)).getChildAt(page).performClick();
+        waitFor(() -> HubFragment.getInstance().viewPager.getCurrentItem() == page);
+    }
+
     static void openPartyPage(Activity app) throws Exception {
-        ((ViewGroup) app.findViewById(R.id.containerNavCluster)).getChildAt(2).performClick();
+        tapNav(app, 2);
         waitFor(() -> app.findViewById(R.id.messageEditText) != null);
     }
 
@@ -131,7 +153,7 @@ public class PartyTest {
     }
 
     /** The texts of the text views under view, joined by " · ". */
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

@@ -15,14 +15,9 @@ import app.party.ui.HubFragment;
 
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.R;
-import com.aldevel.android.SplashActivity;
 import com.aldevel.android.StandIns;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.provider.max.MaxWebViewClient;
-import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
-import com.google.gson.JsonObject;
-
-import events.EventBus;
 
 import java.util.Map;
 
@@ -31,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -52,19 +46,15 @@ public class SwitchServiceTest {
     @Before
     public void start() throws Exception {
         // a fresh process (the app's singletons outlive a test), signed in to two services earlier
-        HubFragment.instance = null;
         ((Map) AccountManager.getInstance().accounts).clear();
-        Provider.registerProviderClasses();
-        AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
+        PartyTest.freshStartSignedIn();
         AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("MAX"), new ProviderUserAuthInfo("viewer", null, null));
-        EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        controller = Robolectric.buildActivity(FullscreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        controller = PartyTest.startFromSplash();
         activity = controller.get();
         PartyTest.waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.userName != null);
         // to the party page and back to Browse, whose left panel shows the services signed in to
-        HubFragment.getInstance().navCluster.getChildAt(2).performClick();
-        HubFragment.getInstance().navCluster.getChildAt(1).performClick();
+        PartyTest.tapNav(activity, 2);
+        PartyTest.tapNav(activity, 1);
         PartyTest.waitFor(() -> leftPanel().getChildCount() >= 2);
         before = HubFragment.getInstance().party;
     }
@@ -106,12 +96,7 @@ public class SwitchServiceTest {
 
     @Test
     public void withOthersInThePartyTheSwitchIsConfirmedFirst() throws Exception {
-        OtherMember other = new OtherMember(StandIns.party.getPartyUrl());
-        JsonObject join = new JsonObject();
-        join.addProperty("sessionId", before.userName);
-        join.addProperty("permId", "other-member");
-        other.send("joinSession", join);
-        PartyTest.waitFor(() -> before.userList.size() == 2);
+        PartyTest.otherJoins(before);
 
         tapMaxIcon();
         PartyTest.waitFor(() -> activity.findViewById(R.id.first_button) != null);

@@ -36,8 +36,10 @@ public final class StandIns {
         System.setProperty("aldevel.log.url", log.getLogUrl());
         System.setProperty("aldevel.telemetry.url", telemetry.getTelemetryUrl());
         System.setProperty("aldevel.gif.url", gif.getGifUrl());
-        for (String service : new String[]{"crunchyroll", "crunchyroll.play", "amazon", "max", "max.markers"}) {
+        for (String service : new String[]{"crunchyroll", "crunchyroll.play", "amazon", "max", "max.markers", "disney"}) {
             System.setProperty("aldevel." + service + ".url", services.getUrl());
         }
+        // the stand-in's certificate is trusted, as a service's is on a device
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(services.getSslContext().getSocketFactory());
     }
 }

@@ -23,6 +23,7 @@ import app.party.ui.SingletonHostFragment;
 import app.streaming.AmazonJsBridge;
 import app.streaming.DrmLicenseCallback;
 
+import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.MediaHost;
 import com.aldevel.android.R;
@@ -32,11 +33,13 @@ import com.aldevel.android.party.ActiveSessionHolder;
 import com.aldevel.android.party.TrackManager;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.provider.amazon.AmazonWebViewClient;
+import com.aldevel.android.provider.disney.DisneyClient;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonObject;
 
@@ -44,25 +47,30 @@ import androidx.appcompat.app.AlertDialog;
 
 import events.EventBus;
 
+import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import provider.EpisodeEntry;
 import provider.Provider;
 import provider.ProviderWebViewClient;
+import provider.disney.DisneyLicenseCallback;
 import support.JsBridge;
 
 /** Playing a title on each offered service, picked on the service's page, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
+    ActivityController<FullscreenActivity> started;
     FullscreenActivity activity;
     ProviderWebViewClient page;
 
@@ -72,15 +80,28 @@ public class PlayTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void decoders() {
         MediaHost.registerDecoders();
+        freshProcess();
+    }
+
+    @After
+    public void close() {
+        started.pause().stop().destroy();
+        freshProcess();
+    }
+
+    void freshProcess() {
         // what a new process starts without (the test JVM keeps static fields from test to test)
+        TrackManager.players.values().forEach(player -> ((ExoPlayer) player).release());
+        TrackManager.players.clear();
         HubFragment.instance = null;
         PartyHubFragment.instance = null;
         SingletonHostFragment.instance = null;
         ActiveSessionHolder.currentConnection = null;
         ActiveSessionHolder.currentClient = null;
         TrackManager.playing = false;
+        ((java.util.Map) AccountManager.getInstance().accounts).clear();
     }
 
     /** From the start, signed in to the service earlier: the hub shows the service's page. */
@@ -92,7 +113,8 @@ public class PlayTest {
         EventBus.getInstance().post(new SelectedProviderChangeEvent(service, "", false, false));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
+        started = Robolectric.buildActivity(FullscreenActivity.class, next).setup();
+        activity = started.get();
         shadowOf(Looper.getMainLooper()).idle();
         page = ((HubPagerAdapter) HubFragment.getInstance().viewPager.getAdapter()).hubPage.webClient;
     }
@@ -196,10 +218,17 @@ public class PlayTest {
         String maxLicence = StandIns.services.getUrl() + "/license/7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01";
         assertArrayEquals(StandIns.services.getKey("7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01"),
                 keyRequest(new DrmLicenseCallback(activity, maxLicence, 2), challenge));
+        // Disney+: its client as a play leaves it, after a sign-in stored the page's refresh token and service info
+        AldevelApplication.preferences.edit().putString("disneyRefreshToken", "page-refresh-token")
+                .putString("disneyLsServiceInfo", "{\"location\":{\"countryCode\":\"US\"}}").apply();
+        DisneyClient disney = new DisneyClient(activity);
+        CompletableFuture loaded = disney.sendDefaultRequest(new HashMap()).thenCompose(ready -> disney.fetchSession("gardenvideo1"));
+        MediaHost.runUntil(loaded::isDone);
+        assertArrayEquals(StandIns.services.getKey("gardenvideo1"), keyRequest(new DisneyLicenseCallback(disney), challenge));
     }
 
     /** As ExoPlayer's DRM session calls it: on its own thread, while the main looper runs. */
-    static byte[] keyRequest(DrmLicenseCallback callback, byte[] challenge) throws Exception {
+    static byte[] keyRequest(MediaDrmCallback callback, byte[] challenge) throws Exception {
         CompletableFuture<byte[]> licence = CompletableFuture.supplyAsync(() -> {
             try {
                 return callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(challenge, ""));

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import provider.EpisodeEntry;
 import provider.Provider;
 import provider.ProviderWebViewClient;
+import provider.disney.DisneyJsBridge;
 import provider.disney.DisneyLicenseCallback;
 import support.JsBridge;
 
@@ -176,6 +177,18 @@ public class PlayTest {
         open("MAX");
         page.doUpdateVisitedHistory(page.webView, "https://play.max.com/video/watch/7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01/edit-1", false);
         plays("7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f01", 2L, "7f3c1a52-0000-4c1e-9a51-1b2c3d4e5f02");
+    }
+
+    @Test
+    public void disneyPlaysTheTitlePickedOnItsPage() throws Exception {
+        open("DISNEY");
+        DisneyJsBridge site = (DisneyJsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface");
+        // the signed-in page's script reports the site's session and service info, then the pick
+        site.updateRefreshToken("page-refresh-token");
+        site.setLocalStorageServiceInfo("{\"location\":{\"countryCode\":\"US\"}}");
+        site.play("https://www.disneyplus.com/video/gardenvideo1");
+        // the client sends no resume position (its bookmark completes at once)
+        plays("https://www.disneyplus.com/video/gardenvideo1", null, "gardenvideo2");
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import accounts.AccountManager;
 import app.party.ui.HubFragment;
-import app.party.ui.PartyHubFragment;
 
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.StandIns;
@@ -53,10 +52,8 @@ public class JoinFromLinkTest {
                 .setData(Uri.parse("https://www.aldevel.example/join/" + sessionId));
         Robolectric.buildActivity(FullscreenActivity.class, link).setup();
 
-        // the history waits in the party until the chat page shows it
-        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && java.util.stream.Stream.concat(
-                HubFragment.getInstance().party.chatMessages.stream(), PartyHubFragment.instance == null ? java.util.stream.Stream.empty()
-                        : PartyHubFragment.instance.messageAdapter.messages.stream()).anyMatch(m -> "welcome".equals(((ChatMessage) m).body)));
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != null
+                && HubFragment.getInstance().party.chatMessages.stream().anyMatch(m -> "welcome".equals(((ChatMessage) m).body)));
         assertEquals(sessionId, HubFragment.getInstance().party.userName);
     }
 }

@@ -1,9 +1,9 @@
 package app.async;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Adds no members of its own, only a distinct type over TaskScope.
+ * Adds no members of its own, only a distinct type over CoroutineScope.
  */
-public interface ConfigCoroutineScope extends TaskScope {
+public interface ConfigCoroutineScope extends CoroutineScope {
 }

@@ -1,6 +1,5 @@
 package app.compat;
 
-import app.audio.DefaultAttributes;
 
 import android.app.NotificationManager;
 import android.media.AudioAttributes;
@@ -32,6 +31,6 @@ public abstract class PlatformHelper {
 
     public static boolean isDirectPlaybackSupported(AudioFormat audioFormat) {
         // Support is judged against the shared attributes, not attributes chosen by the caller.
-        return AudioTrack.isDirectPlaybackSupported(audioFormat, DefaultAttributes.attributes);
+        return AudioTrack.isDirectPlaybackSupported(audioFormat, com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT.getAudioAttributesV21().audioAttributes);
     }
 }

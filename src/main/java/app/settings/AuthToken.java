@@ -2,7 +2,6 @@ package app.settings;
 
 import com.google.android.gms.common.internal.Objects;
 
-import util.ToStringHelper;
 
 import java.util.Arrays;
 
@@ -30,6 +29,6 @@ public final class AuthToken {
 
     @Override
     public final String toString() {
-        return new ToStringHelper(this).add(this.token, "token").toString();
+        return Objects.toStringHelper(this).add(this.token, "token").toString();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import accounts.AccountManager;
 import app.party.ui.HubFragment;
+import app.party.ui.PartyHubFragment;
 
 import com.aldevel.android.party.PartyTest;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
@@ -25,12 +26,15 @@ import com.aldevel.stub.log.LogServer;
 import events.EventBus;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import provider.Provider;
@@ -38,7 +42,8 @@ import provider.Provider;
 /** The debug tools from the start: debug mode and the remote log, the logs sheet, device info. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
-    FullscreenActivity activity;
+    static ActivityController<FullscreenActivity> run;
+    static FullscreenActivity activity;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -46,20 +51,36 @@ public class DebugToolsTest {
     }
 
     /** Signed in to a service earlier, the user opens the app and taps Settings: the profile shows. */
-    void start() {
-        HubFragment.instance = null; // each test is a new run of the app, with a new hub
+    static void start() {
+        newRun();
         Provider.registerProviderClasses();
         AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
         EventBus.getInstance().post(new SelectedProviderChangeEvent("CRUNCHYROLL", "", false, false));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
+        run = Robolectric.buildActivity(FullscreenActivity.class, next).setup();
+        activity = run.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) activity.findViewById(R.id.containerNavCluster)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void tapUserIdFiveTimesAndSayYes() {
+    /** Each test is a new run of the app: the last one's activity ends, and the hub and pages are new. */
+    static void newRun() {
+        if (run != null) {
+            run.pause().stop().destroy();
+            run = null;
+        }
+        HubFragment.instance = null;
+        PartyHubFragment.instance = null;
+    }
+
+    @After
+    public void endRun() {
+        newRun();
+    }
+
+    static void tapUserIdFiveTimesAndSayYes() {
         View userId = activity.findViewById(R.id.profile_copy_id_row);
         for (int i = 0; i < 5; i++) {
             userId.performClick();
@@ -69,10 +90,17 @@ public class DebugToolsTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Rows of the log cache (Room) that hold the text; Room reads off the main thread. */
+    /**
+     * Rows of the log cache (Room) that hold the text; Room reads off the main thread. A read that
+     * overlaps the app's own deletes fails when its cursor refills past 2 MB, and is made again.
+     */
     static long cached(String text) {
-        return CompletableFuture.supplyAsync(() -> LogDatabase.instance.getLogDao().getAllLogs()).join()
-                .stream().filter(e -> e.message.contains(text)).count();
+        try {
+            return CompletableFuture.supplyAsync(() -> LogDatabase.instance.getLogDao().getAllLogs()).join()
+                    .stream().filter(e -> e.message.contains(text)).count();
+        } catch (CompletionException refilledWhileDeleting) {
+            return -1;
+        }
     }
 
     static boolean received(String text) {

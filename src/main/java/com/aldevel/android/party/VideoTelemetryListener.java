@@ -60,6 +60,11 @@ public final class VideoTelemetryListener implements Player.Listener {
                 TelemetryReporter.getInstance().report(item);
                 this.sessionStarted = true;
             } else {
+                // Watched time counts again from the resume, so the pause is left out.
+                VideoSession session = (VideoSession) TrackManager.sessions.get(this.context);
+                if (session != null) {
+                    session.lastResumeTime = System.currentTimeMillis();
+                }
                 TelemetryItem item =
                         TelemetryReporter.createItem(TelemetryEventType.VIDEO_RESUME).build();
                 TelemetryReporter.getInstance().report(item);

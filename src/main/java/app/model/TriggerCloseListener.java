@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Marker type of LabeledValue; it declares no members.
+ */
+public interface TriggerCloseListener {
+}

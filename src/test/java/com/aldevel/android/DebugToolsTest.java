@@ -65,8 +65,14 @@ public class DebugToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Each test is a new run of the app: the last one's activity ends, and the hub and pages are new. */
+    /**
+     * Each test is a new run of the app: the last one's party and activity end, and the hub and
+     * pages are new.
+     */
     static void newRun() {
+        if (HubFragment.instance != null && HubFragment.instance.party != null) {
+            HubFragment.instance.party.release();
+        }
         if (run != null) {
             run.pause().stop().destroy();
             run = null;

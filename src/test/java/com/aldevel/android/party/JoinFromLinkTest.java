@@ -11,10 +11,14 @@ import app.party.ui.HubFragment;
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.StandIns;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
+import com.aldevel.android.util.intercom.event.party.ChatMessageEvent;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.google.gson.JsonObject;
 
 import events.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +48,9 @@ public class JoinFromLinkTest {
         hello.addProperty("body", "welcome");
         host.send("sendMessage", hello);
 
+        // where the party page is already up, the chat shows the history at once instead of keeping it
+        List<String> shown = new ArrayList<>();
+        EventBus.getInstance().subscribe(ChatMessageEvent.class, e -> shown.add(((ChatMessageEvent) e).getChatMessage().body));
         Provider.registerProviderClasses();
         // signed in to a service earlier: the app starts on it
         AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("CRUNCHYROLL"), new ProviderUserAuthInfo("viewer", "", ""));
@@ -52,8 +59,8 @@ public class JoinFromLinkTest {
                 .setData(Uri.parse("https://www.aldevel.example/join/" + sessionId));
         Robolectric.buildActivity(FullscreenActivity.class, link).setup();
 
-        PartyTest.waitFor(() -> HubFragment.getInstance().party != null
-                && HubFragment.getInstance().party.chatMessages.stream().anyMatch(m -> "welcome".equals(((ChatMessage) m).body)));
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && (shown.contains("welcome")
+                || HubFragment.getInstance().party.chatMessages.stream().anyMatch(m -> "welcome".equals(((ChatMessage) m).body))));
         assertEquals(sessionId, HubFragment.getInstance().party.userName);
     }
 }

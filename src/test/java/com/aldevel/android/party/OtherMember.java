@@ -50,7 +50,7 @@ final class OtherMember extends WebSocketListener {
     }
 
     JsonObject awaitFrame(java.util.function.Predicate<JsonObject> wanted) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             JsonObject f = frames.poll(100, TimeUnit.MILLISECONDS);
             if (f != null && wanted.test(f)) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.ActivityInfo;
@@ -107,10 +108,14 @@ public class HubTest {
         return app.get().findViewById(id);
     }
 
-    /** Taps the row that shows this label. */
     void tapRow(String label) throws Exception {
-        PartyTest.waitFor(() -> labelled(app.get().getWindow().getDecorView(), label) != null);
-        View row = (View) labelled(app.get().getWindow().getDecorView(), label).getParent();
+        tapRow(app.get(), label);
+    }
+
+    /** Taps the row that shows this label. */
+    public static void tapRow(Activity activity, String label) throws Exception {
+        PartyTest.waitFor(() -> labelled(activity.getWindow().getDecorView(), label) != null);
+        View row = (View) labelled(activity.getWindow().getDecorView(), label).getParent();
         if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             list.performItemClick(row, list.getPositionForView(row), 0);

@@ -28,11 +28,13 @@ import com.aldevel.android.R;
 import com.aldevel.android.SplashActivity;
 import com.aldevel.android.StandIns;
 import com.aldevel.android.party.ActiveSessionHolder;
+import com.aldevel.android.party.HubTest;
 import com.aldevel.android.party.TrackManager;
 import com.aldevel.android.provider.ProviderUserAuthInfo;
 import com.aldevel.android.provider.amazon.AmazonWebViewClient;
 import com.aldevel.android.provider.disney.DisneyClient;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
+import com.aldevel.stub.service.ServiceServer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -189,6 +191,24 @@ public class PlayTest {
         site.play("https://www.disneyplus.com/video/gardenvideo1");
         // the client sends no resume position (its bookmark completes at once)
         plays("https://www.disneyplus.com/video/gardenvideo1", null, "gardenvideo2");
+    }
+
+    @Test
+    public void audioChosenInTheControlsReachesThePlayer() throws Exception {
+        open("MAX");
+        // the stand-in's episode with English and Japanese audio
+        page.doUpdateVisitedHistory(page.webView, "https://play.max.com/video/watch/" + ServiceServer.DUBBED + "/edit-2", false);
+        ExoPlayer player = HubFragment.getInstance().player;
+        MediaHost.runUntil(() -> player.getPlaybackState() == Player.STATE_READY && audioPlays(player, "en"));
+        activity.findViewById(R.id.forwardButton).performClick();
+        activity.findViewById(R.id.forwardButton).performClick();
+        HubTest.tapRow(activity, "Japanese");
+        MediaHost.runUntil(() -> audioPlays(player, "ja"));
+    }
+
+    static boolean audioPlays(ExoPlayer player, String language) {
+        return player.getCurrentTracks().getGroups().stream().anyMatch(group -> group.getType() == C.TRACK_TYPE_AUDIO
+                && group.isSelected() && language.equals(group.getMediaTrackGroup().getFormat(0).language));
     }
 
     @Test

@@ -38,12 +38,12 @@ public final class TrackItemClickListener implements AdapterView.OnItemClickList
           String s = (String) ((CrunchyrollAudioLanguageEvent) EventBus.getBus().getLastEvent(CrunchyrollAudioLanguageEvent.class)).getTrackLanguageHashMap().get(selectedAudioOption);
           // Read the position before playViewable, which replaces the playing stream.
           long currentPos = HubFragment.getInstance().getPlayer().getCurrentPosition();
-          HubFragment.getInstance().playViewable(Provider.getSelectedProvider().getClientClass(), s, false, true);
-          // Seek the new stream back to the position captured above, so switching language keeps
-          // playback where it was.
-          HubFragment.getInstance().getPlayer().seekTo(currentPos);
+          // Once the new stream is set, seek it back to the position captured above, so switching
+          // language keeps playback where it was.
+          HubFragment.getInstance().playViewable(Provider.getSelectedProvider().getClientClass(), s, false, true)
+                  .thenRun(() -> HubFragment.getInstance().getPlayer().seekTo(currentPos));
         }
-        // Posted for every provider, Crunchyroll included, after any reload.
+        // Posted for every provider, Crunchyroll included, once any reload has started.
         EventBus.getBus().post(new SetPreferredAudioLanguageEvent(selectedAudioOption));
         break;
 

@@ -66,7 +66,7 @@ public final class MetadataCallback implements BiFunction {
               // Index 1 of tvAncestors supplies the show title and index 0 supplies the season
               // number. Fewer than two entries throws JSONException.
               JSONArray jSONArray = jSONObject.getJSONObject("catalogMetadata").getJSONObject("family").getJSONArray("tvAncestors");
-              completableFuture.complete(new EpisodeEntry(str, jSONArray.getJSONObject(1).getJSONObject("catalog").getString("title"), 0, i2, string2, jSONArray.getJSONObject(0).getJSONObject("catalog").getInt("seasonNumber"), i3, null, 0, new HashMap()));
+              completableFuture.complete(new EpisodeEntry(str, string2, 0, i2, jSONArray.getJSONObject(1).getJSONObject("catalog").getString("title"), jSONArray.getJSONObject(0).getJSONObject("catalog").getInt("seasonNumber"), i3, null, 0, new HashMap()));
             }
           } catch (JSONException e) {
             RemoteLogger.submitLog(LogLevel.ERROR, e, "metadataJson error");

@@ -734,9 +734,9 @@ public class FullscreenActivity extends AppCompatActivity
             return;
         }
 
-        // Once the activity has been in PiP, later resumes skip the foreground work for the rest
-        // of its life, because resumedFromPip is never reset.
+        // The return from PiP skips the foreground work; later resumes do it again.
         if (resumedFromPip) {
+            resumedFromPip = false;
             return;
         }
 

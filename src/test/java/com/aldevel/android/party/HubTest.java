@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import provider.Provider;
 import provider.ProviderInfo;
@@ -262,6 +263,21 @@ public class HubTest {
         TrackManager.playing = true; // a title plays, as the player's listener records it
         app.userLeaving();
         assertTrue(app.get().isInPictureInPictureMode());
+        app.pause();
+        // the user expands the window again, then later leaves the app and comes back
+        ReflectionHelpers.setField(shadowOf(app.get()), "isInPictureInPictureMode", false);
+        app.resume();
+        other = PartyTest.otherJoins(hub.party);
+        PartyTest.tapNav(app.get(), 2);
+        view(R.id.messageList);
+        app.pause().stop();
+        JsonObject message = new JsonObject();
+        message.addProperty("body", "still there?");
+        other.send("sendMessage", message);
+        NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
+        PartyTest.waitFor(() -> shadowOf(notifications).size() > 0);
+        app.restart().resume();
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

@@ -172,6 +172,7 @@ public class PlayTest {
         ((AmazonJsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).handlePlayViewable("B0GRDN0001");
         // the service gives no next episode
         plays("B0GRDN0001", 2L, null);
+        assertEquals("Night Garden S1:E1 Episode 1", ((TextView) activity.findViewById(R.id.timeText)).getText().toString());
     }
 
     @Test
@@ -204,6 +205,25 @@ public class PlayTest {
         activity.findViewById(R.id.forwardButton).performClick();
         HubTest.tapRow(activity, "Japanese");
         MediaHost.runUntil(() -> audioPlays(player, "ja"));
+    }
+
+    @Test
+    public void crunchyrollAudioChosenInTheControlsPlaysThatLanguagesEpisodeFromThePosition() throws Exception {
+        open("CRUNCHYROLL");
+        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
+        pickOnCrunchyroll(ServiceServer.ENGLISH);
+        ExoPlayer player = HubFragment.getInstance().player;
+        MediaHost.runUntil(() -> player.getPlaybackState() == Player.STATE_READY && player.getCurrentPosition() > 1500);
+        activity.findViewById(R.id.forwardButton).performClick();
+        activity.findViewById(R.id.forwardButton).performClick();
+        View sheet = activity.getWindow().getDecorView();
+        MediaHost.runUntil(() -> shownText(sheet, "English") && shownText(sheet, "Japanese"));
+        player.pause();
+        long at = player.getCurrentPosition();
+        HubTest.tapRow(activity, "Japanese");
+        MediaHost.runUntil(() -> player.getPlaybackState() == Player.STATE_READY && audioPlays(player, "ja"));
+        assertTrue(player.getCurrentMediaItem().localConfiguration.uri.getPath().startsWith("/media/" + ServiceServer.JAPANESE + "/"));
+        assertTrue(player.getCurrentPosition() >= at);
     }
 
     static boolean audioPlays(ExoPlayer player, String language) {

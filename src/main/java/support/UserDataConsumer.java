@@ -66,11 +66,12 @@ public final class UserDataConsumer implements Consumer, BiFunction {
             TrackOption playing = null;
             JSONArray versions = json.optJSONArray("versions");
             for (int i = 0; versions != null && i < versions.length(); i++) {
-                JSONObject version = versions.getJSONObject(i);
-                TrackOption language = TrackManager.toTrackOption(new Format.Builder().setId(version.getString("guid"))
-                        .setSampleMimeType(MimeTypes.AUDIO_AAC).setLanguage(version.getString("audio_locale")).build());
-                languages.put(language, version.getString("guid"));
-                if (version.getString("audio_locale").equals(json.optString("audioLocale"))) {
+                String guid = versions.getJSONObject(i).getString("guid");
+                String locale = versions.getJSONObject(i).getString("audio_locale");
+                TrackOption language = TrackManager.toTrackOption(new Format.Builder().setId(guid)
+                        .setSampleMimeType(MimeTypes.AUDIO_AAC).setLanguage(locale).build());
+                languages.put(language, guid);
+                if (locale.equals(json.optString("audioLocale"))) {
                     playing = language;
                 }
             }

@@ -146,6 +146,12 @@ public class PlayTest {
         assertEquals(nextEpisode, ((EpisodeEntry) ActiveSessionHolder.currentConnection).thumbnailUrl);
     }
 
+    void openCrunchyroll() {
+        open("CRUNCHYROLL");
+        // the signed-in page's API calls carry its token
+        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
+    }
+
     /** The page's Crunchyroll watch URL, as the web view reports it: history update, then the reload's end. */
     void pickOnCrunchyroll(String episode) {
         String url = "https://www.crunchyroll.com/watch/" + episode + "/episode";
@@ -155,9 +161,7 @@ public class PlayTest {
 
     @Test
     public void crunchyrollPlaysTheEpisodePickedOnItsPage() throws Exception {
-        open("CRUNCHYROLL");
-        // the signed-in page's API calls carry its token
-        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
+        openCrunchyroll();
         pickOnCrunchyroll("GRNT00001");
         // the client sends no resume position (isLoggedIn is false)
         plays("GRNT00001", null, "GRNT00002");
@@ -209,8 +213,7 @@ public class PlayTest {
 
     @Test
     public void crunchyrollAudioChosenInTheControlsPlaysThatLanguagesEpisodeFromThePosition() throws Exception {
-        open("CRUNCHYROLL");
-        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
+        openCrunchyroll();
         pickOnCrunchyroll(ServiceServer.ENGLISH);
         ExoPlayer player = HubFragment.getInstance().player;
         MediaHost.runUntil(() -> player.getPlaybackState() == Player.STATE_READY && player.getCurrentPosition() > 1500);
@@ -233,8 +236,7 @@ public class PlayTest {
 
     @Test
     public void secondPlayAsksForARatingAndItsNoLeadsToFeedback() throws Exception {
-        open("CRUNCHYROLL");
-        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("aldevelAppInterface")).setAuthToken("page-token");
+        openCrunchyroll();
         pickOnCrunchyroll("GRNT00001");
         plays("GRNT00001", null, "GRNT00002");
         assertEquals(null, ShadowDialog.getLatestDialog());

@@ -103,9 +103,10 @@ public class MaxWebViewClient extends ProviderWebViewClient {
     @Override
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        // The sign-up removal script runs on every history update, since the site changes pages
-        // without full loads.
+        // The sign-up removal and plan scripts run on every history update, since the site changes
+        // pages without full loads.
         view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/removeSignUpButton.js"));
+        view.loadUrl("javascript: " + AssetReader.read("scripts/hbomax/findAdPlan.js"));
         if (url.contains("/watch/")) {
             // Picks the first UUID enclosed in slashes; a watch URL without one gives a null id.
             Matcher matcher = Pattern.compile("/([a-fA-F0-9]{8}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{12})/").matcher(url);

@@ -21,7 +21,6 @@ public final class SentryConfigContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.suspendFlags |= Integer.MIN_VALUE;
-        io.sentry.config.a_2.d(null, this);
-        return UnitResult.VALUE;
+        return io.sentry.config.a_2.d(null, this);
     }
 }

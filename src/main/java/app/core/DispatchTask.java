@@ -63,11 +63,11 @@ import java.util.concurrent.CompletableFuture;
                  return;
                }
 
-               // When the explore lookup fails, plain video info is tried with the original id
-               // minus "/video".
+               // When the explore lookup fails, plain video info is tried with the resolved
+               // playable id.
                if (!DisneyClient.loadExploreVideoInfo(disneyClient)) {
                  // fall back to the plain video info
-                 if (!DisneyClient.loadVideoInfo(disneyClient, str.replace("/video", ""))) {
+                 if (!DisneyClient.loadVideoInfo(disneyClient, str3)) {
                    completableFuture.completeExceptionally(new Throwable("getVideoInfo failed"));
                    return;
                  }

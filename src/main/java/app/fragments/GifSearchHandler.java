@@ -94,7 +94,8 @@ public final class GifSearchHandler implements BiFunction {
             future.complete(null);
             return null;
         } catch (JSONException e) {
-            // A parse error becomes a RuntimeException, so the future is not completed here.
+            // A parse error fails the future and is also rethrown as a RuntimeException.
+            future.completeExceptionally(e);
             throw new RuntimeException(e);
         }
     }

@@ -32,9 +32,9 @@ public final class ResponseCompletionListener implements Response.Listener, Resp
                 this.future.completeExceptionally(error);
                 RemoteLogger.submitLog(LogLevel.ERROR, error);
                 try {
-                    // Reads networkResponse.data, which assumes a response exists; case 12 is the
-                    // only one that checks for null.
-                    RemoteLogger.submitLog(LogLevel.ERROR, new String(error.networkResponse.data, "UTF-8"));
+                    // Reads networkResponse.data only when a response exists, as case 12 also
+                    // checks for null.
+                    if (error.networkResponse != null) RemoteLogger.submitLog(LogLevel.ERROR, new String(error.networkResponse.data, "UTF-8"));
                     return;
                 }
                 catch (UnsupportedEncodingException exception) {
@@ -45,7 +45,7 @@ public final class ResponseCompletionListener implements Response.Listener, Resp
                 this.future.completeExceptionally(error);
                 RemoteLogger.submitLog(LogLevel.ERROR, error);
                 try {
-                    RemoteLogger.submitLog(LogLevel.ERROR, new String(error.networkResponse.data, "UTF-8"));
+                    if (error.networkResponse != null) RemoteLogger.submitLog(LogLevel.ERROR, new String(error.networkResponse.data, "UTF-8"));
                     return;
                 }
                 catch (UnsupportedEncodingException exception) {
@@ -122,7 +122,7 @@ public final class ResponseCompletionListener implements Response.Listener, Resp
                 this.future.completeExceptionally(error);
                 try {
                     // For this case the body is logged before the error.
-                    RemoteLogger.submitLog(LogLevel.ERROR, new String(error.networkResponse.data, "UTF-8"));
+                    if (error.networkResponse != null) RemoteLogger.submitLog(LogLevel.ERROR, new String(error.networkResponse.data, "UTF-8"));
                 }
                 catch (UnsupportedEncodingException exception) {
                     throw new RuntimeException(exception);

@@ -21,11 +21,12 @@ public final class SetProvider implements Supplier {
                     // Each pending supplier is resolved once under the lock, and pending is
                     // cleared afterwards. Equal values from different suppliers collapse into one
                     // set entry.
-                    values = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                    Set resolved = Collections.newSetFromMap(new ConcurrentHashMap<>());
                     synchronized (this) {
                         for (Supplier provider : (Set<Supplier>) pending) {
-                            values.add(provider.get());
+                            resolved.add(provider.get());
                         }
+                        values = resolved;
                         pending = null;
                     }
                 }

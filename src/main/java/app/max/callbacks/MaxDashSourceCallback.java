@@ -131,9 +131,10 @@ public final class MaxDashSourceCallback implements BiFunction {
                         String manifest;
                         try {
                             // The manifest is rewritten before parsing; a DocumentException here
-                            // escapes as a RuntimeException without failing the future.
+                            // fails the future and escapes as a RuntimeException.
                             manifest = RequestQueueFactory.rewriteManifestBaseUrls(response);
                         } catch (DocumentException e) {
+                            future.completeExceptionally(e);
                             throw new RuntimeException(e);
                         }
                         DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
@@ -151,7 +152,12 @@ public final class MaxDashSourceCallback implements BiFunction {
                             source = factory.createMediaSource(new DashManifestParser()
                                     .parse(Uri.EMPTY, new ByteArrayInputStream(manifest.getBytes())));
                         } catch (IOException e) {
+                            future.completeExceptionally(e);
                             throw new RuntimeException(e);
+                        } finally {
+                            // Balances the prepare above; the media source prepares and
+                            // releases the manager itself.
+                            sessionManager.release();
                         }
                         future.complete(source);
                     }

@@ -263,7 +263,7 @@ implements Continuation,
       return -1;
    }
 
-   public ActionHandler(EventContext context, Q_2 format, DecodeStats stats) {
+   public ActionHandlerLibraryCases(EventContext context, Q_2 format, DecodeStats stats) {
       kind = 21;
    }
 
@@ -275,11 +275,11 @@ implements Continuation,
       return ((InetAddress[]) input)[0];
    }
 
-   public ActionHandler(EventContext context, Object value, int i) {
+   public ActionHandlerLibraryCases(EventContext context, Object value, int i) {
       kind = i;
    }
 
-   public ActionHandler(EventContext context, String name, long first, long second, int i) {
+   public ActionHandlerLibraryCases(EventContext context, String name, long first, long second, int i) {
       kind = i;
    }
 }

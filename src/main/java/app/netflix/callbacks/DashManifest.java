@@ -372,6 +372,9 @@ public final class DashManifest {
                             }
 
                             TextTrackInfo textTrackInfo = (TextTrackInfo) textTracksIterator.next();
+                            if (textTrackInfo.url == null) {
+                                continue;
+                            }
                             Element asElement = root.addElement("AdaptationSet")
                                     .addAttribute("mimeType", textTrackInfo.mimeType)
                                     .addAttribute("lang", textTrackInfo.language);

@@ -108,12 +108,12 @@ public final class EpisodeHandler implements BiFunction {
 	        		String nextMovieId = String.valueOf(Integer.parseInt(videoId) + 1);
 	        		// The next movie is videoId + 1, e.g. "80100" checks key "80101", and is used
 	        		// only if nextEpisodes has that key. A non-numeric videoId throws
-	        		// NumberFormatException, which this catch does not handle.
+	        		// NumberFormatException, which the catch below treats as no next movie.
 	        		nextEpisodes.getJSONObject(nextMovieId);
 	        		HashMap<String, String> videoUrls = new HashMap<>();
 	        		future.complete(new EpisodeEntry(videoId, listId, position, startMillis, videoKey,
 							pageSize, index, nextMovieId, 0, videoUrls));
-	        	} catch (JSONException e2) {
+	        	} catch (JSONException | NumberFormatException e2) {
 					// no more movies
 	        		HashMap<String, String> videoUrls = new HashMap<>();
 	        		future.complete(new EpisodeEntry(videoId, listId, position, startMillis, videoKey,

@@ -25,13 +25,13 @@ public final class IconListAdapter implements ListAdapter {
         java.lang.String iconSetKey = "icon_set_general";
         java.lang.String iconSetJson = remoteConfig.getString(iconSetKey);
 
-        // Gson returns null for an empty or missing config string, and forEach on null throws.
+        // Gson returns null for an empty or missing config string, which leaves the list empty.
         java.util.List icons = ((java.util.List) new Gson().fromJson(iconSetJson, new StringListTypeToken().getType()));
 
         this.icons = new java.util.ArrayList();
         // The icons field is filled through the ProviderEventHandler callback for each parsed
         // name.
-        icons.forEach(new ProviderEventHandler(this));
+        if (icons != null) icons.forEach(new ProviderEventHandler(this));
     }
 
     public boolean areAllItemsEnabled() {

@@ -52,7 +52,7 @@ public class OnboardingFragment extends Fragment {
         // JavaScript is on for the onboarding page.
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new InAppWebViewClient());
-        // The URL has no scheme.
-        webView.loadUrl("10.0.0.56:3000/mobile-onboarding");
+        // The URL carries an explicit scheme.
+        webView.loadUrl("http://10.0.0.56:3000/mobile-onboarding");
     }
 }

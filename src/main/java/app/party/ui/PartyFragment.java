@@ -82,6 +82,10 @@ public class PartyFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
         this.binding = null;
     }
 

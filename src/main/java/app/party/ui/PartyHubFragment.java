@@ -484,15 +484,15 @@ public class PartyHubFragment extends DeferredFragmentHost {
         // Posted on the player's own looper
         new Handler(originalPlayer.getApplicationLooper()).post(new TaskRunnable(this, originalPlayer, 4));
 
-        // Runs once per instance. The observeForever subscriptions are not tied to the activity
-        // lifecycle, so registering again would duplicate them.
+        // Runs once per instance. The subscriptions outlive the view, so registering again
+        // would duplicate them.
         if (!eventsRegistered) {
             EventBus.getInstance().observe(activity, TogglePlayerZoomEvent.class, new EventConsumer(this, 4));
             EventBus.getInstance().observe(activity, ChatMessageEvent.class, new EventConsumer(this, 3));
             EventBus.getInstance().observe(activity, ClearVideoPlayerEvent.class, new EventConsumer(this, 6));
-            EventBus.getInstance().observeForever(MembersListUpdateEvent.class, new EventConsumer(this, 7));
+            EventBus.getInstance().observe(this, MembersListUpdateEvent.class, new EventConsumer(this, 7));
 
-            EventBus.getInstance().observeForever(UserSettingsUpdateEvent.class, new EventConsumer(this, 8));
+            EventBus.getInstance().observe(this, UserSettingsUpdateEvent.class, new EventConsumer(this, 8));
             // Applies an already-joined party before observing later joins, so messages from an
             // earlier join are not missed.
             if (EventBus.getInstance().getLatest(PartyJoinEvent.class) != null) {

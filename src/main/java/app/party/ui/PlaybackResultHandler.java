@@ -77,7 +77,7 @@ public final class PlaybackResultHandler implements BiFunction {
                 HubFragment partyActivity = this.party;
                 Provider currentProvider = this.provider;
                 ITransaction currentTransaction = this.transaction;
-                // On this failure result is never completed, so whoever waits on it keeps waiting.
+                // On this failure result is completed exceptionally, so whoever waits on it learns of it.
                 if(throwable != null) {
                     String message = "This content is not available at this time. Please try signing into this service again and contact us if this error persists.";
                     // A MediaDrm state error whose message contains "-2902" gets the device
@@ -106,6 +106,7 @@ public final class PlaybackResultHandler implements BiFunction {
                     currentTransaction.setThrowable(throwable);
                     Sentry.captureException(throwable);
                     currentTransaction.finish();
+                    this.result.completeExceptionally(throwable);
                     return null;
                 }
                 Log.d("ProviderClient", "Retrieving media manifest...");

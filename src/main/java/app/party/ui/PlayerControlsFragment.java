@@ -67,6 +67,7 @@ public class PlayerControlsFragment extends Fragment {
     public ObjectAnimator chapterAnimator;
     public ObjectAnimator fadeAnimator;
     public ExoPlayer player;
+    private HubPlayerListener playerListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +86,8 @@ public class PlayerControlsFragment extends Fragment {
         // not own its lifetime.
         player = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext());
         bindViews(view);
-        player.addListener(new HubPlayerListener(this));
+        playerListener = new HubPlayerListener(this);
+        player.addListener(playerListener);
         overlay.setOnTouchListener(new TouchListener(this, 0));
         playButton.setOnClickListener(new ClickListener(this, 0));
         playButton.setImageResource(com.aldevel.android.R.drawable.ic_play);
@@ -132,6 +134,15 @@ public class PlayerControlsFragment extends Fragment {
             UserCanControlPlayerChangeEvent.class,
             new HubEventConsumer2(this, 2)
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (player != null && playerListener != null) player.removeListener(playerListener);
+        playerListener = null;
+        skipHandler.removeCallbacksAndMessages(null);
+        chapterHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -219,10 +230,9 @@ public class PlayerControlsFragment extends Fragment {
     public final void refreshState() {
         if (player != null) {
             if (!seeking) {
-                // Negative durations clamp to 0; then the division gives NaN or Infinity, which
-                // updateProgress receives unchanged.
+                // Negative durations clamp to 0; a zero duration gives a ratio of 0.
                 long safeDur = Math.max(player.getDuration(), 0L);
-                updateProgress(player.getCurrentPosition() / (float) safeDur);
+                updateProgress(safeDur > 0L ? player.getCurrentPosition() / (float) safeDur : 0f);
             }
             updateControls(player.isPlaying());
         }
@@ -258,10 +268,11 @@ public class PlayerControlsFragment extends Fragment {
     }
 
     public final void updateChapterLabel() {
-        // findCurrentChapter is evaluated twice; the position can move between calls, so the
-        // second may return null.
-        if (findCurrentChapter() != null) {
-            PromoType text = (PromoType) findCurrentChapter().getKey();
+        // findCurrentChapter is evaluated once, so the key comes from the same match that was
+        // checked.
+        Map.Entry chapter = findCurrentChapter();
+        if (chapter != null) {
+            PromoType text = (PromoType) chapter.getKey();
             chapterLabel.setText(AldevelApplication.instance.getApplicationContext()
                 .getResources().getString(text.stringResId));
             // Only the first match in a run shows controls and fades the row in; later polls just
@@ -278,8 +289,7 @@ public class PlayerControlsFragment extends Fragment {
                 chapterAnimator.addListener(new HubAnimatorListener(this, 0));
             }
         } else loopLayout.setVisibility(8);
-        // Reposts itself every 500 ms unconditionally, including after the fragment's view is
-        // gone.
+        // Reposts itself every 500 ms until the fragment's view is destroyed.
         chapterHandler.postDelayed(new HubRunnable(this, 3), 500L);
     }
 

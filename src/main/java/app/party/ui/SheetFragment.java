@@ -131,6 +131,12 @@ public class SheetFragment extends Fragment {
             bindParty(party);
         }
 
+        if (closeListener != null) {
+            HashMap subscribers = (HashMap) EventBus.getDefault().subscribers;
+            if (subscribers.containsKey(TriggerDialogCloseAnimationEvent.class)) {
+                ((List) subscribers.get(TriggerDialogCloseAnimationEvent.class)).remove(new ListenerEntry(closeListener, getActivity()));
+            }
+        }
         closeListener = new EventConsumer2(this, 0);
         EventBus.getDefault().register(getActivity(), TriggerDialogCloseAnimationEvent.class, closeListener);
     }

@@ -56,10 +56,10 @@ public final class NextEpisodeHandler implements BiFunction {
         Throwable th2 = (Throwable) o2;
         HuluClient huluClient = this.client;
         huluClient.getClass();
-        // A failed up-next request fails this.future, not resultFuture, so resultFuture stays
-        // pending.
+        // A failed up-next request fails both this.future and resultFuture.
         if (th2 != null) {
             this.future.completeExceptionally(th2);
+            completableFuture2.completeExceptionally(th2);
         } else {
             try {
                 int i = new JSONObject(str).getJSONObject("details").getJSONObject("vod_items").getJSONObject("focus").getJSONObject("entity").getJSONObject("bundle").getInt("package_id");

@@ -29,6 +29,6 @@ public final class AuthToken {
 
     @Override
     public final String toString() {
-        return Objects.toStringHelper(this).add(this.token, "token").toString();
+        return Objects.toStringHelper(this).add("token", this.token).toString();
     }
 }

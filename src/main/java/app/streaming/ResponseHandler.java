@@ -105,8 +105,8 @@ public final class ResponseHandler implements BiFunction {
                     break;
                 } else {
                     try {
-                        // A DocumentException is rethrown unchecked, so it escapes apply without
-                        // completing the future; only IOException completes it exceptionally.
+                        // A DocumentException or an IOException completes the future
+                        // exceptionally.
                         try {
                             String parse = JsonUtil.parse(str3, str2);
                             DefaultHttpDataSource.Factory netflixLogTag = new DefaultHttpDataSource.Factory();
@@ -121,10 +121,17 @@ public final class ResponseHandler implements BiFunction {
                             // The manifest is parsed from an in-memory string, so Uri.EMPTY stands
                             // in for a base URI; relative segment URLs have nothing to resolve
                             // against.
-                            completableFuture2.complete(factory.createMediaSource(new DashManifestParser().parse(Uri.EMPTY, new ByteArrayInputStream(parse.getBytes()))));
+                            try {
+                                completableFuture2.complete(factory.createMediaSource(new DashManifestParser().parse(Uri.EMPTY, new ByteArrayInputStream(parse.getBytes()))));
+                            } finally {
+                                // Balances the prepare above; the media source prepares and
+                                // releases the manager itself.
+                                drmSessionManager.release();
+                            }
                             break;
                         } catch (DocumentException e) {
-                            throw new RuntimeException(e);
+                            completableFuture2.completeExceptionally(e);
+                            break;
                         }
                     } catch (IOException e2) {
                         RemoteLogger.submitLog(LogLevel.DEBUG, e2);

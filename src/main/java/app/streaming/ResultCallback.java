@@ -61,8 +61,8 @@ public final class ResultCallback implements BiFunction {
           HashMap amazonUserConfig = new HashMap();
           try {
             JSONObject jSONObject = new JSONObject((String) obj);
-            // A missing key or a null obj throws JSONException. The map then keeps only the
-            // entries put before the failure, and it is still saved.
+            // A missing key or a null obj throws JSONException. The future then fails and
+            // nothing is saved.
             String lowerCase = jSONObject.getJSONObject("customerConfig").getString("currentTerritory").toLowerCase(Locale.US);
             String lowerCase2 = jSONObject.getJSONObject("customerConfig").getString("homeRegion").toLowerCase(Locale.US);
             String string = jSONObject.getJSONObject("territoryConfig").getString("primeSignupBaseUrl");
@@ -113,13 +113,14 @@ public final class ResultCallback implements BiFunction {
           } catch (JSONException e) {
             RemoteLogger.submitLog(LogLevel.ERROR, "Error parsing Amazon user config" + e, "JSON error in amazonconfig");
             e.printStackTrace();
+            completableFuture.completeExceptionally(e);
+            return null;
           }
-          // This is logged and persisted even after a parse error, so the stored config may be
-          // partial.
+          // Only a fully parsed config reaches this point to be logged and persisted.
           RemoteLogger.submitLog(LogLevel.PROVIDER, amazonUserConfig, "[AmazonNetworkRequest:createAmazonUserConfig:amazonUserConfig]");
           String json = AldevelApplication.gson.toJson(amazonUserConfig);
           AldevelApplication.preferences.edit().putString("amazonUserConfig", json).apply();
-          // If parsing failed before the URL branch, this completes with null.
+          // Every URL branch sets signInUrl, so this completes with that value.
           completableFuture.complete((String) amazonUserConfig.get("signInUrl"));
         }
         return null;

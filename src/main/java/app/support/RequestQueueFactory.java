@@ -47,7 +47,14 @@ public abstract class RequestQueueFactory extends AppGlideModule {
    */
   public static String addTextAdaptationSet(String xml, String language, String url, String role, String mimeType) {
     try {
-      Document document = new SAXReader().read((Reader) (new StringReader(xml)));
+      SAXReader reader = new SAXReader();
+      try {
+        reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      } catch (SAXException e) {
+        // the platform parser may not support these features
+      }
+      Document document = reader.read((Reader) (new StringReader(xml)));
       Element period = document.getRootElement().element("Period");
       String ns = period.getNamespaceURI();
       Element adaptationSet = period.addElement("AdaptationSet", ns);

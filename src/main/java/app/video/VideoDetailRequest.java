@@ -100,9 +100,13 @@ public final class VideoDetailRequest extends StringRequest {
                         + "%2C%22seasonList%22%2C%22current%22%2C%22episodes%22%2C%7B%22from%22%3A0%2C%22to%22%3A30%7D%2C%5B%22availability%22%2C%22bookmarkPosition%22%2C%22contextualSynopsis%22%2C%22displayRuntime%22%2C%22interactiveBookmark%22%2C%22runtime%22%2C%22summary%22%2C%22title%22%2C%20%22itemSummary%22%5D%5D&path=%5B%22videos%22%2C"
                         + videoId
                         + "%2C%22seasonList%22%2C%22current%22%2C%22episodes%22%2C%22current%22%2C%22summary%22%5D";
-                // authUrl is appended without encoding, and getBytes() uses the platform default
+                // authUrl is percent-encoded here, and getBytes() uses the platform default
                 // charset.
-                return (params + "&authURL=" + authUrl).getBytes();
+                try {
+                    return (params + "&authURL=" + URLEncoder.encode(authUrl, "utf-8")).getBytes();
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException("Encoding not supported: utf-8", e);
+                }
             }
             default: {
                 // HashMap order is unspecified, so field order can vary between calls. Every field

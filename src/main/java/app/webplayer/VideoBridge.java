@@ -1,8 +1,12 @@
 package app.webplayer;
 
+import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
 import com.google.android.exoplayer2.ExoPlayer;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * These methods are callable from page JavaScript. player must be set before the first call,
@@ -14,24 +18,39 @@ public final class VideoBridge {
 
     @JavascriptInterface
     public long getDuration() {
-        return player.getDuration();
+        FutureTask<Long> task = new FutureTask<>(() -> player.getDuration());
+        runOnPlayerThread(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
+    }
+
+    private void runOnPlayerThread(Runnable r) {
+        new Handler(player.getApplicationLooper()).post(r);
     }
 
     @JavascriptInterface
     public void pause() {
-        player.setPlayWhenReady(false);
+        runOnPlayerThread(() -> player.setPlayWhenReady(false));
     }
 
     @JavascriptInterface
     public void play() {
-        player.setPlayWhenReady(true);
+        runOnPlayerThread(() -> player.setPlayWhenReady(true));
     }
 
     @JavascriptInterface
     public void seek(double seconds, boolean autoplay) {
-        long millis = Math.round(seconds);
-        player.seekTo(millis);
-        // After a seek, the play state comes from autoplay, so a seek can also pause playback.
-        player.setPlayWhenReady(autoplay);
+        long millis = Math.round(seconds * 1000);
+        runOnPlayerThread(() -> {
+            player.seekTo(millis);
+            // After a seek, the play state comes from autoplay, so a seek can also pause playback.
+            player.setPlayWhenReady(autoplay);
+        });
     }
 }

@@ -186,13 +186,13 @@ public class AldevelApplication extends Application {
     }
 
     public final void initRemoteLogger() {
-        // Parsing yields null if the remote value is empty, which would make the contains call
-        // below throw.
+        // Parsing yields null if the remote value is empty, which is treated as an empty allow
+        // list below.
         List<String> userIdAllowList = new Gson().fromJson(remoteConfig.getString("logging_allowed_user_ids"), new StringListTypeToken().getType());
 
         // Logging is allowed for allow-listed user ids, or while debug mode is on and its expiry,
         // stored in seconds, is still in the future.
-        boolean allowLogging = userIdAllowList.contains(getAppUserId()) || (preferences.getInt("debugExpireTime", 0) > System.currentTimeMillis() / 1000 && preferences.getBoolean("debugMode", false));
+        boolean allowLogging = (userIdAllowList != null && userIdAllowList.contains(getAppUserId())) || (preferences.getInt("debugExpireTime", 0) > System.currentTimeMillis() / 1000 && preferences.getBoolean("debugMode", false));
         RemoteLogger.init(getApplicationContext(), allowLogging);
     }
 

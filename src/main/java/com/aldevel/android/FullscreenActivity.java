@@ -142,6 +142,10 @@ public class FullscreenActivity extends AppCompatActivity
     public final Handler pauseHandler = new Handler();
     public FrameLayout fragmentContainer;
 
+    private DebouncedOrientationListener orientationListener;
+
+    private TiltSensorListener tiltSensorListener;
+
     /**
      * True when val lies strictly within 10 of target, so isNear(95, 90) is true and isNear(100,
      * 90) is false. Bounds are exclusive on both sides.
@@ -512,6 +516,7 @@ public class FullscreenActivity extends AppCompatActivity
         DebouncedOrientationListener listener = new DebouncedOrientationListener(this, this, debouncer);
 
         listener.enable();
+        orientationListener = listener;
 
         final TiltSensorListener sensorListener = new TiltSensorListener(this);
 
@@ -519,6 +524,7 @@ public class FullscreenActivity extends AppCompatActivity
         final Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
 
         sensorMgr.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        tiltSensorListener = sensorListener;
 
         getSupportFragmentManager().addOnBackStackChangedListener(new ActivityHolder(this));
 
@@ -791,6 +797,23 @@ public class FullscreenActivity extends AppCompatActivity
         super.onStop();
 
         this.stoppedInBackground = true;
+    }
+
+    @Override
+    public final
+    void onDestroy()
+    {
+        if (orientationListener != null) {
+            orientationListener.disable();
+            orientationListener = null;
+        }
+
+        if (tiltSensorListener != null) {
+            ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(tiltSensorListener);
+            tiltSensorListener = null;
+        }
+
+        super.onDestroy();
     }
 
     @Override

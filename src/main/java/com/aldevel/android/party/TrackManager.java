@@ -157,7 +157,7 @@ public abstract class TrackManager {
             String name = locale.getDisplayLanguage() + (isOriginal ? " [Original]" : "") + (isAudioDescription ? " - Audio Description" : "");
 
             // Display names can start lowercase, so the first letter is capitalised.
-            name = name.substring(0, 1).toUpperCase() + name.substring(1);
+            if (!name.isEmpty()) name = name.substring(0, 1).toUpperCase() + name.substring(1);
 
             return new TrackOption(name, locale.toLanguageTag(), isAudioDescription);
         }
@@ -170,7 +170,7 @@ public abstract class TrackManager {
             Locale locale = Locale.forLanguageTag(track.language);
             String name = locale.getDisplayName() + (closedCaptions ? " [CC]" : "");
 
-            name = name.substring(0, 1).toUpperCase() + name.substring(1);
+            if (!name.isEmpty()) name = name.substring(0, 1).toUpperCase() + name.substring(1);
 
             return new TrackOption(name, locale.toLanguageTag(), closedCaptions);
         }

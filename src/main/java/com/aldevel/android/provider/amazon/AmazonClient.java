@@ -111,8 +111,8 @@ public class AmazonClient extends ProviderClient {
                 new ResponseCompletionListener(httpMessageRequest, 0),
                 new ResponseCompletionListener(httpMessageRequest, 3), cookie, 0);
         AmazonApi.requestQueue.add(request);
-        // The result goes to mediaMetadataFuture, and that future is never returned.
+        // The result goes to mediaMetadataFuture, and that future is returned.
         httpMessageRequest.handle(new ResultCallback(mediaMetadataFuture, 0));
-        return null;
+        return mediaMetadataFuture;
     }
 }

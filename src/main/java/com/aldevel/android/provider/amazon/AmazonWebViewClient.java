@@ -178,8 +178,8 @@ public class AmazonWebViewClient extends ProviderWebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String path = request.getUrl().getPath();
         // Watch pages are blocked inside the WebView; playback is handled by the injected scripts
-        // instead. This assumes the URL has a path, since a null path would throw here.
-        if (path.startsWith("/watch")) {
+        // instead. URLs without a path are passed on to the default handling.
+        if (path != null && path.startsWith("/watch")) {
             return true;
         }
         return super.shouldOverrideUrlLoading(view, request);

@@ -82,15 +82,14 @@ public class ParamountClient extends ProviderClient {
     public static String currentVideoType() {
         String videoType = "";
 
-        if(EventBus.getInstance().getStickyEvent(ParamountBrowseEvent.class) != null) {
-            if(EventBus.getInstance().getStickyEvent(ParamountBrowseEvent.class)
+        if(EventBus.getInstance().getStickyEvent(ParamountBrowseEvent.class) != null
+                && EventBus.getInstance().getStickyEvent(ParamountBrowseEvent.class)
                     .getVideoType() != null) {
                 videoType = EventBus.getInstance().getStickyEvent(ParamountBrowseEvent.class)
                     .getVideoType();
-            } else if(EventBus.getInstance().getStickyEvent(JoinSessionDataEvent.class) != null) {
+        } else if(EventBus.getInstance().getStickyEvent(JoinSessionDataEvent.class) != null) {
                 videoType = EventBus.getInstance().getStickyEvent(JoinSessionDataEvent.class)
                         .getSessionData().getVideoType();
-            }
         }
 
         if(!videoType.equalsIgnoreCase("shows")) {

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.aldevel.android.R;
@@ -17,6 +20,8 @@ import com.aldevel.android.R;
  * Row of three dots that bounce in sequence while attached to a window.
  */
 public class IndicatorDots extends LinearLayout {
+   private final List<AnimatorSet> mAnimators = new ArrayList<>();
+
    public IndicatorDots(Context context, AttributeSet attrs) {
        super(context, attrs);
        int dotCount = 3;
@@ -53,6 +58,16 @@ public class IndicatorDots extends LinearLayout {
             // Staggers the dots: 0, 150 and 300 ms for three dots, giving a wave effect.
             set.setStartDelay((long) (i * 150));
             set.start();
+            mAnimators.add(set);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (AnimatorSet set : mAnimators) {
+            set.cancel();
+        }
+        mAnimators.clear();
+        super.onDetachedFromWindow();
     }
 }

@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
@@ -19,6 +22,8 @@ import com.aldevel.android.R;
  * Row of three circular dots centred in the available space, animated in a staggered bounce.
  */
 public class LoadingDotsView extends LinearLayout {
+    private final List<AnimatorSet> mAnimators = new ArrayList<>();
+
     public LoadingDotsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int dotCount = 3;
@@ -66,6 +71,25 @@ public class LoadingDotsView extends LinearLayout {
             // Stagger of 150 ms per dot index: 0, 150, 300 ms.
             set.setStartDelay((long) (i * 150));
             set.start();
+            mAnimators.add(set);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (AnimatorSet set : mAnimators) {
+            if (!set.isStarted()) {
+                set.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (AnimatorSet set : mAnimators) {
+            set.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }

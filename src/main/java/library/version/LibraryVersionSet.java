@@ -3,6 +3,7 @@ package library.version;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -51,7 +52,7 @@ public final class LibraryVersionSet {
         }
         Set<LibraryVersion> currentVersions;
         synchronized ((HashSet) this.store.value) {
-            currentVersions = Collections.unmodifiableSet((HashSet) this.store.value);
+            currentVersions = Collections.unmodifiableSet(new LinkedHashSet<LibraryVersion>((HashSet) this.store.value));
         }
         // Extras always follow the fixed versions after one space.
         return versions + ' ' + formatVersions(currentVersions);

@@ -122,9 +122,9 @@ public final class Provider implements Serializable {
             Provider provider = new Provider();
             provider.id = id;
             provider.name = name;
-            // The recap bit is stored in creditEnabled and the credit bit in recapEnabled.
-            provider.creditEnabled = recapEnabled;
-            provider.recapEnabled = creditEnabled;
+            // The recap bit is stored in recapEnabled and the credit bit in creditEnabled.
+            provider.creditEnabled = creditEnabled;
+            provider.recapEnabled = recapEnabled;
             provider.premiumOnly = premiumOnly;
             provider.minVersionCode = minVersionCode;
             provider.iconRef = iconRef;

@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import accounts.AccountManager;
+import app.fragments.ResponseCompletionListener;
 import app.party.ui.HubFragment;
 import app.party.ui.HubPagerAdapter;
 import app.party.ui.PartyHubFragment;
@@ -35,6 +36,7 @@ import com.aldevel.android.provider.amazon.AmazonWebViewClient;
 import com.aldevel.android.provider.disney.DisneyClient;
 import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.aldevel.stub.service.ServiceServer;
+import com.android.volley.NoConnectionError;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -257,6 +259,13 @@ public class PlayTest {
         open("MAX");
         page.doUpdateVisitedHistory(page.webView, "https://play.max.com/video/watch/00000000-dead-4c1e-9a51-1b2c3d4e5f01/x", false);
         MediaHost.runUntil(() -> shownText(activity.getWindow().getDecorView(), "not available"));
+        // Max's requests that get no answer at all (no connection) fail the same way: the session,
+        // the manifest's session and the playback info
+        for (int kind : new int[]{21, 25, 27}) {
+            CompletableFuture future = new CompletableFuture();
+            new ResponseCompletionListener(future, kind).onErrorResponse(new NoConnectionError());
+            assertTrue(future.isCompletedExceptionally());
+        }
     }
 
     @Test

@@ -96,6 +96,7 @@ public class HubFragment extends BaseFragment {
     public CompletableFuture pendingJoin;
     public final java.util.concurrent.CompletableFuture viewCreated = new CompletableFuture();
     public double handledIntentId = (double) -1;
+    private OrientationTracker orientationTracker;
 
     /**
      * Process-wide single instance, created on first use.
@@ -336,6 +337,9 @@ public class HubFragment extends BaseFragment {
             // Detaching the adapter lets the pager drop its child fragments with the view.
             viewPager.setAdapter(null);
         }
+        if (orientationTracker != null) {
+            orientationTracker.disable();
+        }
 
         super.onDestroyView();
     }
@@ -400,6 +404,7 @@ public class HubFragment extends BaseFragment {
         final OrientationTracker tracker = new OrientationTracker(activity);
         tracker.isLandscape = true;
         tracker.enable();
+        orientationTracker = tracker;
 
         getPlayer();
 

@@ -20,7 +20,7 @@ public final class RoomListFragment implements SharedPreferences.OnSharedPrefere
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         if ("userNickname".equals(key) || "userIcon".equals(key)) {
-            this.party.state.sendCallbackRequest(new BroadcastUserSettingsMessage((UserSettings) AldevelApplication.getUserInfo().value));
+            this.party.client.sendCallbackRequest(new BroadcastUserSettingsMessage((UserSettings) AldevelApplication.getUserInfo().value));
         }
     }
 }

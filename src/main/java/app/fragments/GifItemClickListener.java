@@ -32,7 +32,7 @@ public final class GifItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         WatchParty party = HubFragment.getInstance().party;
         if (party != null) {
-            party.state.sendCallbackRequest(new SendGifMessage(gifId, mobileFullUrl, fullUrl, previewUrl, description));
+            party.client.sendCallbackRequest(new SendGifMessage(gifId, mobileFullUrl, fullUrl, previewUrl, description));
         }
         EventBus.getInstance().post(new TriggerDialogCloseAnimationEvent());
     }

@@ -135,11 +135,11 @@ public final class TelemetryReporter {
         WatchParty party = HubFragment.getInstance().party;
         // Party data is added only when a party exists, its socket is open and a user name is set.
         if (party != null) {
-            ConnectionHolder holder = party.state.socket;
+            ConnectionHolder holder = party.client.socket;
             if (holder != null && holder.webSocket.isOpen()) {
-                if (party.userName != null) {
+                if (party.sessionId != null) {
                     TelemetryPartySession session = new TelemetryPartySession(
-                            party.userName,
+                            party.sessionId,
                             party.pendingRequestId,
                             Math.max(party.userList.size(), 1),
                             gson.toJson(party.userList.keySet().stream().limit(10).collect(Collectors.toList()))

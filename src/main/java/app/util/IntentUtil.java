@@ -28,7 +28,7 @@ public final class IntentUtil {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, "Join my watch party: " + INVITE_URL + party.userName);
+        intent.putExtra(Intent.EXTRA_TEXT, "Join my watch party: " + INVITE_URL + party.sessionId);
         view.getContext().startActivity(Intent.createChooser(intent, "Invite"));
     }
 }

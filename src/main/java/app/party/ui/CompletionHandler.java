@@ -83,7 +83,7 @@ public final class CompletionHandler implements BiFunction {
                     if (s != null && s.recapEnabled) {
                         EventBus.getInstance().post(new SelectedProviderChangeEvent(sessionData.getVideoService(), Provider.getSelectedProvider().getUpperCaseId(), false, false));
                         hubFragment.party = new WatchParty(hubFragment.player, 2, (String) argument, sessionData.getVideoId(), false);
-                        hubFragment.party.roomCode = sessionData.getVideoService();
+                        hubFragment.party.videoService = sessionData.getVideoService();
                         // The future completes as soon as the party object exists, before
                         // connect() finishes; the connection result is handled separately.
                         future.complete(hubFragment.party);

@@ -33,7 +33,7 @@ public final class DeferredAction implements Runnable {
 			if (party != null) {
 				// Typing presence is cleared only while in a party. The loaded flag is reset
 				// either way.
-				party.state.setPresence(PresenceType.TYPING, false);
+				party.client.setPresence(PresenceType.TYPING, false);
 			}
 
 			((PartyHubFragment) osc).loaded = false;

@@ -32,7 +32,7 @@ public final class DispatchRunnable implements Runnable {
          return;
       }
       case 2:
-         ((PlayerEventListener)this.target).room.state.setPresence(PresenceType.BUFFERING, this.flag);
+         ((PlayerEventListener)this.target).room.client.setPresence(PresenceType.BUFFERING, this.flag);
          return;
       }
    }

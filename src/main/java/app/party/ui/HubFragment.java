@@ -279,7 +279,7 @@ public class HubFragment extends BaseFragment {
             // or its socket is not open.
             if (!resumedFromPip && !handleLaunchIntent()) {
                 if (party != null) {
-                    ConnectionHolder holder = party.state.socket;
+                    ConnectionHolder holder = party.client.socket;
 
                     // Check if the socket is missing or closed
                     if (holder == null || !((PartySocket) holder.webSocket).isOpen()) {
@@ -360,7 +360,7 @@ public class HubFragment extends BaseFragment {
 
         if (!handleLaunchIntent()) {
             if (party != null && party.ready) {
-                PartyClient client = party.state;
+                PartyClient client = party.client;
                 if (client != null) {
                     ConnectionHolder holder = client.socket;
 
@@ -463,7 +463,7 @@ public class HubFragment extends BaseFragment {
         // Rejoining replays the party's video and then restores its state, position and timestamp.
         if (rejoinOnShow) {
             final Class clientClass = provider.Provider.getSelectedProvider().getClientClass();
-            final String viewableId = this.party.partyId;
+            final String viewableId = this.party.videoId;
             final PlaybackState playbackState = this.party.playbackState;
             final long position = this.party.seekPosition;
             final long timestamp = this.party.lastUpdateTime;

@@ -140,18 +140,18 @@ public final class MediaSourceCallback implements BiFunction {
             if (id == null) {
                 id = this.mediaInfo.id;
             }
-            watchParty.partyId = id;
+            watchParty.videoId = id;
             if (this.isNextEpisode) {
                 Provider provider = Provider.getSelectedProvider();
                 NextEpisodeMessage nextEpisodeMessage = new NextEpisodeMessage(id);
-                watchParty.state.sendCallbackRequest(nextEpisodeMessage);
+                watchParty.client.sendCallbackRequest(nextEpisodeMessage);
             }
             if (this.isNextEpisode) {
                 PlaybackState playbackState = this.playWhenReady ? PlaybackState.playing : PlaybackState.paused;
                 long position = 0L;
                 // A next-episode switch tells the room to start from position 0, in the play state
                 // given by playWhenReady.
-                watchParty.state.sendUpdateSession(playbackState, position);
+                watchParty.client.sendUpdateSession(playbackState, position);
             }
             party.rejoinOnShow = false;
             String id2 = this.mediaInfo.id;

@@ -102,11 +102,11 @@ public final class PartyEventHandler implements Consumer {
                 HubFragment activity = this.partyActivity;
                 WatchParty watchParty = activity.party;
                 if(watchParty != null) {
-                    ConnectionHolder connectionHolder = watchParty.state.socket;
+                    ConnectionHolder connectionHolder = watchParty.client.socket;
                     // Sending needs three things: a socket holder, an open WebSocket and an active
                     // session; otherwise the reaction is dropped silently.
                     if(connectionHolder != null && ((PartySocket)connectionHolder.webSocket).isOpen() && ActiveSessionHolder.currentConnection != null) {
-                        PartyClient partyClient = activity.party.state;
+                        PartyClient partyClient = activity.party.client;
                         SendReactionMessage.ReactionTypes reactionType = reactionMessageEvent.getReactionType();
                         String userId = AldevelApplication.getAppUserId();
                         // The icon and nickname fields are the literal strings shown; only the

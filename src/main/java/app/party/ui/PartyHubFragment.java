@@ -155,7 +155,7 @@ public class PartyHubFragment extends DeferredFragmentHost {
         if (message.length() <= 0 || this.party == null) {
             return;
         }
-        this.party.state.sendCallbackRequest(new SendMessageMessage(message));
+        this.party.client.sendCallbackRequest(new SendMessageMessage(message));
         TelemetryItemBuilder item = TelemetryReporter.createItem(TelemetryEventType.CHAT_SEND);
         item.message = new TelemetryMessage("", message);
         TelemetryReporter.report(item.build());

@@ -26,7 +26,7 @@ public final class PartyTaskRunnable implements Runnable {
                 if (wp != null) {
                     PlaybackState state = (p.player.isPlaying()) ? PlaybackState.playing : PlaybackState.paused;
                     long pos = p.player.getCurrentPosition();
-                    wp.state.sendUpdateSession(state, pos);
+                    wp.client.sendUpdateSession(state, pos);
                     return;
                 } else return;
             case 2:

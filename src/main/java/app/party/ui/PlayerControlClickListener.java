@@ -82,8 +82,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         EpisodeEntry nextEpisode = (EpisodeEntry) session;
                         WatchParty watchParty = HubFragment.getInstance().party;
                         String videoId = nextEpisode.thumbnailUrl;
-                        watchParty.partyId = videoId;
-                        PartyClient controller = watchParty.state;
+                        watchParty.videoId = videoId;
+                        PartyClient controller = watchParty.client;
                         controller.getClass();
                         Provider.getSelectedProvider().getClass();
                         controller.sendCallbackRequest(new NextEpisodeMessage(videoId));

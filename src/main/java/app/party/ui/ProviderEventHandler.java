@@ -68,9 +68,9 @@ public final class ProviderEventHandler implements Consumer {
                 TelemetryReporter.getInstance().report(telemetryItem);
                 EventBus.getInstance().post(new PartyJoinEvent(partyActivity.party));
                 SessionResolver.SessionData sessionData = (SessionResolver.SessionData)this.payload;
-                // Compares against the hub id of the provider fetched by the party's room code,
+                // Compares against the hub id of the provider fetched by the party's video service,
                 // not of the selected provider.
-                boolean isHubPage = sessionData.getVideoId().equals(Provider.fetchProvider(partyActivity.party.roomCode).getHubId());
+                boolean isHubPage = sessionData.getVideoId().equals(Provider.fetchProvider(partyActivity.party.videoService).getHubId());
                 if(isHubPage) {
                     EventBus.getInstance().post(new ClearVideoPlayerEvent());
                 }

@@ -37,7 +37,7 @@ public final class TypingWatcher implements TextWatcher {
             WatchParty party = hub.party;
             if (party != null) {
                 PresenceType typingType = PresenceType.TYPING;
-                party.state.setPresence(typingType, true);
+                party.client.setPresence(typingType, true);
             }
             hub.loaded = true;
         }

@@ -32,7 +32,7 @@ public final class ChatAndClearConsumer implements Consumer {
                 ChatMessage chatMessage = (ChatMessage) arg;
                 WatchParty partyRef = (WatchParty) this.context;
                 partyRef.getClass();
-                ChatMessageEvent chatEvent = new ChatMessageEvent(partyRef.userName, chatMessage);
+                ChatMessageEvent chatEvent = new ChatMessageEvent(partyRef.sessionId, chatMessage);
                 EventBus.getInstance().post(chatEvent);
                 return;
             default:

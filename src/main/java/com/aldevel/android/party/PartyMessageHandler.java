@@ -96,7 +96,7 @@ public final class PartyMessageHandler implements Consumer {
                 target.getClass();
                 // The local user is removed from the received set so nobody sees themselves listed
                 // as typing; this mutates the message's own collection.
-                typingData.getUsersTyping().remove(AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : target.videoUrl);
+                typingData.getUsersTyping().remove(AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : target.userId);
                 // The flag is cleared when the only typer was the local user, even if the server
                 // says someone is typing.
                 target.typing = typingData.isAnyoneTyping() && !typingData.getUsersTyping().isEmpty();
@@ -108,7 +108,7 @@ public final class PartyMessageHandler implements Consumer {
                 WatchParty partyState = this.client.room;
                 SetBufferingPresenceMessage.SetBufferingPresenceData bufferingInfo = (SetBufferingPresenceMessage.SetBufferingPresenceData) bufferingPresence.getData();
                 partyState.getClass();
-                bufferingInfo.getUsersBuffering().remove(AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : partyState.videoUrl);
+                bufferingInfo.getUsersBuffering().remove(AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : partyState.userId);
                 partyState.buffering = bufferingInfo.isAnyoneBuffering() && !bufferingInfo.getUsersBuffering().isEmpty();
                 partyState.bufferingUsers = bufferingInfo.getUsersBuffering();
                 // Buffering changes reuse the same status refresh as typing.
@@ -119,7 +119,7 @@ public final class PartyMessageHandler implements Consumer {
                 WatchParty roomReference = this.client.room;
                 SetAdsPresenceMessage.SetAdsPresenceData adsInfo = (SetAdsPresenceMessage.SetAdsPresenceData) adsPresence.getData();
                 roomReference.getClass();
-                adsInfo.getUsersWatchingAds().remove(AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : roomReference.videoUrl);
+                adsInfo.getUsersWatchingAds().remove(AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : roomReference.userId);
                 roomReference.watchingAds = adsInfo.isAnyoneWatchingAds() && !adsInfo.getUsersWatchingAds().isEmpty();
                 roomReference.adUsers = adsInfo.getUsersWatchingAds();
                 roomReference.updateTypingStatus();

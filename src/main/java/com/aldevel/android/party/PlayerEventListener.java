@@ -59,7 +59,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (playing || this.room.suspendCount <= 0) {
                 this.room.playbackState = playing ? PlaybackState.playing : PlaybackState.paused;
                 try {
-                    this.room.state.sendUpdateSession(this.room.playbackState, this.room.player.getCurrentPosition());
+                    this.room.client.sendUpdateSession(this.room.playbackState, this.room.player.getCurrentPosition());
                 } catch (Exception e) {
                     e.printStackTrace();
                     RemoteLogger.submitLog(LogLevel.WARNING, e.getMessage());
@@ -101,7 +101,7 @@ public final class PlayerEventListener implements Player.Listener {
         RemoteLogger.submitLog(LogLevel.DEBUG, "Finished loading new viewable");
         this.room.queueing = false;
         this.started = false;
-        this.room.timestamp = this.room.player.getDuration();
+        this.room.videoDuration = this.room.player.getDuration();
         RemoteLogger.submitLog(LogLevel.DEBUG, "Processing queued events (" + this.room.pendingQueue.size() + ")");
         // Playback commands queued while the new item loaded are applied in arrival order.
         while (this.room.pendingQueue.size() > 0) {
@@ -132,7 +132,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (this.room.retryCount > 0) {
                 this.room.retryCount--;
             } else {
-                this.room.state.sendUpdateSession(state, this.room.player.getCurrentPosition());
+                this.room.client.sendUpdateSession(state, this.room.player.getCurrentPosition());
             }
         }
     }

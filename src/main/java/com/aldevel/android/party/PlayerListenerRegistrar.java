@@ -4,7 +4,7 @@ import com.aldevel.android.LogLevel;
 import com.aldevel.android.RemoteLogger;
 
 /**
- * Records the player's starting position and attaches the room's listener to the player.
+ * Records the media's duration and attaches the room's listener to the player.
  */
 public final class PlayerListenerRegistrar implements Runnable {
     public final WatchParty room;
@@ -15,7 +15,7 @@ public final class PlayerListenerRegistrar implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.room.timestamp = this.room.player.getDuration();
+        this.room.videoDuration = this.room.player.getDuration();
         this.room.player.removeListener(this.room.playerListener);
         this.room.player.addListener(this.room.playerListener);
         RemoteLogger.submitLog(LogLevel.DEBUG, "player.addListener()");

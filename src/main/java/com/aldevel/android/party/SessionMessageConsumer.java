@@ -40,14 +40,14 @@ public final class SessionMessageConsumer implements Consumer {
                 UserIdMessage userIdMessage = (UserIdMessage) value;
                 PartyClient partyClient = this.handler;
                 RemoteLogger.submitLog(LogLevel.INFO, userIdMessage.getData());
-                // The returned user id is kept in videoUrl and used as a fallback when the app has
+                // The returned user id is kept in userId and used as a fallback when the app has
                 // no user id.
-                partyClient.room.videoUrl = ((UserIdMessage.UserIdData) userIdMessage.getData()).getUserId();
+                partyClient.room.userId = ((UserIdMessage.UserIdData) userIdMessage.getData()).getUserId();
                 WatchParty watchParty = partyClient.room;
                 int mode = watchParty.mode;
-                // For a join, userName holds the session id to join; the create and join replies
+                // For a join, sessionId holds the session id to join; the create and join replies
                 // overwrite it.
-                String joinSessionId = watchParty.userName;
+                String joinSessionId = watchParty.sessionId;
                 CompletableFuture sessionFuture = new CompletableFuture();
                 RemoteLogger.submitLog(LogLevel.INFO,
                         "createOrJoinSession initType:".concat(mode != 1 ? mode != 2 ? "null" : "JOIN" : "CREATE"));
@@ -60,9 +60,9 @@ public final class SessionMessageConsumer implements Consumer {
                     String maxContentType = selectedProvider.getUpperCaseId().equalsIgnoreCase("max") ? "episode" : null;
                     String contentType = selectedProvider.getUpperCaseId().equalsIgnoreCase("paramount") ? "episode" : maxContentType;
                     String amazonHost = selectedProvider.getUpperCaseId().equalsIgnoreCase("amazon") ? ((String) AldevelApplication.getAmazonUserConfig().get("baseUrl")).replace("https://", "") : null;
-                    partyClient.sendMessage(new CreateSessionMessage(false, partyClient.room.url, selectedProvider.getUpperCaseId().toLowerCase(Locale.ENGLISH), false, partyClient.room.timestamp, AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : partyClient.room.videoUrl, (UserSettings) AldevelApplication.getUserInfo().value, contentType, amazonHost), JoinSessionResponseMessage.class, new SessionMessageConsumer(partyClient, sessionFuture, 1));
+                    partyClient.sendMessage(new CreateSessionMessage(false, partyClient.room.initialVideoId, selectedProvider.getUpperCaseId().toLowerCase(Locale.ENGLISH), false, partyClient.room.videoDuration, AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : partyClient.room.userId, (UserSettings) AldevelApplication.getUserInfo().value, contentType, amazonHost), JoinSessionResponseMessage.class, new SessionMessageConsumer(partyClient, sessionFuture, 1));
                 } else if (mode == 2) {
-                    partyClient.sendMessage(new JoinSessionMessage(false, partyClient.room.partyId, selectedProvider.getUpperCaseId().toLowerCase(Locale.ENGLISH), false, partyClient.room.timestamp, AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : partyClient.room.videoUrl, (UserSettings) AldevelApplication.getUserInfo().value, joinSessionId), JoinSessionResponseMessage.class, new SessionMessageConsumer(partyClient, sessionFuture, 2));
+                    partyClient.sendMessage(new JoinSessionMessage(false, partyClient.room.videoId, selectedProvider.getUpperCaseId().toLowerCase(Locale.ENGLISH), false, partyClient.room.videoDuration, AldevelApplication.getAppUserId() != null ? AldevelApplication.getAppUserId() : partyClient.room.userId, (UserSettings) AldevelApplication.getUserInfo().value, joinSessionId), JoinSessionResponseMessage.class, new SessionMessageConsumer(partyClient, sessionFuture, 2));
                 }
                 // Completion of the create or join step is passed on to the outer future through
                 // CompletionHandler.
@@ -74,9 +74,9 @@ public final class SessionMessageConsumer implements Consumer {
                 PartyClient partyClient = this.handler;
                 RemoteLogger.submitLog(LogLevel.INFO, joinSessionResponseMessage.getData());
                 RemoteLogger.submitLog(LogLevel.INFO, ((JoinSessionResponseMessage.JoinSessionResponseData) joinSessionResponseMessage.getData()).getSessionId());
-                // The server's session id replaces userName so later messages use the confirmed
+                // The server's session id replaces sessionId so later messages use the confirmed
                 // id.
-                partyClient.room.userName = ((JoinSessionResponseMessage.JoinSessionResponseData) joinSessionResponseMessage.getData()).getSessionId();
+                partyClient.room.sessionId = ((JoinSessionResponseMessage.JoinSessionResponseData) joinSessionResponseMessage.getData()).getSessionId();
                 this.future.complete(null);
                 return;
             }
@@ -86,7 +86,7 @@ public final class SessionMessageConsumer implements Consumer {
                 PartyClient partyClient = this.handler;
                 RemoteLogger.submitLog(LogLevel.INFO, joinSessionResponseMessage.getData());
                 RemoteLogger.submitLog(LogLevel.INFO, ((JoinSessionResponseMessage.JoinSessionResponseData) joinSessionResponseMessage.getData()).getSessionId());
-                partyClient.room.userName = ((JoinSessionResponseMessage.JoinSessionResponseData) joinSessionResponseMessage.getData()).getSessionId();
+                partyClient.room.sessionId = ((JoinSessionResponseMessage.JoinSessionResponseData) joinSessionResponseMessage.getData()).getSessionId();
                 // The future is completed before chat history is replayed, so waiters may resume
                 // while messages are still being added.
                 completableFuture.complete(null);

@@ -40,13 +40,13 @@ import tasks.ClientTask;
  * and turns incoming chat and sync messages into player and UI updates.
  */
 public final class WatchParty {
-    public String partyId;
-    public long timestamp;
-    public String videoUrl;
+    public String videoId;
+    public long videoDuration;
+    public String userId;
     public final int mode;
-    public String url;
-    public String userName;
-    public final PartyClient state;
+    public String initialVideoId;
+    public String sessionId;
+    public final PartyClient client;
     public ExoPlayer player;
     public PlaybackState playbackState;
     public boolean canControlPlayer;
@@ -74,26 +74,26 @@ public final class WatchParty {
     public int retryCount;
     public boolean queueing;
     public final LinkedList pendingQueue;
-    public String roomCode;
+    public String videoService;
     // SharedPreferences holds its listeners weakly: the party keeps its own alive.
     public RoomListFragment settingsListener;
 
-    public WatchParty(ExoPlayer exoPlayer, String videoUrl, boolean isHost) {
-        this(exoPlayer, 1, "", videoUrl, isHost);
+    public WatchParty(ExoPlayer exoPlayer, String videoId, boolean isHost) {
+        this(exoPlayer, 1, "", videoId, isHost);
     }
 
     /**
      * Listeners start as placeholders so callers can invoke them before any real listener is set;
      * release puts the same placeholders back.
      */
-    public WatchParty(ExoPlayer exoPlayer, int mode, String userName, String url, boolean isHost) {
+    public WatchParty(ExoPlayer exoPlayer, int mode, String sessionId, String videoId, boolean isHost) {
         this.mode = mode;
-        this.url = url;
-        this.userName = userName;
+        this.initialVideoId = videoId;
+        this.sessionId = sessionId;
         PartyClient client = new PartyClient();
         client.callbacks = new CallbackRegistry(1);
         client.handlers = new HashMap<>();
-        this.state = client;
+        this.client = client;
         this.player = exoPlayer;
         this.playbackState = PlaybackState.paused;
         this.canControlPlayer = true;
@@ -136,7 +136,7 @@ public final class WatchParty {
      * exceptionally here if scheduling itself throws.
      */
     public final CompletableFuture connect() {
-        PartyClient client = this.state;
+        PartyClient client = this.client;
         client.room = this;
         CompletableFuture future = new CompletableFuture<>();
         try {
@@ -152,7 +152,7 @@ public final class WatchParty {
      * Listeners are swapped back to placeholders so callbacks arriving after release reach no UI.
      */
     public final void release() {
-        ConnectionHolder connection = this.state.socket;
+        ConnectionHolder connection = this.client.socket;
         if (connection != null) {
             connection.close();
         }
@@ -200,7 +200,7 @@ public final class WatchParty {
      */
     public final void onChatMessage(ChatMessage message) {
         if(this.chatVisible) {
-            EventBus.getInstance().post(new ChatMessageEvent(this.userName, message));
+            EventBus.getInstance().post(new ChatMessageEvent(this.sessionId, message));
         } else {
             this.chatMessages.add(message);
             // The buffer is capped at 100; once exceeded, the entry at index 1 is removed, so the

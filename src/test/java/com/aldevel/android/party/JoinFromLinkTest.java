@@ -59,7 +59,7 @@ public class JoinFromLinkTest {
         assertTrue(opens.exported);
         FullscreenActivity app = Robolectric.buildActivity(FullscreenActivity.class, link.setClassName(opens.packageName, opens.name)).setup().get();
 
-        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && sessionId.equals(HubFragment.getInstance().party.userName));
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && sessionId.equals(HubFragment.getInstance().party.sessionId));
         PartyTest.openPartyPage(app);
         PartyTest.waitFor(() -> PartyTest.rows(app, R.id.messageList).contains("welcome"));
     }

@@ -84,7 +84,7 @@ public class PartyTest {
     static OtherMember otherJoins(WatchParty party) throws Exception {
         OtherMember other = new OtherMember(StandIns.party.getPartyUrl());
         JsonObject data = new JsonObject();
-        data.addProperty("sessionId", party.userName);
+        data.addProperty("sessionId", party.sessionId);
         data.addProperty("permId", "other-member");
         other.send("joinSession", data);
         waitFor(() -> party.userList.size() == 2);
@@ -96,11 +96,11 @@ public class PartyTest {
         freshStartSignedIn();
         started = startFromSplash();
         app = started.get();
-        waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.userName != null);
+        waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.sessionId != null);
         party = HubFragment.getInstance().party;
         other = new OtherMember(StandIns.party.getPartyUrl());
         JsonObject data = new JsonObject();
-        data.addProperty("sessionId", party.userName);
+        data.addProperty("sessionId", party.sessionId);
         data.addProperty("permId", "other-member");
         JsonObject settings = new JsonObject();
         settings.addProperty("userIcon", "General/Alien.svg");
@@ -259,7 +259,7 @@ public class PartyTest {
         app.findViewById(R.id.member_option_one).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.endsWith("/join/" + party.userName));
+        assertTrue(text, text.endsWith("/join/" + party.sessionId));
         app.findViewById(R.id.member_option_two).performClick();
         waitFor(() -> app.findViewById(R.id.confirm_leave_party_button) != null);
         app.findViewById(R.id.confirm_leave_party_button).performClick();

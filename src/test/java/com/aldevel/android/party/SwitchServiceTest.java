@@ -51,7 +51,7 @@ public class SwitchServiceTest {
         AccountManager.getInstance().saveAuthInfo(Provider.fetchProvider("MAX"), new ProviderUserAuthInfo("viewer", null, null));
         controller = PartyTest.startFromSplash();
         activity = controller.get();
-        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.userName != null);
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != null && HubFragment.getInstance().party.sessionId != null);
         // to the party page and back to Browse, whose left panel shows the services signed in to
         PartyTest.tapNav(activity, 2);
         PartyTest.tapNav(activity, 1);
@@ -81,10 +81,10 @@ public class SwitchServiceTest {
     }
 
     void assertSwitchedToMax() throws Exception {
-        PartyTest.waitFor(() -> HubFragment.getInstance().party != before && HubFragment.getInstance().party.userName != null);
+        PartyTest.waitFor(() -> HubFragment.getInstance().party != before && HubFragment.getInstance().party.sessionId != null);
         assertEquals("MAX", Provider.getSelectedProvider().getUpperCaseId());
         assertTrue(HubFragment.getInstance().pagerAdapter.hubPage.webClient instanceof MaxWebViewClient);
-        assertNotEquals(before.userName, HubFragment.getInstance().party.userName);
+        assertNotEquals(before.sessionId, HubFragment.getInstance().party.sessionId);
     }
 
     @Test

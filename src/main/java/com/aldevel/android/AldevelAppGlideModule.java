@@ -28,6 +28,6 @@ public class AldevelAppGlideModule extends RequestQueueFactory {
         registry.append("legacy_append", InputStream.class, SVG.class,
                 new StreamLoaderFactory());
         registry.register(SVG.class, PictureDrawable.class,
-                new com.bumptech.glide.a_2());
+                new com.bumptech.glide.GeneratedRequestManagerFactory());
     }
 }

@@ -163,7 +163,7 @@ public final class UiEventHandler implements Consumer {
                 case 7: {
                     ShowNetflixLoginModal event8 = (ShowNetflixLoginModal) t2;
                     int defaultState = FullscreenActivity.defaultState;
-                    DialogHolder accountManager = new DialogHolder(activity, new com.bumptech.glide.a_2());
+                    DialogHolder accountManager = new DialogHolder(activity, new com.bumptech.glide.GeneratedRequestManagerFactory());
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     String username = null;

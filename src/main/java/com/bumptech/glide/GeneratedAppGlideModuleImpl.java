@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The class Glide's annotation processor writes for the app's AppGlideModule. Glide looks it up by
  * this name when it starts, takes the module's options and components through it, and builds
- * every RequestManager with a_2, so Glide.with gives an ImageRequestManager.
+ * every RequestManager with GeneratedRequestManagerFactory, so Glide.with gives an ImageRequestManager.
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final AldevelAppGlideModule appGlideModule;
@@ -40,7 +40,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     }
 
     @Override
-    a_2 getRequestManagerFactory() {
-        return new a_2();
+    GeneratedRequestManagerFactory getRequestManagerFactory() {
+        return new GeneratedRequestManagerFactory();
     }
 }

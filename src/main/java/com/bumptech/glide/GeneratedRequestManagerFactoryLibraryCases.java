@@ -27,8 +27,8 @@ import values.Defaults;
 import java.io.Serializable;
 import java.util.List;
 
-// Library bodies that R8 had merged into a_2; nothing of the app reaches them. Left out of the build.
-final class a_2LibraryCases implements manager.RequestManagerFactory, transcode.Transcoder, EditorActionListener, callback.Callback, org.jaxen.c_2, io.sentry.clientreport.f_2, profile.DiagnosticsCallback, pool.Resetter, provider.Provider {
+// Library bodies that R8 had merged into GeneratedRequestManagerFactory; nothing of the app reaches them. Left out of the build.
+final class GeneratedRequestManagerFactoryLibraryCases implements manager.RequestManagerFactory, transcode.Transcoder, EditorActionListener, callback.Callback, org.jaxen.c_2, io.sentry.clientreport.f_2, profile.DiagnosticsCallback, pool.Resetter, provider.Provider {
     /**
      * Builds a path holding one straight segment from the start point to the end point.
      */

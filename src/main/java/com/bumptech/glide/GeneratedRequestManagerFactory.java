@@ -16,7 +16,7 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class a_2 implements RequestManagerRetriever.RequestManagerFactory, ResourceTranscoder {
+public final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory, ResourceTranscoder {
     @Override
     public RequestManager build(Glide listener, Lifecycle config, RequestManagerTreeNode updateListener, Context context) {
         return new ImageRequestManager(listener, config, updateListener, context);
@@ -27,9 +27,9 @@ public final class a_2 implements RequestManagerRetriever.RequestManagerFactory,
     public Resource transcode(Resource resource, Options options) {
         // The held value must be an SVG; the picture from the first render is the one that
         // gets wrapped.
-        SVG chatFragment = (SVG) resource.get();
-        Picture picture = chatFragment.renderToPicture();
-        chatFragment.renderToPicture();
+        SVG svg = (SVG) resource.get();
+        Picture picture = svg.renderToPicture();
+        svg.renderToPicture();
         return new SimpleResource(new PictureDrawable(picture));
     }
 }

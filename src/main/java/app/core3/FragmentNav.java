@@ -1,5 +1,7 @@
 package app.core3;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -25,14 +27,14 @@ public abstract class FragmentNav {
      * view VISIBLE (0), the second makes it GONE (8).
      */
     public static void selectPanel(FragmentActivity act, int i) {
-        if (i == 2131362259) {
+        if (i == R.id.fragment_container_2) {
             ActivityUtil.hideKeyboard(act);
-            act.findViewById(2131362259).setVisibility(0);
+            act.findViewById(R.id.fragment_container_2).setVisibility(View.VISIBLE);
             selectedId = i;
         }
-        if (i == 2131362256) {
+        if (i == R.id.fragment_container) {
             ActivityUtil.hideKeyboard(act);
-            act.findViewById(2131362259).setVisibility(8);
+            act.findViewById(R.id.fragment_container_2).setVisibility(View.GONE);
             selectedId = i;
         }
     }
@@ -53,7 +55,7 @@ public abstract class FragmentNav {
         if (activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }
-        activity.getSupportFragmentManager().beginTransaction().replace(2131362386, fragment, null).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment, null).commit();
     }
 
     /**
@@ -99,6 +101,6 @@ public abstract class FragmentNav {
         // and local classes.
         fm.beginTransaction().setCustomAnimations(R.anim.nav_enter, R.anim.nav_exit, R.anim.nav_pop_enter, R.anim.nav_pop_exit)
                 .addToBackStack(fragment.getClass().getCanonicalName())
-                .replace(2131362288, fragment, null).commitAllowingStateLoss();
+                .replace(R.id.contentFragment, fragment, null).commitAllowingStateLoss();
     }
 }

@@ -9,6 +9,7 @@ import app.party.ui.DrawerClickListener;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
+import com.aldevel.android.R;
 
 /**
  * Fragment with a single action button whose click goes to DrawerClickListener kind 14.
@@ -25,14 +26,14 @@ public class ActionButtonFragment2 extends BaseActionFragment {
 
   @Override
   public final View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-    return layoutInflater.inflate(2131558475, viewGroup, false);
+    return layoutInflater.inflate(R.layout.fragment_action_button2, viewGroup, false);
   }
 
   @Override
   public final void onViewCreated(final View view, final Bundle bundle) {
     super.onViewCreated(view, bundle);
     // The view is read through getView(), which is already set once onViewCreated runs.
-    this.actionButton = (MaterialButton)this.getView().findViewById(2131362317);
+    this.actionButton = (MaterialButton)this.getView().findViewById(R.id.action_button2);
     final MaterialButton actionButton = this.actionButton;
     final DrawerClickListener clickListener = new DrawerClickListener(14);
     actionButton.setOnClickListener(clickListener);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.aldevel.android.AldevelApplication;
+import com.aldevel.android.R;
 import com.aldevel.android.util.ScrollAdaptableListView;
 import com.aldevel.android.util.intercom.event.ui.AppOrientationChangeEvent;
 import app.party.ui.EventConsumer2;
@@ -72,18 +73,18 @@ public class LanguageSettingsFragment extends BaseActionFragment {
 
   @Override
   public final View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-    return layoutInflater.inflate(2131558474, viewGroup, false);
+    return layoutInflater.inflate(R.layout.fragment_language_settings, viewGroup, false);
   }
 
   @Override
   public final void onViewCreated(final View view, final Bundle bundle) {
     super.onViewCreated(view, bundle);
-    scrollView = view.findViewById(2131362312);
-    container = view.findViewById(2131362311);
-    audioList = view.findViewById(2131362310);
+    scrollView = view.findViewById(R.id.language_scroll);
+    container = view.findViewById(R.id.language_container);
+    audioList = view.findViewById(R.id.language_audio_list);
     // The audio adapter must be set before the click listener, which reads items from it.
     this.audioList.setAdapter(new LanguageListAdapter(this, true));
-    this.textList = (ScrollAdaptableListView)view.findViewById(2131362314);
+    this.textList = (ScrollAdaptableListView)view.findViewById(R.id.language_text_list);
     this.textList.setAdapter(new LanguageListAdapter(this, false));
     this.audioList.setOnItemClickListener(new TrackItemClickListener(this, 0));
     this.textList.setOnItemClickListener(new TrackItemClickListener(this, 1));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.party.ui.HubFragment;
 import app.core3.AvatarUrlResolver;
+import com.aldevel.android.R;
 import com.aldevel.android.party.message.SetUserListMessage;
 import com.aldevel.android.util.intercom.event.party.MembersListUpdateEvent;
 import com.aldevel.android.util.intercom.event.party.UserSettingsUpdateEvent;
@@ -80,19 +81,19 @@ public final class MemberListAdapter implements ListAdapter {
     final MemberRowView memberRowView = new MemberRowView(context, null);
     memberRowView.setOrientation(0);
     memberRowView.setGravity(16);
-    memberRowView.setPadding(0, 0, 0, (int)memberRowView.getResources().getDimension(2131166129));
+    memberRowView.setPadding(0, 0, 0, (int)memberRowView.getResources().getDimension(R.dimen.member_row_bottom_padding));
     // If building the avatar throws IllegalStateException, the row is shown without an icon.
     try {
-      memberRowView.addView(new MemberIconView(context, AvatarUrlResolver.resolve(userIcon), 2131166124));
+      memberRowView.addView(new MemberIconView(context, AvatarUrlResolver.resolve(userIcon), R.dimen.member_row_icon_size));
     }
     catch (final IllegalStateException ex) {}
-    final float dimension = memberRowView.getResources().getDimension(2131166154);
+    final float dimension = memberRowView.getResources().getDimension(R.dimen.member_row_text_padding);
     final TextView textView = new TextView(context);
     textView.setPadding((int)dimension, 0, 0, 0);
     // Unit 2 is sp, so the text scales with the user's font setting.
     textView.setTextSize(2, 14.0f);
     textView.setTextAlignment(2);
-    textView.setTextColor(memberRowView.getResources().getColor(2131099684, context.getTheme()));
+    textView.setTextColor(memberRowView.getResources().getColor(R.color.member_row_text, context.getTheme()));
     textView.setText(userNickname);
     textView.setEllipsize(TextUtils.TruncateAt.END);
     textView.setMaxLines(1);

@@ -11,6 +11,7 @@ import app.shim.ConsumingTouchListener;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
+import com.aldevel.android.R;
 
 /**
  * Fragment with two buttons: the first is handled by ActionClickListener kind 6 on this fragment,
@@ -32,14 +33,14 @@ public final class TwoButtonFragment extends BaseActionFragment {
 
   @Override
   public final View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-    return layoutInflater.inflate(2131558490, viewGroup, false);
+    return layoutInflater.inflate(R.layout.fragment_two_button, viewGroup, false);
   }
 
   @Override
   public final void onViewCreated(final View view, final Bundle bundle) {
     super.onViewCreated(view, bundle);
-    this.firstButton = view.findViewById(2131361953);
-    this.secondButton = view.findViewById(2131361913);
+    this.firstButton = view.findViewById(R.id.first_button);
+    this.secondButton = view.findViewById(R.id.cancel_button);
     // Each button gets a ConsumingTouchListener(2) before its click handler.
     this.firstButton.setOnTouchListener(new ConsumingTouchListener(2));
     this.firstButton.setOnClickListener(new ActionClickListener(this, 6));

@@ -7,12 +7,14 @@ import app.party.ui.ServicesFragment;
 import provider.Provider;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import java.util.concurrent.CompletableFuture;
+import com.aldevel.android.R;
 
 // Runs one of several small tasks, picked by kind, on a target with an argument.
 public final class TaskRunnable
@@ -47,11 +49,11 @@ case 5: {
                 // An empty text hides the page indicator and the chat header (visibility 8); any
                 // other text shows them (0).
                 if (string.length() > 0) {
-                    partyHubFragment.pageIndicator.setVisibility(0);
-                    partyHubFragment.chatHeader.setVisibility(0);
+                    partyHubFragment.pageIndicator.setVisibility(View.VISIBLE);
+                    partyHubFragment.chatHeader.setVisibility(View.VISIBLE);
                 } else {
-                    partyHubFragment.pageIndicator.setVisibility(8);
-                    partyHubFragment.chatHeader.setVisibility(8);
+                    partyHubFragment.pageIndicator.setVisibility(View.GONE);
+                    partyHubFragment.chatHeader.setVisibility(View.GONE);
                 }
                 partyHubFragment.sendLabel.setText(string);
                 partyHubFragment.sendLabel.requestLayout();
@@ -60,7 +62,7 @@ case 5: {
 case 6: {
                 ServicesFragment servicesFragment = (ServicesFragment)this.target;
                 servicesFragment.getClass();
-                AlertDialog.Builder builder = new AlertDialog.Builder(servicesFragment.getContext(), 2132017154);
+                AlertDialog.Builder builder = new AlertDialog.Builder(servicesFragment.getContext(), R.style.sign_out_dialog);
                 Provider serviceProvider = (Provider)this.argument;
                 // The service name is compared without regard to case. The named service offers to
                 // update credentials besides signing out; all others get a plain sign-out

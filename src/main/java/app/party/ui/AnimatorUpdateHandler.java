@@ -46,15 +46,15 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 // Progress 0 is fully shown and 1 is fully collapsed. Values in between keep every
                 // view visible during the animation.
                 if (floatValue == 0.0f) {
-                    partyHubFragment.expandButton.setVisibility(0);
+                    partyHubFragment.expandButton.setVisibility(View.VISIBLE);
                 } else if (floatValue == 1.0f) {
-                    partyHubFragment.expandButton.setVisibility(8);
-                    partyHubFragment.memberCountLayout.setVisibility(0);
-                    partyHubFragment.dimView.setVisibility(0);
+                    partyHubFragment.expandButton.setVisibility(View.GONE);
+                    partyHubFragment.memberCountLayout.setVisibility(View.VISIBLE);
+                    partyHubFragment.dimView.setVisibility(View.VISIBLE);
                 } else {
-                    partyHubFragment.expandButton.setVisibility(0);
-                    partyHubFragment.memberCountLayout.setVisibility(0);
-                    partyHubFragment.dimView.setVisibility(0);
+                    partyHubFragment.expandButton.setVisibility(View.VISIBLE);
+                    partyHubFragment.memberCountLayout.setVisibility(View.VISIBLE);
+                    partyHubFragment.dimView.setVisibility(View.VISIBLE);
                 }
                 // Example: hiddenMargin 200 at progress 0.25 gives a 50 px end margin.
                 int marginEnd = (int) (searchBarWatcher.hiddenMargin * floatValue);
@@ -89,11 +89,11 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 PartyHubFragment drawerHost = drawerAnimator.host;
                 // Progress 1 hides the drawer. Any other value keeps it visible while animating.
                 if (drawerProgress == 0.0f) {
-                    drawerHost.reactionDrawer.setVisibility(0);
+                    drawerHost.reactionDrawer.setVisibility(View.VISIBLE);
                 } else if (drawerProgress == 1.0f) {
-                    drawerHost.reactionDrawer.setVisibility(8);
+                    drawerHost.reactionDrawer.setVisibility(View.GONE);
                 } else {
-                    drawerHost.reactionDrawer.setVisibility(0);
+                    drawerHost.reactionDrawer.setVisibility(View.VISIBLE);
                 }
                 drawerAnimator.applyProgress(drawerProgress);
                 drawerAnimator.heightFraction = drawerProgress;

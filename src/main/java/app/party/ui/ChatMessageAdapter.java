@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.aldevel.android.R;
 import com.aldevel.android.party.ChatMessage;
 import com.bumptech.glide.Glide;
 import com.aldevel.android.util.intercom.event.party.ChatMessageEvent;
@@ -93,9 +94,9 @@ public final class ChatMessageAdapter implements ListAdapter {
          TextView textView = new TextView(activity);
          textView.setText(message.body);
          if(message.isSystemMessage) {
-            textView.setTextAppearance(2132018486);
+            textView.setTextAppearance(R.style.uia2_chat_text_highlighted);
          } else {
-            textView.setTextAppearance(2132018461);
+            textView.setTextAppearance(R.style.uia2_chat_text);
          }
 
          messageView.content.addView(textView);
@@ -105,9 +106,9 @@ public final class ChatMessageAdapter implements ListAdapter {
          AppCompatImageView imageView = new AppCompatImageView(activity, null);
          // The image height is 100 converted through the helper, with wrap_content width.
          ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, activity.getResources().getDisplayMetrics()));
-         params.setMargins(0, (int)messageView.getResources().getDimension(2131165283), 0, 0);
+         params.setMargins(0, (int)messageView.getResources().getDimension(R.dimen.chat_gif_top_margin), 0, 0);
          imageView.setLayoutParams(params);
-         imageView.setBackgroundResource(2131230866);
+         imageView.setBackgroundResource(R.drawable.chat_gif_background);
          // Clipping to the background outline gives the image the background's shape.
          imageView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
          imageView.setClipToOutline(true);

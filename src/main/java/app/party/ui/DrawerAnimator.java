@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.TypedValue;
 import android.view.ViewGroup;
+import com.aldevel.android.R;
 
 /**
  * Moves the reaction drawer by a fraction of its height and rounds the bar's top corners to match.
@@ -18,7 +19,7 @@ public final class DrawerAnimator {
 
    public DrawerAnimator(PartyHubFragment host) {
       this.host = host;
-      this.cornerRadius = host.getResources().getDimension(2131165280);
+      this.cornerRadius = host.getResources().getDimension(R.dimen.reaction_bar_corner_radius);
       this.minHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, host.getResources().getDisplayMetrics());
       this.heightFraction = 1.0F;
    }

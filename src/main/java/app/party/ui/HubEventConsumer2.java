@@ -1,5 +1,6 @@
 package app.party.ui;
 
+import com.aldevel.android.R;
 import com.aldevel.android.util.intercom.event.party.UserCanControlPlayerChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.PlayerZoomToggledEvent;
 
@@ -26,7 +27,7 @@ public final class HubEventConsumer2 implements Consumer {
             case 0:
                 PlayerZoomToggledEvent zoomEvent = (PlayerZoomToggledEvent) obj;
                 // The two drawable ids are the zoomed and unzoomed icons, swapped on each toggle.
-                this.target.zoomButton.setImageResource(zoomEvent.isZoomed() ? 2131231095 : 2131231091);
+                this.target.zoomButton.setImageResource(zoomEvent.isZoomed() ? R.drawable.ic_zoom_out : R.drawable.ic_zoom_in);
                 return;
             case 1:
                 ProviderInfo info = (ProviderInfo) obj;

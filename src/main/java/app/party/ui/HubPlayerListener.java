@@ -1,5 +1,7 @@
 package app.party.ui;
 
+import android.view.View;
+
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 
@@ -28,7 +30,7 @@ public final class HubPlayerListener implements Player.Listener {
         // On a media item change any pending skip-button hide is cancelled and the skip layout is
         // hidden (8 is GONE) and made unclickable.
         reactionsFragment.pendingHide = false;
-        reactionsFragment.skipLayout.setVisibility(8);
+        reactionsFragment.skipLayout.setVisibility(View.GONE);
         reactionsFragment.skipLayout.setClickable(false);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -94,9 +95,9 @@ public class PartyFragment extends Fragment {
     public final void onPause() {
         super.onPause();
         if (this.getActivity() != null && this.getActivity().getWindow() != null) {
-            // 512 is the window flag set in onResume; clearing it and restoring visible system UI
+            // FLAG_LAYOUT_NO_LIMITS is set in onResume; clearing it and restoring visible system UI
             // undoes fullscreen while paused.
-            this.getActivity().getWindow().clearFlags(512);
+            this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         this.handler.removeCallbacks(this.hideControlsTask);
@@ -114,7 +115,7 @@ public class PartyFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         if (this.getActivity() != null && this.getActivity().getWindow() != null) {
-            this.getActivity().getWindow().addFlags(512);
+            this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         this.handler.removeCallbacks(this.autoHideTask);
         // Enters immersive mode 100 ms after resume through the auto-hide path.

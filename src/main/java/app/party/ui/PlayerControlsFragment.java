@@ -100,9 +100,9 @@ public class PlayerControlsFragment extends Fragment {
         seekBarContainer.setOnTouchListener(new TouchListener(this, 1));
         // Skip and loop rows start gone; the 500 ms polls reveal them only when their conditions
         // hold.
-        skipLayout.setVisibility(8);
+        skipLayout.setVisibility(View.GONE);
         skipLayout.setOnClickListener(new PlayerControlClickListener(this, 3));
-        loopLayout.setVisibility(8);
+        loopLayout.setVisibility(View.GONE);
         loopLayout.setOnClickListener(new PlayerControlClickListener(this, 4));
         forwardButton.setOnClickListener(new PlayerControlClickListener(this, 5));
         zoomButton.setOnClickListener(new PlayerControlClickListener(this, 6));
@@ -288,7 +288,7 @@ public class PlayerControlsFragment extends Fragment {
                 chapterAnimator.start();
                 chapterAnimator.addListener(new HubAnimatorListener(this, 0));
             }
-        } else loopLayout.setVisibility(8);
+        } else loopLayout.setVisibility(View.GONE);
         // Reposts itself every 500 ms until the fragment's view is destroyed.
         chapterHandler.postDelayed(new HubRunnable(this, 3), 500L);
     }
@@ -361,7 +361,7 @@ public class PlayerControlsFragment extends Fragment {
                     skipAnimator.start();
                     skipAnimator.addListener(new HubAnimatorListener(this, 1));
                 }
-            } else skipLayout.setVisibility(8);
+            } else skipLayout.setVisibility(View.GONE);
         }
         // Setting pendingHide stops this poll from rescheduling itself.
         if (!pendingHide) skipHandler.postDelayed(new HubRunnable(this, 0), 500L);

@@ -113,7 +113,7 @@ public class ServicesFragment extends BaseFragment {
 
         TextView signInDirection = (TextView) requireView().findViewById(R.id.sign_in_direction_text);
         // Only this layout id hides the signed-in options; every other id leaves them visible.
-        if (layoutId == 2131362259) {
+        if (layoutId == R.id.fragment_container_2) {
             optionsLayout.setVisibility(View.GONE);
         }
 

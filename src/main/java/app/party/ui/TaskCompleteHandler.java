@@ -21,6 +21,7 @@ import widgets.MemberRowView;
 
 import java.util.List;
 import java.util.Map;
+import com.aldevel.android.R;
 
 /**
  * One completion callback shared by two uses, chosen by kind; field meanings depend on kind.
@@ -71,14 +72,14 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                     MemberRowView extraRow = new MemberRowView(fragment.activity, false);
                     Context context = fragment.activity;
                     ShapeableImageView extraIcon = new ShapeableImageView(context);
-                    Glide.with(context).load(2131231113).into(extraIcon);
-                    extraIcon.setBackgroundColor(context.getColor(2131099682));
-                    float cornerRadius = extraIcon.getResources().getDimension(2131166136);
+                    Glide.with(context).load(R.drawable.ic_add_service).into(extraIcon);
+                    extraIcon.setBackgroundColor(context.getColor(R.color.provider_panel_icon_background));
+                    float cornerRadius = extraIcon.getResources().getDimension(R.dimen.provider_panel_icon_radius);
                     // Builds a shape with the same treatment on all four corners, each given the
                     // dimension as radius.
                     ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, cornerRadius).build();
                     extraIcon.setShapeAppearanceModel(shapeModel);
-                    int iconSize = (int) extraIcon.getResources().getDimension(2131166138);
+                    int iconSize = (int) extraIcon.getResources().getDimension(R.dimen.provider_panel_icon_size);
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(iconSize, iconSize);
                     extraIcon.setLayoutParams(new LinearLayout.LayoutParams(params));
                     extraIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

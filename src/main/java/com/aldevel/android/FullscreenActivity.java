@@ -458,9 +458,9 @@ public class FullscreenActivity extends AppCompatActivity
 
         // Each required view is checked up front, so a layout mismatch fails at startup with the
         // resource name instead of later with a bare null.
-        FrameLayout dialogFrame = binded.findViewById(2131361984);
+        FrameLayout dialogFrame = binded.findViewById(R.id.sheet_container);
         if (dialogFrame == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(binded.getResources().getResourceName(2131361984)));
+            throw new NullPointerException("Missing required view with ID: ".concat(binded.getResources().getResourceName(R.id.sheet_container)));
         }
         FrameLayout containerFrame = binded.findViewById(R.id.fragment_container);
         if (containerFrame == null) {

@@ -91,9 +91,9 @@ public final class UiEventHandler implements Consumer {
                     int defaultState = FullscreenActivity.defaultState;
                     Fragment fragment = new WhatsNewFragment();
                     fragment.setArguments(new Bundle());
-                    // Overlays are added into the container view 2131362256 rather than shown
+                    // Overlays are added into the container view R.id.fragment_container rather than shown
                     // inside a sheet.
-                    FragmentNav.pushFragment(activity, 2131362256, fragment);
+                    FragmentNav.pushFragment(activity, R.id.fragment_container, fragment);
                     return;
                 }
                 case 1: {
@@ -101,7 +101,7 @@ public final class UiEventHandler implements Consumer {
                     int defaultState = FullscreenActivity.defaultState;
                     Fragment fragment = new OnboardingFragment();
                     fragment.setArguments(new Bundle());
-                    FragmentNav.pushFragment(activity, 2131362256, fragment);
+                    FragmentNav.pushFragment(activity, R.id.fragment_container, fragment);
                     return;
                 }
                 case 2: {
@@ -167,11 +167,11 @@ public final class UiEventHandler implements Consumer {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     String username = null;
-                    View view = inflater.inflate(2131558478, null);
-                    EditText usernameInput = (EditText) view.findViewById(2131362021);
-                    EditText passwordInput = (EditText) view.findViewById(2131362481);
-                    View loginButton = (Button) view.findViewById(2131362611);
-                    View cancelButton = (Button) view.findViewById(2131361913);
+                    View view = inflater.inflate(R.layout.dialog_netflix_login, null);
+                    EditText usernameInput = (EditText) view.findViewById(R.id.login_email);
+                    EditText passwordInput = (EditText) view.findViewById(R.id.login_password);
+                    View loginButton = (Button) view.findViewById(R.id.login_submit);
+                    View cancelButton = (Button) view.findViewById(R.id.cancel_button);
                     // The dialog is not cancelable, so it closes only through the login or cancel
                     // buttons wired below.
                     accountManager.dialog = builder.setView(view).setCancelable(false).create();
@@ -216,9 +216,9 @@ public final class UiEventHandler implements Consumer {
                         // versions require.
                         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 67108864);
                         // Messages with an attachment show a fixed string instead of their text.
-                        String body = chatMessage.media != null ? activity.getString(2131952099) : chatMessage.body;
+                        String body = chatMessage.media != null ? activity.getString(R.string.chat_attachment_placeholder) : chatMessage.body;
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, channelId);
-                        builder.setSmallIcon(2131231109);
+                        builder.setSmallIcon(R.drawable.ic_notification);
                         builder.setContentTitle(chatMessage.userNickname);
                         builder.setContentText(body);
                         builder.setWhen(chatMessage.timestamp);
@@ -231,7 +231,7 @@ public final class UiEventHandler implements Consumer {
                         NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(activity, channelId);
                         summaryBuilder.setContentTitle("Couchcast");
                         summaryBuilder.setContentText("New party notifications");
-                        summaryBuilder.setSmallIcon(2131231109);
+                        summaryBuilder.setSmallIcon(R.drawable.ic_notification);
                         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
                         style.setSummaryText("Couchcast");
                         summaryBuilder.setStyle(style);

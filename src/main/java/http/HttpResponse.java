@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-/** Status and body of one {@link NetflixLogTag} request. */
+/** Status and body of one {@link HttpRequest} request. */
 public final class HttpResponse {
     public final int statusCode;
     public final int code;

@@ -43,7 +43,7 @@ public final class MaxApiClient {
         String urlString = MaxClient.API_URL + "/cms/routes/video/watch/{VIDEO_ID}?include=default&decorators=viewingHistory,isFavorite,contentAction,badges&page[items.size]=10".replace("{VIDEO_ID}", videoId);
         String cookie = CookieManager.getInstance().getCookie(urlString);
         // Uses the cookies stored for this URL; the result may be null if none are stored.
-        SessionRequest request = new SessionRequest(this, urlString, new ResponseCompletionListener(future, 0), new PictureInPictureFragment(this, future, videoId, 0), cookie, 0);
+        SessionRequest request = new SessionRequest(this, urlString, new ResponseCompletionListener(future, 0), new VideoWatchRetryListener(this, future, videoId, 0), cookie, 0);
         requestQueue.add(request);
         return future;
     }

@@ -1,6 +1,6 @@
 package library.version;
 
-import http.NetflixLogTag;
+import http.HttpRequest;
 import http.ResourceSpec;
 
 import sinks.MessageSink;
@@ -425,7 +425,7 @@ public class VersatileAdapter implements
     @Override
     public byte[] executeProvisionRequest(ProvisionRequest request) {
         String url = request.url + "&signedRequest=" + new String(request.data);
-        HttpResponse httpResponse = new NetflixLogTag(2).request("POST", url, null);
+        HttpResponse httpResponse = new HttpRequest(2).request("POST", url, null);
         if (2 != httpResponse.status / 100)
             return null;
         return (byte[]) httpResponse.body;
@@ -493,21 +493,21 @@ public class VersatileAdapter implements
      */
     @Override
     public byte[] executeKeyRequest(UUID uuid, KeyRequest request) {
-        LicenseSession OtpManager = (LicenseSession) this.value;
+        LicenseSession session = (LicenseSession) this.value;
         try {
-            String nfWidevineStudioSdkRootUrl = OtpManager.config.licenseServer.getString("href");
-            NetflixLogTag db = new NetflixLogTag(2);
-            HashMap headerMap = (HashMap) db.headers;
-            JSONObject headers = OtpManager.config.licenseServer.getJSONObject("headers");
+            String licenseUrl = session.config.licenseServer.getString("href");
+            HttpRequest http = new HttpRequest(2);
+            HashMap headerMap = (HashMap) http.headers;
+            JSONObject headers = session.config.licenseServer.getJSONObject("headers");
             for (Iterator<String> keys = headers.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 if (key.equals("Authorization")) {
-                    headerMap.put(key, headers.getString(key).replaceFirst("\\{accessToken\\}", OtpManager.config.accessToken));
+                    headerMap.put(key, headers.getString(key).replaceFirst("\\{accessToken\\}", session.config.accessToken));
                 } else {
                     headerMap.put(key, headers.getString(key));
                 }
             }
-            HttpResponse httpResponse = db.request("POST", nfWidevineStudioSdkRootUrl, request.data);
+            HttpResponse httpResponse = http.request("POST", licenseUrl, request.data);
             // A non-2xx status is turned into an exception so it takes the same path as network or
             // JSON failures.
             if (2 != httpResponse.status / 100)
@@ -515,7 +515,7 @@ public class VersatileAdapter implements
             return (byte[]) httpResponse.body;
         } catch (Throwable ex) {
             RemoteLogger.submitLog(LogLevel.ERROR, ex);
-            OtpManager.result.completeExceptionally(ex);
+            session.result.completeExceptionally(ex);
             return null;
         }
     }

@@ -26,7 +26,7 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ScheduledExecutorService;
 
-import http.NetflixLogTag;
+import http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -65,7 +65,7 @@ public final class DisneyInitTask implements Runnable {
                 over:
                 {
                     try {
-                        NetflixLogTag http = new NetflixLogTag(2);
+                        HttpRequest http = new HttpRequest(2);
                         HttpResponse rq = http.get(CONFIG_URL + "/bam-sdk/v4.0/disney-svod-3d9324fc/android/v7.6.0/google/handset/prod.json");
                         // Any 2xx status counts as success: 204 / 100 is 2, while 302 gives 3.
                         i = rq.code / 100;

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 
 import http.HttpResponse;
-import http.NetflixLogTag;
+import http.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public final class DisneyLicenseCallback implements MediaDrmCallback {
     @Override
     public final byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
         String url = request.getDefaultUrl() + "&signedRequest=" + new String(request.getData());
-        HttpResponse httpResponse = new NetflixLogTag(2).request("POST", url, null);
+        HttpResponse httpResponse = new HttpRequest(2).request("POST", url, null);
         if (2 != httpResponse.status / 100)
             return null;
         return httpResponse.body;
@@ -36,7 +36,7 @@ public final class DisneyLicenseCallback implements MediaDrmCallback {
     @Override
     public final byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
         try {
-            NetflixLogTag http = new NetflixLogTag(2);
+            HttpRequest http = new HttpRequest(2);
             HashMap headerMap = (HashMap) http.headers;
             JSONObject headers = client.widevineLicense.getJSONObject("headers");
             for (Iterator<String> keys = headers.keys(); keys.hasNext(); ) {

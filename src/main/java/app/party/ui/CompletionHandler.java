@@ -13,7 +13,7 @@ import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEv
 import app.fragments.ResponseCompletionListener;
 import app.streaming.ResponseHandler;
 import app.listeners.ErrorListener;
-import http.NetflixLogTag;
+import http.HttpRequest;
 import api.AmazonApi;
 import events.EventBus;
 import provider.EpisodeEntry;

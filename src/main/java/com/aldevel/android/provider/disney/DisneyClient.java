@@ -1,6 +1,6 @@
 package com.aldevel.android.provider.disney;
 
-import http.NetflixLogTag;
+import http.HttpRequest;
 
 import http.HttpResponse;
 
@@ -161,7 +161,7 @@ public final class DisneyClient extends ProviderClient {
             // The token is used as a regex replacement string. A '$' or '\' inside it would be
             // treated as a group reference rather than as literal text.
             String authHeader = authorization.replaceFirst("\\{accessToken\\}", disneyClient.accessToken);
-            NetflixLogTag request = new NetflixLogTag(2);
+            HttpRequest request = new HttpRequest(2);
             HashMap headers = (HashMap) request.headers;
             headers.put("Content-Type", contentType);
             headers.put("Accept", accept);
@@ -215,7 +215,7 @@ public final class DisneyClient extends ProviderClient {
                     .replaceFirst("\\{kidsModeEnabled\\}", "false").replaceFirst("\\{impliedMaturityRating\\}", "1830")
                     .replaceFirst("\\{appLanguage\\}", "en-US").replaceFirst("\\{contentId\\}", contentId);
             String authHeader = authorization.replaceFirst("\\{accessToken\\}", disneyClient.accessToken);
-            NetflixLogTag request = new NetflixLogTag(2);
+            HttpRequest request = new HttpRequest(2);
             HashMap headers = (HashMap) request.headers;
             headers.put("Content-Type", contentType);
             headers.put("Accept", accept);
@@ -279,7 +279,7 @@ public final class DisneyClient extends ProviderClient {
                         .replaceFirst("\\{impliedMaturityRating\\}", "1830").replaceFirst("\\{appLanguage\\}", "en")
                         .replaceFirst("\\{contentId\\}", contentId);
                 String authHeader = authorization.replaceFirst("\\{accessToken\\}", disneyClient.accessToken);
-                NetflixLogTag request = new NetflixLogTag(2);
+                HttpRequest request = new HttpRequest(2);
                 HashMap headers = (HashMap) request.headers;
                 headers.put("Content-Type", contentType);
                 headers.put("Accept", accept);
@@ -359,7 +359,7 @@ public final class DisneyClient extends ProviderClient {
                 String url = (disneyClient.serviceConfig.getJSONObject("services").getJSONObject("content").getJSONObject("client")
                         .getString("baseUrl") + "/explore/v1.1/playerExperience/{AVAIL_ID}")
                         .replace("{AVAIL_ID}", disneyClient.availId);
-                NetflixLogTag request = new NetflixLogTag(2);
+                HttpRequest request = new HttpRequest(2);
                 ((HashMap) request.headers).put("Authorization", "Bearer " + disneyClient.accessToken);
                 HttpResponse response = request.get(url);
                 if (2 == response.statusCode / 100) {
@@ -457,7 +457,7 @@ public final class DisneyClient extends ProviderClient {
                 body = stringBuilder.toString();
             }
             String authHeader = authorization.replaceFirst("\\{apiKey\\}", "YOUR_API_KEY");
-            NetflixLogTag request = new NetflixLogTag(2);
+            HttpRequest request = new HttpRequest(2);
             HashMap headers = (HashMap) request.headers;
             headers.put("Content-Type", contentType);
             headers.put("Accept", accept);
@@ -485,7 +485,7 @@ public final class DisneyClient extends ProviderClient {
      */
     public final boolean requestStreamUrl(String str) {
         try {
-            NetflixLogTag request = new NetflixLogTag(2);
+            HttpRequest request = new HttpRequest(2);
             HashMap hashMap = (HashMap) request.headers;
             hashMap.put("Accept", "application/vnd.media-service+json; version=6");
             hashMap.put("Authorization", this.accessToken);
@@ -509,7 +509,7 @@ public final class DisneyClient extends ProviderClient {
 
     public final boolean requestPlaybackById() {
         try {
-            NetflixLogTag request = new NetflixLogTag(2);
+            HttpRequest request = new HttpRequest(2);
             HashMap hashMap = (HashMap) request.headers;
             String baseUrl = this.serviceConfig.getJSONObject("services").getJSONObject("media").getJSONObject("client").getString("baseUrl");
             hashMap.put("Authorization", this.accessToken);
@@ -543,7 +543,7 @@ public final class DisneyClient extends ProviderClient {
     public final boolean loadDrmLicense() {
         try {
             JSONObject endpoints = this.serviceConfig.getJSONObject("services").getJSONObject("drm").getJSONObject("client").getJSONObject("endpoints");
-            HttpResponse response = new NetflixLogTag(2).get(endpoints.getJSONObject("widevineCertificate").getString("href"));
+            HttpResponse response = new HttpRequest(2).get(endpoints.getJSONObject("widevineCertificate").getString("href"));
             if (2 != response.statusCode / 100) {
                 Log.e("disney", "failed code:" + response.statusCode + " " + response.text());
                 return false;

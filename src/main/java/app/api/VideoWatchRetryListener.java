@@ -13,13 +13,13 @@ import java.util.concurrent.CompletableFuture;
  * retryCount is below 3, and the retry's outcome completes the caller's future; after
  * that the future fails with the error.
  */
-public final class PictureInPictureFragment implements Response.ErrorListener {
+public final class VideoWatchRetryListener implements Response.ErrorListener {
     public final int kind;
     public final MaxApiClient client;
     public final CompletableFuture future;
     public final String videoId;
 
-    public PictureInPictureFragment(MaxApiClient client, CompletableFuture future, String videoId, int kind) {
+    public VideoWatchRetryListener(MaxApiClient client, CompletableFuture future, String videoId, int kind) {
         this.kind = kind;
         this.client = client;
         this.future = future;

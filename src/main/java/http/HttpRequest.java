@@ -12,10 +12,10 @@ import java.util.Map;
  * Blocking HTTP client for the provider APIs (Disney+ and its DRM endpoints). The headers map is
  * filled by the caller before a request; every request sends all of them.
  */
-public final class NetflixLogTag {
+public final class HttpRequest {
     public final Map headers = new HashMap();
 
-    public NetflixLogTag(int kind) {
+    public HttpRequest(int kind) {
     }
 
     public final HttpResponse get(String url) {

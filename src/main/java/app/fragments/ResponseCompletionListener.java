@@ -164,7 +164,7 @@ public final class ResponseCompletionListener implements Response.Listener, Resp
             }
             case 19: {
                 String string = (String)object;
-                Log.d((String)"DrmCryptoSession", (String)string);
+                Log.d("DrmCryptoSession", string);
                 this.future.complete(string);
                 return;
             }
@@ -180,7 +180,7 @@ public final class ResponseCompletionListener implements Response.Listener, Resp
             }
             case 16: {
                 String string = (String)object;
-                Log.d((String)"DrmCryptoSession", (String)string);
+                Log.d("DrmCryptoSession", string);
                 this.future.complete(string);
                 return;
             }
@@ -197,13 +197,13 @@ public final class ResponseCompletionListener implements Response.Listener, Resp
             }
             case 7: {
                 String string = (String)object;
-                Log.d((String)"DrmCryptoSession", (String)string);
+                Log.d("DrmCryptoSession", string);
                 this.future.complete(string);
                 return;
             }
             case 1: {
                 String string = (String)object;
-                Log.d((String)"DrmCryptoSession", (String)string);
+                Log.d("DrmCryptoSession", string);
                 this.future.complete(string);
                 return;
             }

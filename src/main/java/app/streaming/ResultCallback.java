@@ -38,9 +38,8 @@ public final class ResultCallback implements BiFunction {
 
   @Override
   public final Object apply(Object obj, Object obj2) {
-    int preLocalRetention = kind;
     Object target = this.target;
-    switch (preLocalRetention) {
+    switch (kind) {
       // Kinds 0, 2 and 3 pass the outcome on unchanged and drop any result value.
       case 0:
         Throwable th0 = (Throwable) obj2;

@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.module.AppGlideModule;
 
-import java.io.Reader;
 import java.io.StringReader;
 import java.util.Iterator;
 import java.util.UUID;
@@ -54,7 +53,7 @@ public abstract class RequestQueueFactory extends AppGlideModule {
       } catch (SAXException e) {
         // the platform parser may not support these features
       }
-      Document document = reader.read((Reader) (new StringReader(xml)));
+      Document document = reader.read(new StringReader(xml));
       Element period = document.getRootElement().element("Period");
       String ns = period.getNamespaceURI();
       Element adaptationSet = period.addElement("AdaptationSet", ns);
@@ -88,7 +87,7 @@ public abstract class RequestQueueFactory extends AppGlideModule {
     } catch (SAXException e) {
       // the platform parser may not support these features
     }
-    Document document = reader.read((Reader) (new StringReader(xml)));
+    Document document = reader.read(new StringReader(xml));
     Iterator periods = document.getRootElement().elements("Period").iterator();
 
     while (periods.hasNext()) {

@@ -140,12 +140,10 @@ public class PartyFragment extends Fragment {
         DefaultTrackSelector.Parameters params = builder.build();
 
         // Create the track selector with the params
-        Context context3 = getContext();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context3);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         trackSelector.setParameters(params);
 
-        Context context4 = getContext();
-        ExoPlayer.Builder builder2 = new ExoPlayer.Builder(context4);
+        ExoPlayer.Builder builder2 = new ExoPlayer.Builder(context);
 
         // The builder can build only once, so every configuration has to come before build().
         builder2.setTrackSelector(trackSelector);

@@ -95,34 +95,34 @@ public final class ResponseHandler implements BiFunction {
         switch (this.kind) {
             case 0: {
                 AmazonClient amazonClient = (AmazonClient) this.owner;
-                CompletableFuture completableFuture2 = this.result;
-                String str2 = this.contentId;
-                String str = (String) this.extra;
-                String str3 = (String) obj;
-                Throwable th = (Throwable) obj2;
-                if (th != null) {
-                    completableFuture2.completeExceptionally(th);
+                CompletableFuture future = this.result;
+                String manifestUrl = this.contentId;
+                String contentId = (String) this.extra;
+                String manifest = (String) obj;
+                Throwable error = (Throwable) obj2;
+                if (error != null) {
+                    future.completeExceptionally(error);
                     break;
                 } else {
                     try {
                         // A DocumentException or an IOException completes the future
                         // exceptionally.
                         try {
-                            String parse = JsonUtil.parse(str3, str2);
-                            DefaultHttpDataSource.Factory netflixLogTag = new DefaultHttpDataSource.Factory();
-                            DrmLicenseCallback drmLicenseCallback = new DrmLicenseCallback(amazonClient.context, str, 0);
+                            String parse = JsonUtil.parse(manifest, manifestUrl);
+                            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+                            DrmLicenseCallback drmLicenseCallback = new DrmLicenseCallback(amazonClient.context, contentId, 0);
                             UUID uuid = C.WIDEVINE_UUID;
                             // The session manager must be prepared before it is handed to the
                             // media source factory.
                             DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(drmLicenseCallback);
                             drmSessionManager.prepare();
-                            DashMediaSource.Factory factory = new DashMediaSource.Factory(netflixLogTag);
+                            DashMediaSource.Factory factory = new DashMediaSource.Factory(dataSourceFactory);
                             factory.setDrmSessionManagerProvider(new DrmSessionProvider(drmSessionManager, 0));
                             // The manifest is parsed from an in-memory string, so Uri.EMPTY stands
                             // in for a base URI; relative segment URLs have nothing to resolve
                             // against.
                             try {
-                                completableFuture2.complete(factory.createMediaSource(new DashManifestParser().parse(Uri.EMPTY, new ByteArrayInputStream(parse.getBytes()))));
+                                future.complete(factory.createMediaSource(new DashManifestParser().parse(Uri.EMPTY, new ByteArrayInputStream(parse.getBytes()))));
                             } finally {
                                 // Balances the prepare above; the media source prepares and
                                 // releases the manager itself.
@@ -130,12 +130,12 @@ public final class ResponseHandler implements BiFunction {
                             }
                             break;
                         } catch (DocumentException e) {
-                            completableFuture2.completeExceptionally(e);
+                            future.completeExceptionally(e);
                             break;
                         }
                     } catch (IOException e2) {
                         RemoteLogger.submitLog(LogLevel.DEBUG, e2);
-                        completableFuture2.completeExceptionally(e2);
+                        future.completeExceptionally(e2);
                         e2.printStackTrace();
                         break;
                     }

@@ -43,22 +43,20 @@ public final class DisneyInitTask implements Runnable {
     public final DisneyClient client;
     public final CompletableFuture future;
 
-    public DisneyInitTask(DisneyClient app2MoviesClient, CompletableFuture completableFuture, int i) {
-        this.mode = i;
-        this.client = app2MoviesClient;
-        this.future = completableFuture;
+    public DisneyInitTask(DisneyClient client, CompletableFuture future, int mode) {
+        this.mode = mode;
+        this.client = client;
+        this.future = future;
     }
 
     @Override
     public final void run() {
         DisneyClient that;
-        int i;
-        DisneyClient app2MoviesClient = this.client;
         CompletableFuture completableFuture2 = this.future;
         switch (this.mode) {
             case 0:
                 ScheduledExecutorService executor = DisneyClient.executor;
-                that = app2MoviesClient;
+                that = client;
                 Log.v("disney", "getServicesInformation");
                 // Leaving this block through break over means the configuration fetch failed. The
                 // code after the block then logs remotely and fails the future.
@@ -68,8 +66,7 @@ public final class DisneyInitTask implements Runnable {
                         HttpRequest http = new HttpRequest(2);
                         HttpResponse rq = http.get(CONFIG_URL + "/bam-sdk/v4.0/disney-svod-3d9324fc/android/v7.6.0/google/handset/prod.json");
                         // Any 2xx status counts as success: 204 / 100 is 2, while 302 gives 3.
-                        i = rq.code / 100;
-                        if (2 != i) {
+                        if (2 != rq.code / 100) {
                             Log.e("disney", "rq failed code:" + rq.code + " data:" + rq.text());
                             break over;
                         }
@@ -117,14 +114,14 @@ public final class DisneyInitTask implements Runnable {
                 break;
             default:
                 try {
-                    DisneyLicenseCallback callback = new DisneyLicenseCallback(app2MoviesClient);
+                    DisneyLicenseCallback callback = new DisneyLicenseCallback(client);
                     UUID uuid = C.WIDEVINE_UUID;
                     DefaultDrmSessionManager drmManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(true).build(callback);
 
                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(new DefaultDataSource.Factory(AldevelApplication.instance.getApplicationContext()));
                     factory.setDrmSessionManagerProvider(new DrmSessionProvider(drmManager, 0));
 
-                    MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(app2MoviesClient.streamUrl));
+                    MediaSource mediaSource = factory.createMediaSource(MediaItem.fromUri(client.streamUrl));
 
                     // The built source goes to a runnable posted on the main looper. Only failures
                     // while building it reach the catch below.

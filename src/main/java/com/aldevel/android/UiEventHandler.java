@@ -163,7 +163,7 @@ public final class UiEventHandler implements Consumer {
                 case 7: {
                     ShowNetflixLoginModal event8 = (ShowNetflixLoginModal) t2;
                     int defaultState = FullscreenActivity.defaultState;
-                    DialogHolder accountManager = new DialogHolder(activity, new com.bumptech.glide.GeneratedRequestManagerFactory());
+                    DialogHolder dialogHolder = new DialogHolder(activity, new com.bumptech.glide.GeneratedRequestManagerFactory());
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     String username = null;
@@ -174,7 +174,7 @@ public final class UiEventHandler implements Consumer {
                     View cancelButton = (Button) view.findViewById(R.id.cancel_button);
                     // The dialog is not cancelable, so it closes only through the login or cancel
                     // buttons wired below.
-                    accountManager.dialog = builder.setView(view).setCancelable(false).create();
+                    dialogHolder.dialog = builder.setView(view).setCancelable(false).create();
                     // Prefills the username only when stored auth info exists and carries a
                     // non-null username.
                     ProviderUserAuthInfo info = AccountManager.getInstance().getUserAuthInfo();
@@ -184,9 +184,9 @@ public final class UiEventHandler implements Consumer {
                     if (username != null) {
                         usernameInput.setText(username);
                     }
-                    loginButton.setOnClickListener(new SaveClickListener(accountManager, usernameInput, passwordInput));
-                    cancelButton.setOnClickListener(new ActionClickListener(accountManager, 7));
-                    ((AlertDialog) accountManager.dialog).show();
+                    loginButton.setOnClickListener(new SaveClickListener(dialogHolder, usernameInput, passwordInput));
+                    cancelButton.setOnClickListener(new ActionClickListener(dialogHolder, 7));
+                    ((AlertDialog) dialogHolder.dialog).show();
                     return;
                 }
                 case 8: {

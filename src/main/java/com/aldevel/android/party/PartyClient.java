@@ -102,7 +102,7 @@ public final class PartyClient {
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(
                 SendMessageMessage.SendMessageData.class,
-                new JavaPartyClient$ChatMessageDataDeserializer(0)
+                new ChatMessageDataDeserializer(0)
         );
         return builder.create();
     }

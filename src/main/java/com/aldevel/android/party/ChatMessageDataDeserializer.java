@@ -13,10 +13,10 @@ import java.lang.reflect.Type;
  * Chat entries (such as the history in a join reply) are text or GIF messages; an entry carrying a
  * gifObject is read as a GIF message, any other as a text message.
  */
-public final class JavaPartyClient$ChatMessageDataDeserializer implements JsonDeserializer {
+public final class ChatMessageDataDeserializer implements JsonDeserializer {
     public final int kind;
 
-    public JavaPartyClient$ChatMessageDataDeserializer(int kind) {
+    public ChatMessageDataDeserializer(int kind) {
         this.kind = kind;
     }
 

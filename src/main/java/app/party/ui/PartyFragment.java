@@ -25,7 +25,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
-import binding.AccountManager;
+import binding.FragmentPartyBinding;
 import app.webplayer.VideoBridge;
 import provider.ProviderClient;
 
@@ -34,7 +34,7 @@ import provider.ProviderClient;
  * tasks share one Handler.
  */
 public class PartyFragment extends Fragment {
-    public AccountManager binding;
+    public FragmentPartyBinding binding;
     public ProviderClient provider;
     public ExoPlayer player;
     public WebView webView;
@@ -69,7 +69,7 @@ public class PartyFragment extends Fragment {
                 FrameLayout root = (FrameLayout) inflated;
                 // The binding is cleared in onDestroyView, so it is only usable between view
                 // creation and destruction.
-                this.binding = new AccountManager(root, webView, playerView, 17);
+                this.binding = new FragmentPartyBinding(root, webView, playerView, 17);
                 return root;
             }
         }

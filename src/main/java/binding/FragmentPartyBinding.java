@@ -6,13 +6,13 @@ import android.view.View;
  * View binding of a layout with two child views (fragment_party: the root FrameLayout, its WebView
  * and its PlayerView); kind names the layout it binds.
  */
-public final class AccountManager {
+public final class FragmentPartyBinding {
     public final View root;
     public final View primaryView;
     public final View secondaryView;
     public final int kind;
 
-    public AccountManager(View root, View primaryView, View secondaryView, int kind) {
+    public FragmentPartyBinding(View root, View primaryView, View secondaryView, int kind) {
         this.root = root;
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;

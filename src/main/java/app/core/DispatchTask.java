@@ -49,17 +49,17 @@ import java.util.concurrent.CompletableFuture;
      try {
        switch (kind) {
          case 12: {
-           String str = (String) target;
+           String id = (String) target;
            // An id without "video" is treated as a deeplink and first resolved to a playable id.
-           boolean z = !str.contains("video");
-           String str3 = str.replace("/video", "");
-           CompletableFuture completableFuture = (CompletableFuture) argument;
+           boolean isDeeplink = !id.contains("video");
+           String playableId = id.replace("/video", "");
+           CompletableFuture future = (CompletableFuture) argument;
            DisneyClient disneyClient = (DisneyClient) context;
            try {
-             if (z) {
-               str3 = DisneyClient.getDeeplinkPlayableId(disneyClient, str3);
-               if (str3 == null) {
-                 completableFuture.completeExceptionally(new Throwable("getDeepLink failed"));
+             if (isDeeplink) {
+               playableId = DisneyClient.getDeeplinkPlayableId(disneyClient, playableId);
+               if (playableId == null) {
+                 future.completeExceptionally(new Throwable("getDeepLink failed"));
                  return;
                }
 
@@ -67,49 +67,49 @@ import java.util.concurrent.CompletableFuture;
                // playable id.
                if (!DisneyClient.loadExploreVideoInfo(disneyClient)) {
                  // fall back to the plain video info
-                 if (!DisneyClient.loadVideoInfo(disneyClient, str3)) {
-                   completableFuture.completeExceptionally(new Throwable("getVideoInfo failed"));
+                 if (!DisneyClient.loadVideoInfo(disneyClient, playableId)) {
+                   future.completeExceptionally(new Throwable("getVideoInfo failed"));
                    return;
                  }
                }
              } else {
-               if (!DisneyClient.loadVideoInfo(disneyClient, str3)) {
-                 completableFuture.completeExceptionally(new Throwable("getVideoInfo failed"));
+               if (!DisneyClient.loadVideoInfo(disneyClient, playableId)) {
+                 future.completeExceptionally(new Throwable("getVideoInfo failed"));
                  return;
                }
              }
 
              // An episode whose up-next lookup fails gets an empty nextEpisodeId, so the later
              // getString does not throw.
-             if (disneyClient.mediaInfo.optBoolean("isEpisode") && !DisneyClient.loadUpNextInfo(disneyClient, str3)) {
+             if (disneyClient.mediaInfo.optBoolean("isEpisode") && !DisneyClient.loadUpNextInfo(disneyClient, playableId)) {
                disneyClient.mediaInfo.put("nextEpisodeId", "");
              }
 
              // fields that are not passed on are still read, so missing ones fail
              if (!disneyClient.mediaInfo.optBoolean("isEpisode")) {
-               String str5 = disneyClient.mediaInfo.getString("title");
+               String title = disneyClient.mediaInfo.getString("title");
                disneyClient.mediaInfo.getString("summary");
                disneyClient.mediaInfo.getInt("releaseYear");
                disneyClient.mediaInfo.getLong("runtimeMs");
-               completableFuture.complete(new ProviderInfo(str, str5));
+               future.complete(new ProviderInfo(id, title));
              } else {
                // The episode entry keeps the original id from target, not the resolved playable
                // id.
                String videoId = (String) target;
-               String str7 = disneyClient.mediaInfo.getString("episodeTitle");
+               String episodeTitle = disneyClient.mediaInfo.getString("episodeTitle");
                disneyClient.mediaInfo.getString("summary");
-               int i4 = disneyClient.mediaInfo.getInt("releaseYear");
-               long l2 = disneyClient.mediaInfo.getLong("runtimeMs");
-               String str8 = disneyClient.mediaInfo.getString("title");
-               int i5 = disneyClient.mediaInfo.getInt("seasonNum");
-               int i6 = disneyClient.mediaInfo.getInt("episodeNum");
-               String str9 = disneyClient.mediaInfo.getString("nextEpisodeId");
-               HashMap hashMap = new HashMap();
-               completableFuture.complete(new EpisodeEntry(videoId, str7, i4, l2, str8, i5, i6, str9, 0, hashMap));
+               int releaseYear = disneyClient.mediaInfo.getInt("releaseYear");
+               long runtimeMs = disneyClient.mediaInfo.getLong("runtimeMs");
+               String seriesTitle = disneyClient.mediaInfo.getString("title");
+               int seasonNumber = disneyClient.mediaInfo.getInt("seasonNum");
+               int episodeNumber = disneyClient.mediaInfo.getInt("episodeNum");
+               String nextEpisodeId = disneyClient.mediaInfo.getString("nextEpisodeId");
+               HashMap videoUrls = new HashMap();
+               future.complete(new EpisodeEntry(videoId, episodeTitle, releaseYear, runtimeMs, seriesTitle, seasonNumber, episodeNumber, nextEpisodeId, 0, videoUrls));
              }
            } catch (Throwable e) {
              RemoteLogger.submitLog(LogLevel.ERROR, e);
-             completableFuture.completeExceptionally(e);
+             future.completeExceptionally(e);
            }
 
            return;

@@ -5,24 +5,24 @@ import java.util.Map;
 
 public final class EpisodeEntry extends ProviderInfo {
     public final String showTitle;
-    public final String thumbnailUrl;
+    public final String nextEpisodeId;
     public final int season;
     public final int episode;
-    public final Map<String, String> extras;
-    public final int rating;
+    public final Map<String, String> chapters;
+    public final int creditsStart;
 
     /**
-     * The icon and color arguments are accepted but never stored; extras is kept as the given map.
+     * The release year and duration are accepted but never stored; chapters is kept as the given map.
      */
-    public EpisodeEntry(String providerId, String providerName, int iconImageId, long color, String showTitle, int season, int episode, String thumbnailUrl, int rating, HashMap<String, String> extras) {
-        super(providerId, providerName);
+    public EpisodeEntry(String id, String title, int releaseYear, long duration, String showTitle, int season, int episode, String nextEpisodeId, int creditsStart, HashMap<String, String> chapters) {
+        super(id, title);
 
         this.showTitle = showTitle;
         this.season = season;
         this.episode = episode;
-        this.thumbnailUrl = thumbnailUrl;
-        this.rating = rating;
-        this.extras = extras;
+        this.nextEpisodeId = nextEpisodeId;
+        this.creditsStart = creditsStart;
+        this.chapters = chapters;
     }
 
     @Override

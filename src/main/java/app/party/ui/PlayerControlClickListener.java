@@ -81,7 +81,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (session instanceof EpisodeEntry) {
                         EpisodeEntry nextEpisode = (EpisodeEntry) session;
                         WatchParty watchParty = HubFragment.getInstance().party;
-                        String videoId = nextEpisode.thumbnailUrl;
+                        String videoId = nextEpisode.nextEpisodeId;
                         watchParty.videoId = videoId;
                         PartyClient controller = watchParty.client;
                         controller.getClass();

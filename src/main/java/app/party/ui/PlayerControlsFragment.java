@@ -203,7 +203,7 @@ public class PlayerControlsFragment extends Fragment {
     }
 
     /**
-     * Returns the first extras entry whose [first, second] range contains the current position,
+     * Returns the first chapters entry whose [first, second] range contains the current position,
      * bounds inclusive; null when the session is not an EpisodeEntry or nothing matches.
      */
     public final Map.Entry findCurrentChapter() {
@@ -211,7 +211,7 @@ public class PlayerControlsFragment extends Fragment {
         if (session instanceof EpisodeEntry) {
             // Iteration order follows the map, so with overlapping ranges the winner depends on
             // it.
-            for (Map.Entry e : (Set<Map.Entry>) (Set) ((EpisodeEntry) session).extras.entrySet()) {
+            for (Map.Entry e : (Set<Map.Entry>) (Set) ((EpisodeEntry) session).chapters.entrySet()) {
                 IntPair split = (IntPair) e.getValue();
                 if (split.first <= player.getCurrentPosition() &&
                     split.second >= player.getCurrentPosition()) return e;
@@ -340,15 +340,15 @@ public class PlayerControlsFragment extends Fragment {
         ProviderInfo session = ActiveSessionHolder.currentConnection;
         if (session instanceof EpisodeEntry) {
             EpisodeEntry ep = (EpisodeEntry) session;
-            // rating is used here as the credits position in seconds.
-            long maxPos = ep.rating;
+            // creditsStart is the credits position in seconds.
+            long maxPos = ep.creditsStart;
             // Without a set position, use one minute before the end (in seconds)
             if (maxPos == -1 || maxPos == 0) maxPos = (int)(player.getDuration() - 60000L) / 1000;
             // Reaching exactly the end also counts, covering durations shorter than a minute.
             boolean passedCredits = (player.getCurrentPosition() / 1000L) > maxPos || player.getCurrentPosition() == player.getDuration();
-            boolean hasThumb = ep.thumbnailUrl != null;
-            // The skip row needs both: position past the credits mark and a thumbnail URL present.
-            hide = !passedCredits || !hasThumb;
+            boolean hasNextEpisode = ep.nextEpisodeId != null;
+            // The skip row needs both: position past the credits mark and a next episode.
+            hide = !passedCredits || !hasNextEpisode;
             if (!hide) {
                 if (skipLayout.getVisibility() != View.VISIBLE) {
                     showControls();

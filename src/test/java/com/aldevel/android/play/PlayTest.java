@@ -145,7 +145,7 @@ public class PlayTest {
         if (resumeSeconds != null) {
             MediaHost.runUntil(() -> resumeSeconds.equals(StandIns.services.getPosition(titleId)));
         }
-        assertEquals(nextEpisode, ((EpisodeEntry) ActiveSessionHolder.currentConnection).thumbnailUrl);
+        assertEquals(nextEpisode, ((EpisodeEntry) ActiveSessionHolder.currentConnection).nextEpisodeId);
     }
 
     void openCrunchyroll() {

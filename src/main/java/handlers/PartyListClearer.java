@@ -36,7 +36,7 @@ public final class PartyListClearer implements Consumer {
             case 6:
                 // Pending session callbacks (ActiveSessionHolder.pendingCallbacks): the current
                 // session changed.
-                ((Consumer) value).accept(ActiveSessionHolder.currentConnection);
+                ((Consumer) value).accept(ActiveSessionHolder.currentViewable);
                 return;
             case 7:
             case 9:

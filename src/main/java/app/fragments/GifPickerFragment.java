@@ -89,10 +89,10 @@ public final class GifPickerFragment extends BaseActionFragment {
 
         ProviderInfo info = null;
         EpisodeEntry entry = null;
-        if (ActiveSessionHolder.isConnected()) {
-            entry = (EpisodeEntry) ActiveSessionHolder.currentConnection;
+        if (ActiveSessionHolder.isEpisode()) {
+            entry = (EpisodeEntry) ActiveSessionHolder.currentViewable;
         } else {
-            info = ActiveSessionHolder.currentConnection;
+            info = ActiveSessionHolder.currentViewable;
         }
 
         if (info != null) {

@@ -160,18 +160,18 @@ public final class TelemetryReporter {
             builder.screen = currentScreen;
         }
 
-        ProviderInfo content = ActiveSessionHolder.currentConnection;
+        ProviderInfo content = ActiveSessionHolder.currentViewable;
 
         if (content != null) {
             String id = content.id;
             String title = content.getTitle().toLowerCase(Locale.US);
-            String provider = ActiveSessionHolder.currentClient.getUpperCaseId().toLowerCase(Locale.US);
+            String provider = ActiveSessionHolder.currentProvider.getUpperCaseId().toLowerCase(Locale.US);
             // Connected sessions are reported as episodes; the cast just below relies on that
             // content being an EpisodeEntry.
-            String contentType = ActiveSessionHolder.isConnected() ? "episode" : "movie";
+            String contentType = ActiveSessionHolder.isEpisode() ? "episode" : "movie";
 
-            if (ActiveSessionHolder.isConnected()) {
-                EpisodeEntry ep = (EpisodeEntry) ActiveSessionHolder.currentConnection;
+            if (ActiveSessionHolder.isEpisode()) {
+                EpisodeEntry ep = (EpisodeEntry) ActiveSessionHolder.currentViewable;
 
                 String lowercaseTitle = ep.showTitle.toLowerCase(Locale.US);
                 builder.content = new TelemetryContent(

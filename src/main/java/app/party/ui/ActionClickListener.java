@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             )
                     );
                 } else if (party.userList.size() <= 1
-                        && ActiveSessionHolder.currentConnection == null
+                        && ActiveSessionHolder.currentViewable == null
                         || Provider.getSelectedProvider()
                         .getUpperCaseId()
                         .equalsIgnoreCase(clicked.getUpperCaseId())) {

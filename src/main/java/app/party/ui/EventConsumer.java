@@ -237,10 +237,10 @@ public final class EventConsumer implements Consumer {
             var em = (ClearVideoPlayerEvent) object;
             this.owner.showChat();
             final var selectedProvider = Provider.getSelectedProvider();
-            // The connection is dropped while the client is set to the current provider. Pending
+            // The viewable is dropped while the provider is set to the selected one. Pending
             // callbacks then run against that state.
-            ActiveSessionHolder.currentConnection = null;
-            ActiveSessionHolder.currentClient = selectedProvider;
+            ActiveSessionHolder.currentViewable = null;
+            ActiveSessionHolder.currentProvider = selectedProvider;
             ActiveSessionHolder.pendingCallbacks.forEach(new PartyListClearer(6));
         }
         case 7 -> {

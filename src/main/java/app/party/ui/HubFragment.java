@@ -238,22 +238,22 @@ public class HubFragment extends BaseFragment {
         }
 
         String hubId;
-        if (ActiveSessionHolder.currentConnection == null) {
+        if (ActiveSessionHolder.currentViewable == null) {
             hubId = provider.Provider.getSelectedProvider().getHubId();
         } else {
-            hubId = ActiveSessionHolder.currentConnection.id;
+            hubId = ActiveSessionHolder.currentViewable.id;
         }
 
         // If the active client belongs to another provider than the selected one, the selected
         // provider's hub is used and the video player is cleared.
-        if (ActiveSessionHolder.currentClient != null && !ActiveSessionHolder.currentClient.getUpperCaseId().equalsIgnoreCase(provider.Provider.getSelectedProvider().getUpperCaseId())) {
+        if (ActiveSessionHolder.currentProvider != null && !ActiveSessionHolder.currentProvider.getUpperCaseId().equalsIgnoreCase(provider.Provider.getSelectedProvider().getUpperCaseId())) {
             hubId = provider.Provider.getSelectedProvider().getHubId();
             final ClearVideoPlayerEvent event = new ClearVideoPlayerEvent();
             EventBus.getInstance().post(event);
         }
 
         // join completes immediately with the new party, before the connection finishes.
-        join.complete(party = new WatchParty(player, hubId, ActiveSessionHolder.currentConnection != null));
+        join.complete(party = new WatchParty(player, hubId, ActiveSessionHolder.currentViewable != null));
         party.connect().thenAccept(new PartyEventHandler(this, 0));
 
         join.handle(new ErrorReporter(0));
@@ -508,7 +508,7 @@ public class HubFragment extends BaseFragment {
         final boolean onScreen = (activity == null ? false : activity.isInPictureInPictureMode() || activity.getLifecycle().getCurrentState().ordinal() > 3);
 
         if (providerClient != null && providerClient.isLoggedIn()) {
-            final ProviderInfo current = ActiveSessionHolder.currentConnection;
+            final ProviderInfo current = ActiveSessionHolder.currentViewable;
             if (current != null) {
                 if (onScreen) {
                     try {

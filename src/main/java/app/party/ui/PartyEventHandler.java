@@ -48,7 +48,7 @@ public final class PartyEventHandler implements Consumer {
                 TelemetryItem telemetryItem = telemetryItemBuilder.build();
                 TelemetryReporter.getInstance().report(telemetryItem);
                 EventBus.getInstance().post(new PartyJoinEvent(activity.party));
-                if(ActiveSessionHolder.currentConnection != null) {
+                if(ActiveSessionHolder.currentViewable != null) {
                     // Posts to the player's application looper so the task runs on the player's
                     // thread, and only if a session is active.
                     new Handler(activity.player.getApplicationLooper()).post(new PartyTaskRunnable(activity, 1));
@@ -105,7 +105,7 @@ public final class PartyEventHandler implements Consumer {
                     ConnectionHolder connectionHolder = watchParty.client.socket;
                     // Sending needs three things: a socket holder, an open WebSocket and an active
                     // session; otherwise the reaction is dropped silently.
-                    if(connectionHolder != null && ((PartySocket)connectionHolder.webSocket).isOpen() && ActiveSessionHolder.currentConnection != null) {
+                    if(connectionHolder != null && ((PartySocket)connectionHolder.webSocket).isOpen() && ActiveSessionHolder.currentViewable != null) {
                         PartyClient partyClient = activity.party.client;
                         SendReactionMessage.ReactionTypes reactionType = reactionMessageEvent.getReactionType();
                         String userId = AldevelApplication.getAppUserId();

@@ -239,7 +239,7 @@ public class PartyHubFragment extends DeferredFragmentHost {
             sidebarFragment.setArguments(bundle);
             showFragment(sidebarFragment,
                     R.id.sideConversationContentContainer);
-        } else if (ActiveSessionHolder.currentConnection != null) {
+        } else if (ActiveSessionHolder.currentViewable != null) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                 showFragment(landscapeFragment, R.id.sideConversationContentContainer);

@@ -30,7 +30,7 @@ public final class PlayRequestHandler implements BiConsumer {
                 // Skip when the requested viewable is already the active one
                 String s = (String)first;
                 HubFragment partyActivity = (HubFragment)this.target;
-                ProviderInfo providerInfo = ActiveSessionHolder.currentConnection;
+                ProviderInfo providerInfo = ActiveSessionHolder.currentViewable;
                 if(providerInfo != null) {
                     // The active viewable is identified by subtitle when present, otherwise by id;
                     // a match means no replay.

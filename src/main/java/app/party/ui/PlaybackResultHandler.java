@@ -155,8 +155,8 @@ public final class PlaybackResultHandler implements BiFunction {
                 }
                 // Session and provider are published before pending callbacks run, so callbacks
                 // can read them.
-                ActiveSessionHolder.currentConnection = providerInfo;
-                ActiveSessionHolder.currentClient = currentProvider;
+                ActiveSessionHolder.currentViewable = providerInfo;
+                ActiveSessionHolder.currentProvider = currentProvider;
                 ActiveSessionHolder.pendingCallbacks.forEach(new PartyListClearer(6));
                 CompletableFuture userDataFuture = partyActivity.providerClient.fetchUserData(providerInfo.id);
                 userDataFuture.handle(new MediaSourceCallback(partyActivity, currentTransaction, currentProvider, s, future, this.autoPlay, providerInfo, this.resume));

@@ -75,7 +75,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 if (!playerControlsFragment.controlsVisible) {
                     playerControlsFragment.showControls();
                 } else {
-                    ProviderInfo session = ActiveSessionHolder.currentConnection;
+                    ProviderInfo session = ActiveSessionHolder.currentViewable;
                     // Only an EpisodeEntry session has a next episode; for any other session
                     // nothing happens.
                     if (session instanceof EpisodeEntry) {

@@ -113,7 +113,7 @@ public class PlayerControlsFragment extends Fragment {
         EventBus.getInstance().subscribe(getActivity(), PlayerZoomToggledEvent.class,
             new HubEventConsumer2(this, 0)
         );
-        ProviderInfo session = ActiveSessionHolder.currentConnection;
+        ProviderInfo session = ActiveSessionHolder.currentViewable;
         if (session != null) {
             timeText.setText(session.getTitle());
             getView().invalidate();
@@ -207,7 +207,7 @@ public class PlayerControlsFragment extends Fragment {
      * bounds inclusive; null when the session is not an EpisodeEntry or nothing matches.
      */
     public final Map.Entry findCurrentChapter() {
-        ProviderInfo session = ActiveSessionHolder.currentConnection;
+        ProviderInfo session = ActiveSessionHolder.currentViewable;
         if (session instanceof EpisodeEntry) {
             // Iteration order follows the map, so with overlapping ranges the winner depends on
             // it.
@@ -337,7 +337,7 @@ public class PlayerControlsFragment extends Fragment {
 
     public final void updateSkipButton() {
         boolean hide = false;
-        ProviderInfo session = ActiveSessionHolder.currentConnection;
+        ProviderInfo session = ActiveSessionHolder.currentViewable;
         if (session instanceof EpisodeEntry) {
             EpisodeEntry ep = (EpisodeEntry) session;
             // creditsStart is the credits position in seconds.

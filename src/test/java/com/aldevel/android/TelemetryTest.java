@@ -46,8 +46,8 @@ public class TelemetryTest {
 
     /** The host picks a title: it plays on the app's player. */
     static ExoPlayer playTitle() {
-        ActiveSessionHolder.currentClient = Provider.fetchProvider("CRUNCHYROLL");
-        ActiveSessionHolder.currentConnection = new ProviderInfo("title-1", "A Title");
+        ActiveSessionHolder.currentProvider = Provider.fetchProvider("CRUNCHYROLL");
+        ActiveSessionHolder.currentViewable = new ProviderInfo("title-1", "A Title");
         ExoPlayer player = TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext());
         // the sound is off: Robolectric's sound output takes it faster than it plays
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
@@ -62,8 +62,8 @@ public class TelemetryTest {
     public void stopTitle() {
         TrackManager.getOrCreatePlayer(AldevelApplication.instance.getApplicationContext()).pause();
         shadowOf(Looper.getMainLooper()).idle();
-        ActiveSessionHolder.currentConnection = null;
-        ActiveSessionHolder.currentClient = null;
+        ActiveSessionHolder.currentViewable = null;
+        ActiveSessionHolder.currentProvider = null;
         DebugToolsTest.newRun();
     }
 

@@ -11,12 +11,11 @@ import provider.ProviderInfo;
  */
 public abstract class ActiveSessionHolder {
     public static final ArrayList pendingCallbacks = new ArrayList();
-    public static ProviderInfo currentConnection;
-    public static Provider currentClient;
+    public static ProviderInfo currentViewable;
+    public static Provider currentProvider;
 
-    public static boolean isConnected() {
-        // Counts as connected only when the connection is an EpisodeEntry, not just when one is
-        // set.
-        return currentConnection != null && (currentConnection instanceof EpisodeEntry);
+    public static boolean isEpisode() {
+        // True only when the current viewable is an EpisodeEntry, not just when one is set.
+        return currentViewable != null && (currentViewable instanceof EpisodeEntry);
     }
 }

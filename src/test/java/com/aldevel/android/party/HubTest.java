@@ -91,8 +91,8 @@ public class HubTest {
         PartyHubFragment.instance = null;
         SingletonHostFragment.instance = null;
         TrackManager.playing = false;
-        ActiveSessionHolder.currentConnection = null;
-        ActiveSessionHolder.currentClient = null;
+        ActiveSessionHolder.currentViewable = null;
+        ActiveSessionHolder.currentProvider = null;
     }
 
     /** Starts the app as the launcher does, and waits for the hub's party. */
@@ -302,8 +302,8 @@ public class HubTest {
     public void subtitleChosenInTheControlsReachesThePlayer() throws Exception {
         start();
         // a title with English subtitles plays, as the host sets one up
-        ActiveSessionHolder.currentClient = Provider.fetchProvider("CRUNCHYROLL");
-        ActiveSessionHolder.currentConnection = new ProviderInfo("CRUNCHYROLL", "A title");
+        ActiveSessionHolder.currentProvider = Provider.fetchProvider("CRUNCHYROLL");
+        ActiveSessionHolder.currentViewable = new ProviderInfo("CRUNCHYROLL", "A title");
         MediaItem.SubtitleConfiguration english = new MediaItem.SubtitleConfiguration.Builder(Uri.parse("en.vtt"))
                 .setMimeType(MimeTypes.TEXT_VTT).setLanguage("en").setId("en").build();
         hub.player.setMediaSource(new MergingMediaSource(new SilenceMediaSource(60_000_000),

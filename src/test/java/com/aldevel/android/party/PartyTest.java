@@ -112,8 +112,8 @@ public class PartyTest {
 
     @After
     public void leave() {
-        ActiveSessionHolder.currentConnection = null;
-        ActiveSessionHolder.currentClient = null;
+        ActiveSessionHolder.currentViewable = null;
+        ActiveSessionHolder.currentProvider = null;
         other.socket.close(1000, "bye");
         HubFragment.getInstance().party.release();
         started.pause().stop().destroy();
@@ -125,8 +125,8 @@ public class PartyTest {
      * and a silent media source on the app's player.
      */
     void playTitle() {
-        ActiveSessionHolder.currentConnection = new EpisodeEntry("GRX1001", "Episode 1", 0, 0, "Show", 1, 1, "GRX1002", 1, new HashMap<>());
-        ActiveSessionHolder.currentClient = Provider.getSelectedProvider();
+        ActiveSessionHolder.currentViewable = new EpisodeEntry("GRX1001", "Episode 1", 0, 0, "Show", 1, 1, "GRX1002", 1, new HashMap<>());
+        ActiveSessionHolder.currentProvider = Provider.getSelectedProvider();
         ExoPlayer player = HubFragment.getInstance().getPlayer();
         player.setMediaSource(new SilenceMediaSource(600_000_000L));
         player.prepare();

@@ -100,8 +100,8 @@ public class PlayTest {
         HubFragment.instance = null;
         PartyHubFragment.instance = null;
         SingletonHostFragment.instance = null;
-        ActiveSessionHolder.currentConnection = null;
-        ActiveSessionHolder.currentClient = null;
+        ActiveSessionHolder.currentViewable = null;
+        ActiveSessionHolder.currentProvider = null;
         TrackManager.playing = false;
         ((java.util.Map) AccountManager.getInstance().accounts).clear();
     }
@@ -128,7 +128,7 @@ public class PlayTest {
      */
     void plays(String titleId, Long resumeSeconds, String nextEpisode) throws Exception {
         HubFragment hub = HubFragment.getInstance();
-        MediaHost.runUntil(() -> ActiveSessionHolder.currentConnection != null && titleId.equals(ActiveSessionHolder.currentConnection.id)
+        MediaHost.runUntil(() -> ActiveSessionHolder.currentViewable != null && titleId.equals(ActiveSessionHolder.currentViewable.id)
                 && hub.player.getPlaybackState() == Player.STATE_READY);
         ExoPlayer player = hub.player;
         assertEquals(2, hub.viewPager.getCurrentItem());
@@ -145,7 +145,7 @@ public class PlayTest {
         if (resumeSeconds != null) {
             MediaHost.runUntil(() -> resumeSeconds.equals(StandIns.services.getPosition(titleId)));
         }
-        assertEquals(nextEpisode, ((EpisodeEntry) ActiveSessionHolder.currentConnection).nextEpisodeId);
+        assertEquals(nextEpisode, ((EpisodeEntry) ActiveSessionHolder.currentViewable).nextEpisodeId);
     }
 
     void openCrunchyroll() {

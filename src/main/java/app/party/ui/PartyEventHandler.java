@@ -31,18 +31,18 @@ import java.util.function.Consumer;
 public final class PartyEventHandler implements Consumer {
     public final int kind;
 
-    public final HubFragment partyActivity;
+    public final HubFragment hub;
 
-    public PartyEventHandler(HubFragment partyActivity, int v) {
+    public PartyEventHandler(HubFragment hub, int v) {
         this.kind = v;
-        this.partyActivity = partyActivity;
+        this.hub = hub;
     }
 
     @Override  // java.util.function.Consumer
     public final void accept(Object value) {
         switch(this.kind) {
             case 0: {
-                HubFragment activity = this.partyActivity;
+                HubFragment activity = this.hub;
                 RemoteLogger.submitLog(LogLevel.DEBUG, "connect done");
                 TelemetryItemBuilder telemetryItemBuilder = TelemetryReporter.createItem(TelemetryEventType.PARTY_START);
                 TelemetryItem telemetryItem = telemetryItemBuilder.build();
@@ -57,19 +57,19 @@ public final class PartyEventHandler implements Consumer {
             }
             // Kinds 1 and 2 act the same.
             case 1: {
-                this.partyActivity.setupPartyListeners();
+                this.hub.setupPartyListeners();
                 return;
             }
             case 2: {
-                this.partyActivity.setupPartyListeners();
+                this.hub.setupPartyListeners();
                 return;
             }
             case 3: {
-                this.partyActivity.loadUserIcon();
+                this.hub.loadUserIcon();
                 return;
             }
             case 4: {
-                HubFragment activity = this.partyActivity;
+                HubFragment activity = this.hub;
                 // A new party is created only when no join is still pending.
                 if(activity.pendingJoin.isDone()) {
                     activity.createParty();
@@ -79,7 +79,7 @@ public final class PartyEventHandler implements Consumer {
             }
             case 5: {
                 ActivityPauseEvent activityPauseEvent = (ActivityPauseEvent)value;
-                HubFragment activity = this.partyActivity;
+                HubFragment activity = this.hub;
                 // The paused time in milliseconds is immediately converted in place to seconds,
                 // for example 90500 ms becomes 90.
                 activity.lastResumeTime = activityPauseEvent.getTimePausedMs();
@@ -89,7 +89,7 @@ public final class PartyEventHandler implements Consumer {
             case 6: {
                 // Hide the controls while the keyboard is shown
                 KeyboardVisibilityEvent keyboardVisibilityEvent = (KeyboardVisibilityEvent)value;
-                HubFragment activity = this.partyActivity;
+                HubFragment activity = this.hub;
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 activity.controlsLayout.setVisibility((keyboardVisibilityEvent.isVisible() ? 8 : 0));
                 activity.controlsLayout.invalidate();
@@ -99,7 +99,7 @@ public final class PartyEventHandler implements Consumer {
             case 7: {
                 // Send the reaction only while the party socket is open and a session is active
                 ReactionMessageEvent reactionMessageEvent = (ReactionMessageEvent)value;
-                HubFragment activity = this.partyActivity;
+                HubFragment activity = this.hub;
                 WatchParty watchParty = activity.party;
                 if(watchParty != null) {
                     ConnectionHolder connectionHolder = watchParty.client.socket;
@@ -118,7 +118,7 @@ public final class PartyEventHandler implements Consumer {
             }
             default: {
                 Integer page = (Integer)value;
-                HubFragment activity = this.partyActivity;
+                HubFragment activity = this.hub;
                 try {
                     // Page selection failures are printed and ignored.
                     activity.viewPager.setCurrentItem(page, true);

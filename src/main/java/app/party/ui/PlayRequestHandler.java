@@ -29,7 +29,7 @@ public final class PlayRequestHandler implements BiConsumer {
             case 0: {
                 // Skip when the requested viewable is already the active one
                 String s = (String)first;
-                HubFragment partyActivity = (HubFragment)this.target;
+                HubFragment hub = (HubFragment)this.target;
                 ProviderInfo providerInfo = ActiveSessionHolder.currentViewable;
                 if(providerInfo != null) {
                     // The active viewable is identified by subtitle when present, otherwise by id;
@@ -39,7 +39,7 @@ public final class PlayRequestHandler implements BiConsumer {
                     }
                 }
                 // Plays without autoplay.
-                partyActivity.playViewable(Provider.getSelectedProvider().getClientClass(), s, false, true);
+                hub.playViewable(Provider.getSelectedProvider().getClientClass(), s, false, true);
                 return;
             }
             case 1: {

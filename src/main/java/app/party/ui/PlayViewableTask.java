@@ -34,8 +34,8 @@ public final class PlayViewableTask implements Runnable {
     public final HubFragment party;
     public final Class providerClass;
 
-    public PlayViewableTask(HubFragment partyActivity, Class clz, String viewableId, CompletableFuture result, boolean autoPlay, boolean resumeFromLast) {
-        this.party = partyActivity;
+    public PlayViewableTask(HubFragment hub, Class clz, String viewableId, CompletableFuture result, boolean autoPlay, boolean resumeFromLast) {
+        this.party = hub;
         this.providerClass = clz;
         this.viewableId = viewableId;
         this.result = result;
@@ -49,7 +49,7 @@ public final class PlayViewableTask implements Runnable {
         CompletableFuture result = this.result;
         boolean autoPlay = this.autoPlay;
         boolean resumeFromLast = this.resumeFromLast;
-        HubFragment partyActivity = this.party;
+        HubFragment hub = this.party;
         // The transaction is finished here on failure; on success it is handed to
         // PlaybackResultHandler.
         ITransaction transaction = Sentry.startTransaction("playViewable()", "playViewable()");
@@ -60,28 +60,28 @@ public final class PlayViewableTask implements Runnable {
         try {
             // The provider client class must have a public constructor that takes a Context.
             Constructor defaultConstructor = clz.getConstructor(Context.class);
-            partyActivity.providerClient = (ProviderClient)defaultConstructor.newInstance(new Object[]{partyActivity.activity});
-            Provider provider = partyActivity.providerClient.provider;
+            hub.providerClient = (ProviderClient)defaultConstructor.newInstance(new Object[]{hub.activity});
+            Provider provider = hub.providerClient.provider;
             ProviderUserAuthInfo providerUserAuthInfo = AccountManager.getInstance().getAuthInfo(provider);
             if(providerUserAuthInfo == null) {
                 EventBus.getInstance().post(new ShowNoPlatformAuthPlayerOverlayEvent(provider.name));
                 // With no stored credentials the user is shown the sign-in overlay and the party
                 // rejoins when shown again.
-                partyActivity.rejoinOnShow = true;
+                hub.rejoinOnShow = true;
                 result.completeExceptionally(new ProviderAuthException());
                 return;
             }
-            partyActivity.showPartyPage();
-            if(partyActivity.party == null) {
+            hub.showPartyPage();
+            if(hub.party == null) {
                 // Create a party only if none is in progress, then block until the pending join
                 // finishes so party is set.
-                if(partyActivity.pendingJoin.isDone()) {
-                    partyActivity.createParty();
+                if(hub.pendingJoin.isDone()) {
+                    hub.createParty();
                 }
-                partyActivity.pendingJoin.get();
+                hub.pendingJoin.get();
             }
-            partyActivity.party.initialize();
-            ProviderClient providerClient = partyActivity.providerClient;
+            hub.party.initialize();
+            ProviderClient providerClient = hub.providerClient;
             HashMap credentials = new HashMap();
             credentials.put("username", providerUserAuthInfo.getUsername());
             // The username is always sent; the password only when one decrypts.
@@ -89,7 +89,7 @@ public final class PlayViewableTask implements Runnable {
                 credentials.put("password", providerUserAuthInfo.getDecryptedPassword());
             }
             CompletableFuture request = providerClient.sendRequest(viewableId, credentials);
-            request.handle(new PlaybackResultHandler(partyActivity, provider, transaction, viewableId, result, autoPlay, resumeFromLast));
+            request.handle(new PlaybackResultHandler(hub, provider, transaction, viewableId, result, autoPlay, resumeFromLast));
             return;
         }
         catch(Exception exception) {

@@ -43,9 +43,9 @@ public final class PlaybackResultHandler implements BiFunction {
     public final HubFragment party;
     public final String mediaId;
 
-    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, ITransaction transaction, String mediaId, CompletableFuture result, boolean autoPlay, boolean resume) {
+    public PlaybackResultHandler(HubFragment hub, Provider provider, ITransaction transaction, String mediaId, CompletableFuture result, boolean autoPlay, boolean resume) {
         this.kind = 0;
-        this.party = partyActivity;
+        this.party = hub;
         this.provider = provider;
         this.transaction = transaction;
         this.mediaId = mediaId;
@@ -57,9 +57,9 @@ public final class PlaybackResultHandler implements BiFunction {
     /**
      * Same fields as the kind 0 constructor with mediaId and transaction swapped in the signature.
      */
-    public PlaybackResultHandler(HubFragment partyActivity, Provider provider, String mediaId, ITransaction transaction, CompletableFuture result, boolean autoPlay, boolean resume) {
+    public PlaybackResultHandler(HubFragment hub, Provider provider, String mediaId, ITransaction transaction, CompletableFuture result, boolean autoPlay, boolean resume) {
         this.kind = 1;
-        this.party = partyActivity;
+        this.party = hub;
         this.provider = provider;
         this.mediaId = mediaId;
         this.transaction = transaction;
@@ -74,7 +74,7 @@ public final class PlaybackResultHandler implements BiFunction {
             case 0: {
                 // Result of initializing the provider client
                 Throwable throwable = (Throwable)error;
-                HubFragment partyActivity = this.party;
+                HubFragment hub = this.party;
                 Provider currentProvider = this.provider;
                 ITransaction currentTransaction = this.transaction;
                 // On this failure result is completed exceptionally, so whoever waits on it learns of it.
@@ -110,18 +110,18 @@ public final class PlaybackResultHandler implements BiFunction {
                     return null;
                 }
                 Log.d("ProviderClient", "Retrieving media manifest...");
-                ProviderClient providerClient = partyActivity.providerClient;
+                ProviderClient providerClient = hub.providerClient;
                 String s1 = this.mediaId;
                 CompletableFuture future = providerClient.fetchSession(s1);
                 // The same result future and flags pass to the next stage, which completes it.
-                future.handle(new PlaybackResultHandler(partyActivity, currentProvider, s1, currentTransaction, this.result, this.autoPlay, this.resume));
+                future.handle(new PlaybackResultHandler(hub, currentProvider, s1, currentTransaction, this.result, this.autoPlay, this.resume));
                 return null;
             }
             default: {
                 // Result of fetching the session metadata
                 ProviderInfo providerInfo = (ProviderInfo)value;
                 Throwable throwable = (Throwable)error;
-                HubFragment partyActivity = this.party;
+                HubFragment hub = this.party;
                 // Logged before the error check, so providerInfo can be null here.
                 RemoteLogger.submitLog(LogLevel.INFO, providerInfo);
                 Provider currentProvider = this.provider;
@@ -158,8 +158,8 @@ public final class PlaybackResultHandler implements BiFunction {
                 ActiveSessionHolder.currentViewable = providerInfo;
                 ActiveSessionHolder.currentProvider = currentProvider;
                 ActiveSessionHolder.pendingCallbacks.forEach(new PartyListClearer(6));
-                CompletableFuture userDataFuture = partyActivity.providerClient.fetchUserData(providerInfo.id);
-                userDataFuture.handle(new MediaSourceCallback(partyActivity, currentTransaction, currentProvider, s, future, this.autoPlay, providerInfo, this.resume));
+                CompletableFuture userDataFuture = hub.providerClient.fetchUserData(providerInfo.id);
+                userDataFuture.handle(new MediaSourceCallback(hub, currentTransaction, currentProvider, s, future, this.autoPlay, providerInfo, this.resume));
                 return null;
             }
         }

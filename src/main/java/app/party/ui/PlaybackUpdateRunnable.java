@@ -24,10 +24,10 @@ public final class PlaybackUpdateRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                HubFragment partyActivity = owner;
+                HubFragment hub = owner;
                 // Kind 0 only hops to the player's looper and re-posts itself as kind 1, which
                 // does the update.
-                new Handler(partyActivity.player.getApplicationLooper()).post(new PlaybackUpdateRunnable(partyActivity, state, position, startedAt, 1));
+                new Handler(hub.player.getApplicationLooper()).post(new PlaybackUpdateRunnable(hub, state, position, startedAt, 1));
                 break;
             default:
                 PlaybackState playing = PlaybackState.playing;

@@ -61,16 +61,16 @@ public final class ProviderEventHandler implements Consumer {
         switch(this.kind) {
             case 0: {
                 // Party joined: start the session's video unless it is the provider's hub page
-                HubFragment partyActivity = (HubFragment)this.owner;
+                HubFragment hub = (HubFragment)this.owner;
                 RemoteLogger.submitLog(LogLevel.DEBUG, "connect done");
                 TelemetryItemBuilder telemetryItemBuilder = TelemetryReporter.createItem(TelemetryEventType.PARTY_JOIN);
                 TelemetryItem telemetryItem = telemetryItemBuilder.build();
                 TelemetryReporter.getInstance().report(telemetryItem);
-                EventBus.getInstance().post(new PartyJoinEvent(partyActivity.party));
+                EventBus.getInstance().post(new PartyJoinEvent(hub.party));
                 SessionResolver.SessionData sessionData = (SessionResolver.SessionData)this.payload;
                 // Compares against the hub id of the provider fetched by the party's video service,
                 // not of the selected provider.
-                boolean isHubPage = sessionData.getVideoId().equals(Provider.fetchProvider(partyActivity.party.videoService).getHubId());
+                boolean isHubPage = sessionData.getVideoId().equals(Provider.fetchProvider(hub.party.videoService).getHubId());
                 if(isHubPage) {
                     EventBus.getInstance().post(new ClearVideoPlayerEvent());
                 }
@@ -78,7 +78,7 @@ public final class ProviderEventHandler implements Consumer {
                     try {
                         // get() blocks the calling thread until playback starts and the state
                         // update has run.
-                        partyActivity.playViewable(Provider.getSelectedProvider().getClientClass(), sessionData.getVideoId(), false, sessionData.getState() == PlaybackState.playing).thenRun(new PlaybackUpdateRunnable(partyActivity, sessionData.getState(), sessionData.getLastKnownTime(), sessionData.getLastKnownTimeUpdatedAt(), 0)).get();
+                        hub.playViewable(Provider.getSelectedProvider().getClientClass(), sessionData.getVideoId(), false, sessionData.getState() == PlaybackState.playing).thenRun(new PlaybackUpdateRunnable(hub, sessionData.getState(), sessionData.getLastKnownTime(), sessionData.getLastKnownTimeUpdatedAt(), 0)).get();
                     }
                     catch(InterruptedException | ExecutionException exception) {
                         Throwable throwable = exception;

@@ -36,12 +36,12 @@ public final class TouchListener3 implements View.OnTouchListener {
             // Action 1 is ACTION_UP, so the chat input is focused only when the tap completes.
             if (event.getAction() == 1) {
                 owner.messageInput.requestFocus();
-                final HubFragment partyActivity = HubFragment.getInstance();
+                final HubFragment hub = HubFragment.getInstance();
                 // The player controls are hidden before the keyboard shows, and layout is forced
                 // so the space is reclaimed at once.
-                partyActivity.controlsLayout.setVisibility(View.GONE);
-                partyActivity.controlsLayout.invalidate();
-                partyActivity.controlsLayout.requestLayout();
+                hub.controlsLayout.setVisibility(View.GONE);
+                hub.controlsLayout.invalidate();
+                hub.controlsLayout.requestLayout();
                 ((InputMethodManager) owner.activity.getSystemService("input_method")).showSoftInput(owner.messageInput, 1);
             }
             return false;

@@ -40,20 +40,26 @@ public abstract class RequestQueueFactory extends AppGlideModule {
     return String.format("%d:%2d:%2d", totalMinutes / 60, minutes, seconds).replace(' ', '0');
   }
 
+  private static Document readManifest(String xml) throws DocumentException {
+    SAXReader reader = new SAXReader();
+    try {
+      // External entities are disabled before read so the document cannot pull in outside content.
+      // If setting a feature fails, parsing continues anyway.
+      reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+    } catch (SAXException e) {
+      // the platform parser may not support these features
+    }
+    return reader.read(new StringReader(xml));
+  }
+
   /**
    * Adds a text AdaptationSet (language, role and MIME type) whose one representation is the
    * subtitle file at url to the first Period of the manifest.
    */
   public static String addTextAdaptationSet(String xml, String language, String url, String role, String mimeType) {
     try {
-      SAXReader reader = new SAXReader();
-      try {
-        reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-        reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-      } catch (SAXException e) {
-        // the platform parser may not support these features
-      }
-      Document document = reader.read(new StringReader(xml));
+      Document document = readManifest(xml);
       Element period = document.getRootElement().element("Period");
       String ns = period.getNamespaceURI();
       Element adaptationSet = period.addElement("AdaptationSet", ns);
@@ -78,16 +84,7 @@ public abstract class RequestQueueFactory extends AppGlideModule {
    * an Accessibility element, and rewrites BaseURLs that are bare UUIDs.
    */
   public static String rewriteManifestBaseUrls(String xml) throws DocumentException {
-    SAXReader reader = new SAXReader();
-    try {
-      // External entities are disabled before read so the document cannot pull in outside content.
-      // If setting a feature fails, parsing continues anyway.
-      reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-      reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-    } catch (SAXException e) {
-      // the platform parser may not support these features
-    }
-    Document document = reader.read(new StringReader(xml));
+    Document document = readManifest(xml);
     Iterator periods = document.getRootElement().elements("Period").iterator();
 
     while (periods.hasNext()) {

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import events.EventBus;
 import app.fragments.BaseActionFragment;
@@ -99,14 +98,15 @@ public class SheetFragment extends Fragment {
      * in onViewCreated; it must match or it stays subscribed.
      */
     public final void onDetach() {
-        EventBus eventBus = EventBus.getDefault();
-        FragmentActivity activity = getActivity();
-        EventConsumer2 closeListener = this.closeListener;
-        HashMap subscribers = (HashMap) eventBus.subscribers;
-        if (subscribers.containsKey(TriggerDialogCloseAnimationEvent.class)) {
-            ((List) subscribers.get(TriggerDialogCloseAnimationEvent.class)).remove(new ListenerEntry(closeListener, activity));
-        }
+        removeCloseListener();
         super.onDetach();
+    }
+
+    private void removeCloseListener() {
+        HashMap subscribers = (HashMap) EventBus.getDefault().subscribers;
+        if (subscribers.containsKey(TriggerDialogCloseAnimationEvent.class)) {
+            ((List) subscribers.get(TriggerDialogCloseAnimationEvent.class)).remove(new ListenerEntry(closeListener, getActivity()));
+        }
     }
 
     public final void onViewCreated(android.view.View view, android.os.Bundle bundle) {
@@ -131,12 +131,8 @@ public class SheetFragment extends Fragment {
             bindParty(party);
         }
 
-        if (closeListener != null) {
-            HashMap subscribers = (HashMap) EventBus.getDefault().subscribers;
-            if (subscribers.containsKey(TriggerDialogCloseAnimationEvent.class)) {
-                ((List) subscribers.get(TriggerDialogCloseAnimationEvent.class)).remove(new ListenerEntry(closeListener, getActivity()));
-            }
-        }
+        // A view made again drops the listener of the one before.
+        removeCloseListener();
         closeListener = new EventConsumer2(this, 0);
         EventBus.getDefault().register(getActivity(), TriggerDialogCloseAnimationEvent.class, closeListener);
     }

@@ -612,11 +612,9 @@ public class FullscreenActivity extends AppCompatActivity
             .getDefault()
             .subscribe(this, ShowNetflixLoginModal.class, new UiEventHandler(this, 7));
 
-        // Unlike the other subscriptions, this one is not tied to the activity, so chat messages
-        // keep arriving after the activity is gone.
         EventBus
             .getDefault()
-            .subscribeForever(ChatMessageEvent.class, new UiEventHandler(this, 8));
+            .subscribe(this, ChatMessageEvent.class, new UiEventHandler(this, 8));
 
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         final FirebaseRemoteConfigInfo info = remoteConfig.getInfo();

@@ -154,6 +154,8 @@ public class ServicesTest {
         client.onPageStarted(page, "https://sso.crunchyroll.com/login", null);
         assertEquals("https://www.crunchyroll.com/logout", shadowOf(page).getLastLoadedUrl());
         client.doUpdateVisitedHistory(page, "https://www.crunchyroll.com/logout", false);
+        // the site's home page, where the logout leads, before anything is typed
+        client.doUpdateVisitedHistory(page, "https://www.crunchyroll.com/", false);
         idle();
         assertTrue(FragmentNav.topFragment() instanceof ProviderLoginFragment);
         assertFalse(((Map) AccountManager.getInstance().accounts).containsKey("CRUNCHYROLL"));

@@ -111,7 +111,7 @@ public class CrunchyrollWebViewClient extends ProviderWebViewClient {
         }
         // Sends encrypted credentials only once both are set and the page is no longer a login
         // page; otherwise a logged out visit to the site (other than the logout page that
-        // clearSession opens) sends the username with an empty password.
+        // clearSession opens) once a username is set sends it with an empty password.
         if(loggedOut && !url.contains("login") && username != null && password != null) {
             try {
                 onProviderChanged.accept(ProviderUserAuthInfo.fromPlaintextCredentialsAndEncrypt(username, password, null));
@@ -119,7 +119,7 @@ public class CrunchyrollWebViewClient extends ProviderWebViewClient {
                 RemoteLogger.submitLog(LogLevel.ERROR, e);
                 e.printStackTrace();
             }
-        } else if(url.startsWith("https://www.crunchyroll.com/") && loggedOut && !url.contains("logout")) {
+        } else if(url.startsWith("https://www.crunchyroll.com/") && loggedOut && !url.contains("logout") && username != null) {
             onProviderChanged.accept(new ProviderUserAuthInfo(username, "", null));
         }
 

@@ -227,15 +227,15 @@ public class ProfileFragment extends BaseFragment {
 
         String nickname = ((UserSettings)AldevelApplication.getUserInfo().value).getUserNickname();
 
-        // An empty nickname is shown as an italic "Anonymous" placeholder; only the display
-        // changes, nothing is saved here.
+        // An empty nickname is shown as an italic "Anonymous" hint; the field's text stays empty,
+        // so nothing of the placeholder is saved.
         if (nickname.length() == 0) {
             nickname = "Anonymous";
 
             SpannableString spannableString = new SpannableString(nickname);
             spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, spannableString.length(), 0);
 
-            nicknameView.setText(spannableString);
+            nicknameView.setHint(spannableString);
         } else {
             nicknameView.setText(nickname);
         }
@@ -243,7 +243,7 @@ public class ProfileFragment extends BaseFragment {
 
     @Override public void onDestroyView() {
         // The nickname is saved on teardown so edits are kept even when the user never pressed
-        // Done. An unchanged placeholder text would be saved as well.
+        // Done.
         saveNickname(nicknameView.getText().toString());
 
         super.onDestroyView();

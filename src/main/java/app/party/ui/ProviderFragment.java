@@ -115,10 +115,10 @@ public class ProviderFragment extends Fragment {
         logoView.setOnClickListener(new ProviderClickListener(this, 1));
 
 
-        // All subscriptions are keyed to the hosting activity rather than this fragment.
-        EventBus.getInstance().subscribe(getActivity(), SelectedProviderChangeEvent.class, new ProviderEventHandler(this, view, 1));
-        EventBus.getInstance().subscribe(getActivity(), HubFragmentPageChangeEvent.class, new HubEventConsumer(this, 0));
-        EventBus.getInstance().subscribe(getActivity(), SelectedProviderLoadingEvent.class, new HubEventConsumer(this, 1));
+        // All subscriptions end with this view; the next view subscribes again.
+        EventBus.getInstance().subscribe(getViewLifecycleOwner(), SelectedProviderChangeEvent.class, new ProviderEventHandler(this, view, 1));
+        EventBus.getInstance().subscribe(getViewLifecycleOwner(), HubFragmentPageChangeEvent.class, new HubEventConsumer(this, 0));
+        EventBus.getInstance().subscribe(getViewLifecycleOwner(), SelectedProviderLoadingEvent.class, new HubEventConsumer(this, 1));
     }
 
     @Override

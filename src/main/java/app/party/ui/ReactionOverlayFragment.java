@@ -33,6 +33,7 @@ public class ReactionOverlayFragment extends Fragment {
         this.container = view.findViewById(R.id.reaction_container);
 
         EventBus.getInstance().subscribe(
+                getViewLifecycleOwner(),
                 ShowReactionEvent.class,
                 new EventConsumer2(this, 2)
         );

@@ -30,9 +30,12 @@ import app.party.ui.HubFragment;
 import app.party.ui.PartyHubFragment;
 import app.party.ui.SingletonHostFragment;
 
+import com.aldevel.android.AldevelApplication;
 import com.aldevel.android.FullscreenActivity;
 import com.aldevel.android.R;
 import com.aldevel.android.StandIns;
+import com.aldevel.android.util.intercom.event.party.ShowReactionEvent;
+import com.aldevel.android.util.intercom.event.provider.SelectedProviderChangeEvent;
 import com.aldevel.android.util.intercom.event.ui.LocalUserSettingsUpdateEvent;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
@@ -200,13 +203,27 @@ public class HubTest {
     @Test
     public void whatsNewShowsItsPageAndBackReturnsToTheHub() throws Exception {
         start();
+        PartyTest.openPartyPage(app.get());
+        List<Integer> before = subscriptions();
         PartyTest.tapNav(app.get(), 0);
         tapRow("What's New");
         WebView page = (WebView) view(R.id.whatsnewwebview);
+        // leaving the profile keeps an empty nickname empty, not its "Anonymous" placeholder
+        assertEquals("", AldevelApplication.preferences.getString("userNickname", null));
         assertEquals("file:///android_asset/html/whatsnew.html", shadowOf(page).getLastLoadedUrl());
         app.get().getAssets().open("html/whatsnew.html").close();
         app.get().onBackPressed();
         PartyTest.waitFor(() -> hub.isResumed());
+        // the hub's pages, made again, replace their subscriptions rather than add to them
+        PartyTest.waitFor(() -> hub.viewPager.getCurrentItem() == 1);
+        PartyTest.openPartyPage(app.get());
+        assertEquals(before, subscriptions());
+    }
+
+    /** How many consumers the bus has for a change of service and for a reaction. */
+    static List<Integer> subscriptions() {
+        return List.of(((List<?>) EventBus.getInstance().subscribers.get(SelectedProviderChangeEvent.class)).size(),
+                ((List<?>) EventBus.getInstance().subscribers.get(ShowReactionEvent.class)).size());
     }
 
     @Test
@@ -228,6 +245,26 @@ public class HubTest {
                 .collect(Collectors.toSet()).containsAll(List.of("are you there?", "Sent a GIF")));
         app.restart().resume();
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void anAppOpenedAgainNotifiesEachBackgroundMessageOnce() throws Exception {
+        start();
+        app.pause().stop().destroy();
+        app = PartyTest.startFromSplash();
+        PartyTest.waitFor(() -> hub.party != null && hub.party.ready);
+        other = PartyTest.otherJoins(hub.party);
+        PartyTest.tapNav(app.get(), 2);
+        view(R.id.messageList);
+        app.pause().stop();
+        JsonObject message = new JsonObject();
+        message.addProperty("body", "are you there?");
+        other.send("sendMessage", message);
+        NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
+        PartyTest.waitFor(() -> shadowOf(notifications).size() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "are you there?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).count());
     }
 
     @Test

@@ -13,7 +13,7 @@ public final class ArchTaskExecutor extends TaskExecutorBase {
     public static volatile ArchTaskExecutor instance;
 
     public final DefaultTaskExecutor taskExecutor;
-    public static final TaskExecutor mainThreadExecutor = new TaskExecutor(0);
+    public static final TaskExecutor mainThreadExecutor = new TaskExecutor(2);
 
     public ArchTaskExecutor() {
         super(0);

@@ -5,11 +5,12 @@ import java.util.concurrent.ExecutorService;
 
 public final class TaskExecutor implements Executor {
     /**
-     * Fixed at construction: 0 selects the worker pool, anything else runs on the caller's thread.
+     * Fixed at construction: 0 selects the worker pool, 2 the main thread, anything else runs on the
+     * caller's thread.
      */
     public final int mode;
 
-    // mode 0 runs on the shared worker pool, any other mode runs inline
+    // mode 0 runs on the shared worker pool, mode 2 on the main thread, any other mode runs inline
     @Override
     public void execute(Runnable command) {
         ArchTaskExecutor executor;
@@ -22,6 +23,9 @@ public final class TaskExecutor implements Executor {
                 DefaultTaskExecutor taskExecutor = executor.taskExecutor;
                 ExecutorService pool = taskExecutor.workerPool;
                 pool.execute(command);
+                break;
+            case 2:
+                ArchTaskExecutor.getInstance().postToMainThread(command);
                 break;
             default:
                 command.run();

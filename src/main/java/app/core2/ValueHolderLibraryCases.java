@@ -111,7 +111,7 @@ class ValueHolderLibraryCases implements ContentInfoSource, ViewCommand, InsetsH
         AssetFetcherProvider, EventInterceptor, NetworkResultListener, Continuation, ByteReader, FragmentCallbacks,
         ComponentFactory, DeliveryTarget, com.google.android.gms.common.internal.e_2 {
 
-    public static ValueHolder sharedInstance;
+    public static ValueHolderLibraryCases sharedInstance;
 
     // Selects which role this instance plays; set by the constructors.
     public final int type;
@@ -189,9 +189,9 @@ class ValueHolderLibraryCases implements ContentInfoSource, ViewCommand, InsetsH
      * first caller creates the instance with role 0, which opens sign-in storage, and later
      * callers get that same instance back.
      */
-    public static synchronized ValueHolder getInstance(Context context) {
+    public static synchronized ValueHolderLibraryCases getInstance(Context context) {
         Context applicationContext = context.getApplicationContext();
-        ValueHolder instance;
+        ValueHolderLibraryCases instance;
         synchronized (ValueHolder.class) {
             instance = sharedInstance;
             if (instance == null) {
@@ -202,7 +202,7 @@ class ValueHolderLibraryCases implements ContentInfoSource, ViewCommand, InsetsH
         return instance;
     }
 
-    public static ValueHolder fromString(String str) {
+    public static ValueHolderLibraryCases fromString(String str) {
         // Only a code of exactly one character is parsed. Null, empty and longer strings all give
         // UNINITIALIZED.
         ConsentState state = !TextUtils.isEmpty(str) && str.length() <= 1

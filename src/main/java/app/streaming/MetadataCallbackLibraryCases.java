@@ -19,7 +19,7 @@ final class MetadataCallbackLibraryCases {
     this.future = completableFuture;
   }
 
-  static void cases() {
+  static Object cases(Object obj, Object obj2) {
     switch (0) {
       default:
         ProviderInfo providerInfo = (ProviderInfo) obj;

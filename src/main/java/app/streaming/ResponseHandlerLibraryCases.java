@@ -17,8 +17,8 @@ import provider.ProviderInfo;
  * out of the build.
  */
 final class ResponseHandlerLibraryCases {
-    static void cases() {
-        switch (0) {
+    static Object cases(int kind, Object obj, Object obj2) {
+        switch (kind) {
             case 2: {
                 HuluClient huluClient = (HuluClient) this.owner;
                 String str5 = (String) obj;
@@ -73,6 +73,7 @@ final class ResponseHandlerLibraryCases {
                 break;
             }
         }
+        return null;
     }
 
     /**
@@ -80,7 +81,7 @@ final class ResponseHandlerLibraryCases {
      * its only creator would be ParamountClient, whose loader, step handler and DRM callback the tree
      * does not have. Kept unchanged and left out of the build.
      */
-    static void paramountCase() {
+    static void paramountCase(Object obj, Object obj2) {
         switch (0) {
             default: {
                 ParamountClient paramountClient2 = (ParamountClient) this.owner;

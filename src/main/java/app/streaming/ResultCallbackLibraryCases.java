@@ -11,8 +11,8 @@ import logging.NetflixLogTag;
  * left out of the build.
  */
 final class ResultCallbackLibraryCases {
-    static void cases() {
-    switch (0) {
+    static Object cases(int kind, Object obj, Object obj2, Object target) {
+    switch (kind) {
       case 4:
         MslResponse mslResponse = (MslResponse) obj;
         Throwable th4 = (Throwable) obj2;
@@ -62,5 +62,6 @@ final class ResultCallbackLibraryCases {
         ((CompletableFuture) target).complete(null);
         return null;
     }
+    return null;
     }
 }

@@ -261,10 +261,14 @@ public class HubTest {
         message.addProperty("body", "are you there?");
         other.send("sendMessage", message);
         NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
-        PartyTest.waitFor(() -> shadowOf(notifications).size() > 0);
+        PartyTest.waitFor(() -> notified(notifications, "are you there?") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(1, shadowOf(notifications).getAllNotifications().stream()
-                .filter(n -> "are you there?".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).count());
+        assertEquals(1, notified(notifications, "are you there?"));
+    }
+
+    static long notified(NotificationManager notifications, String text) {
+        return shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).count();
     }
 
     @Test

@@ -229,17 +229,10 @@ public class HubTest {
     @Test
     public void backgroundChatAndGifAreNotifiedAndClearedOnReturn() throws Exception {
         start();
-        other = PartyTest.otherJoins(hub.party);
-        PartyTest.tapNav(app.get(), 2);
-        view(R.id.messageList); // the chat shows
-        app.pause().stop();
-        JsonObject message = new JsonObject();
-        message.addProperty("body", "are you there?");
-        other.send("sendMessage", message);
+        NotificationManager notifications = otherSaysWhileAway("are you there?");
         JsonObject gif = new JsonObject();
         gif.add("gifObject", new JsonObject());
         other.send("sendGIF", gif);
-        NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
         PartyTest.waitFor(() -> shadowOf(notifications).getAllNotifications().stream()
                 .map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))
                 .collect(Collectors.toSet()).containsAll(List.of("are you there?", "Sent a GIF")));
@@ -253,17 +246,22 @@ public class HubTest {
         app.pause().stop().destroy();
         app = PartyTest.startFromSplash();
         PartyTest.waitFor(() -> hub.party != null && hub.party.ready);
-        other = PartyTest.otherJoins(hub.party);
-        PartyTest.tapNav(app.get(), 2);
-        view(R.id.messageList);
-        app.pause().stop();
-        JsonObject message = new JsonObject();
-        message.addProperty("body", "are you there?");
-        other.send("sendMessage", message);
-        NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
+        NotificationManager notifications = otherSaysWhileAway("are you there?");
         PartyTest.waitFor(() -> notified(notifications, "are you there?") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, notified(notifications, "are you there?"));
+    }
+
+    /** Another member joins, the user opens the chat and leaves the app, and the member says this. */
+    NotificationManager otherSaysWhileAway(String body) throws Exception {
+        other = PartyTest.otherJoins(hub.party);
+        PartyTest.tapNav(app.get(), 2);
+        view(R.id.messageList); // the chat shows
+        app.pause().stop();
+        JsonObject message = new JsonObject();
+        message.addProperty("body", body);
+        other.send("sendMessage", message);
+        return app.get().getSystemService(NotificationManager.class);
     }
 
     static long notified(NotificationManager notifications, String text) {
@@ -308,14 +306,7 @@ public class HubTest {
         // the user expands the window again, then later leaves the app and comes back
         ReflectionHelpers.setField(shadowOf(app.get()), "isInPictureInPictureMode", false);
         app.resume();
-        other = PartyTest.otherJoins(hub.party);
-        PartyTest.tapNav(app.get(), 2);
-        view(R.id.messageList);
-        app.pause().stop();
-        JsonObject message = new JsonObject();
-        message.addProperty("body", "still there?");
-        other.send("sendMessage", message);
-        NotificationManager notifications = app.get().getSystemService(NotificationManager.class);
+        NotificationManager notifications = otherSaysWhileAway("still there?");
         PartyTest.waitFor(() -> shadowOf(notifications).size() > 0);
         app.restart().resume();
         assertEquals(0, shadowOf(notifications).size());
